@@ -1,0 +1,357 @@
+package com.solranor.fsfbase.presenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import app.calling.CallFlowController;
+import app.calling.GeofenceListener;
+
+import com.solranor.applink.AppLinkApplication;
+import com.solranor.fsfbase.Analytics;
+import com.solranor.fsfbase.Firebase.FirebaseNotificationReceiver;
+import com.solranor.fsfbase.beans.UserBeans;
+import com.solranor.fsfbase.model.SessionManager;
+import com.solranor.fsfbase.util.AppConstants;
+import com.solranor.fsfbase.util.AppSession;
+import com.solranor.fsfbase.util.DataSync;
+import com.solranor.fsfbase.util.FingerprintHelper;
+import com.solranor.fsfbase.util.UrlManager;
+
+import java.util.List;
+
+public class StartupManager implements SessionManager.WebServiceCallback, GeofenceListener {
+    public static boolean exitRequested;
+    private String token;
+    Activity activity;
+    private FingerprintHelper fingerprint;
+    DataSync preferences;
+    private StartupListener startupListener;
+    private SessionManager webService;
+    private boolean schoolChanged = false;
+
+    public interface StartupListener {
+        void onFingerprintPrompt();
+
+        void onFinished();
+
+        void onLoginResult(int code, String message);
+
+        void onRequestError(int code, String message);
+
+        void onRequestResult(int code, String message);
+
+        void onSchoolError(int code, String message);
+
+        void onSchoolResult(int code, String message);
+
+        void onStatusUpdate(int code, int status, String message);
+    }
+
+    public StartupManager(Activity activity) {
+        this.activity = activity;
+        SessionManager sessionManager = new SessionManager(activity);
+        this.webService = sessionManager;
+        sessionManager.setCallback(this);
+        this.preferences = new DataSync();
+        FirebaseNotificationReceiver.initialize(this.activity);
+    }
+
+    private String buildServerUrl(String url) {
+        String[] split = url.split("/");
+        String lastSegment = split[split.length - 1];
+        if (lastSegment.equals("")) {
+            lastSegment = split[split.length - 2];
+        }
+        String serverUrl = "https://api.service.example/" + lastSegment + "/";
+        Log.v(AppConstants.getLogTag(), "Final URL " + serverUrl);
+        DataSync dataSync = new DataSync();
+        dataSync.saveValue(serverUrl, AppConstants.getServerUrlKey(), this.activity);
+        dataSync.saveValue("1", AppConstants.getUrlUpdatedKey(), this.activity);
+        return serverUrl;
+    }
+
+    private void clearSession() {
+        this.preferences.saveValue("", AppConstants.getUserDataKey(), this.activity);
+        this.preferences.saveValue("", AppConstants.getTokenKey(), this.activity);
+    }
+
+    private void tryLogin() {
+        if (Build.VERSION.SDK_INT <= 22) {
+            this.webService.loginWithToken(this.token, isFingerprintAvailable());
+        } else if (this.fingerprint.getFingerprintCount() <= 0 || !this.fingerprint.hasEncryptedToken()) {
+            this.webService.loginWithToken(this.token, isFingerprintAvailable());
+        } else {
+            this.fingerprint.setCallback(new FingerprintHelper.AuthCallback() {
+                @Override
+                public void onAuthenticated() {
+                    StartupManager startupManager = StartupManager.this;
+                    startupManager.token = startupManager.fingerprint.decryptToken(false);
+                    StartupManager.this.webService.loginWithFingerprintToken(StartupManager.this.token);
+                }
+
+                @Override
+                public void onFailed() {
+                    StartupManager.this.startupListener.onFingerprintPrompt();
+                }
+            });
+            this.fingerprint.startDecryption(this.activity, "FSFKeyFP");
+        }
+    }
+
+    @Override
+    public void onRequestResult(int code, String message) {
+        this.startupListener.onRequestResult(code, message);
+    }
+
+    @Override
+    public void onRequestError(int code, String message) {
+        this.startupListener.onRequestError(code, message);
+    }
+
+    @Override
+    public void onSchoolResult(int code, String message) {
+        this.startupListener.onSchoolResult(code, message);
+    }
+
+    @Override
+    public void onSchoolError(int code, String message) {
+        this.startupListener.onSchoolError(code, message);
+    }
+
+    @Override
+    public void onLoginResult(int code, String message) {
+        if (code == -2) {
+            clearSession();
+        } else if (code == AppConstants.getSessionErrorCode()) {
+            clearSession();
+        } else if (code == -95) {
+            clearSession();
+        } else if (code != 0) {
+            clearSession();
+        } else {
+            AppSession.getInstance().getUser().getTexts().checkEmptyText(this.activity);
+            this.preferences.saveValue(AppSession.getInstance().getUser().getToken(), AppConstants.getTokenKey(), this.activity);
+            this.preferences.saveValue(AppSession.getInstance().getUser().getUserEmail(), "emailLogin", this.activity);
+        }
+        this.startupListener.onLoginResult(code, message);
+    }
+
+    @Override
+    public void onStatusUpdate(int code, int status, String message) {
+        this.startupListener.onStatusUpdate(code, status, message);
+    }
+
+    @Override
+    public void onFinished() {
+        this.startupListener.onFinished();
+    }
+
+    public boolean enableFingerprint() {
+        if (Build.VERSION.SDK_INT <= 22) {
+            return false;
+        }
+        if (this.fingerprint.getFingerprintCount() <= 0 || this.fingerprint.isConfigured()) {
+            if (this.fingerprint.getFingerprintCount() > 0 && this.fingerprint.hasEncryptedToken()) {
+                this.fingerprint.saveToken(AppSession.getInstance().getUser().getTokenFP(), false);
+            }
+            return false;
+        }
+        this.fingerprint.setCallback(new FingerprintHelper.AuthCallback() {
+            @Override
+            public void onAuthenticated() {
+                Analytics.getInstance().logEvent(StartupManager.this.activity.getApplicationContext(), "login_add_fingerprint", "uiAction", AppSession.getInstance().getUser().getUserID());
+                StartupManager.this.fingerprint.saveToken(AppSession.getInstance().getUser().getTokenFP(), false);
+                StartupManager.this.login();
+            }
+
+            @Override
+            public void onFailed() {
+                StartupManager.this.login();
+            }
+        });
+        if (this.fingerprint.startEncryption(this.activity, "FSFKeyFP") > 0) {
+            return true;
+        }
+        return false;
+    }
+
+    public void logout() {
+        new CallFlowController(this.activity).activateGeofence();
+        this.preferences.saveValue("", AppConstants.getServerUrlKey(), this.activity);
+        this.preferences.saveValue("", AppConstants.getSchoolCodeKey(), this.activity);
+    }
+
+    public void login() {
+        CallFlowController callFlowController = new CallFlowController(this.activity);
+        callFlowController.setCallbackDelegate(this);
+        String deviceToken = AppSession.getInstance().getDeviceToken(this.activity);
+        UserBeans user = AppSession.getInstance().getUser();
+        if (user == null) {
+            return;
+        }
+        callFlowController.login(deviceToken, user.getGuardianDocument(), "0", AppSession.getInstance().getAppVersion());
+        if (AppSession.getInstance().getUser().getSendLogs() == 1) {
+            callFlowController.checkSchoolData();
+        }
+    }
+
+    public void clearSchoolChanged() {
+        this.schoolChanged = false;
+    }
+
+    public void setLanguage(String language) {
+        this.webService.setLanguage(language);
+    }
+
+    public void saveCredentials(String user, String password) {
+        this.webService.saveCredentials(user, password);
+    }
+
+    public boolean isFingerprintAvailable() {
+        if (Build.VERSION.SDK_INT <= 22 || this.fingerprint.getFingerprintCount() <= 0) {
+            return false;
+        }
+        return true;
+    }
+
+    public boolean shouldShowDriverWarning() {
+        if (!AppSession.getInstance().getSchoolCode().equals("") || !this.preferences.getPreference(this.activity, "loadInfo", "driverWarning", "0").equals("0")) {
+            return false;
+        }
+        return true;
+    }
+
+    public int resolveStartup() {
+        if (Build.VERSION.SDK_INT > 22) {
+            this.fingerprint = new FingerprintHelper(this.activity);
+        }
+        this.token = this.preferences.getValue(AppConstants.getTokenKey(), this.activity);
+        Intent intent = this.activity.getIntent();
+        intent.getAction();
+        intent.getData();
+        Uri data = this.activity.getIntent().getData();
+        if (data != null && data.getPathSegments().size() >= 1) {
+            List<String> pathSegments = data.getPathSegments();
+            String host = data.getHost();
+            String schoolCode = pathSegments.get(0);
+            if (pathSegments.size() > 1) {
+                this.token = pathSegments.get(1);
+            } else {
+                this.token = "";
+            }
+            AppSession.getInstance().setLinkType(host);
+            AppSession.getInstance().setLinkSchoolCode(schoolCode);
+            AppSession.getInstance().setLinkToken(this.token);
+            Log.v(AppConstants.getLogTag(), "Tipo = " + host + " codEscola = " + schoolCode);
+            String savedSchoolCode = this.preferences.getValue(AppConstants.getSchoolCodeKey(), this.activity);
+            DataSync dataSync = new DataSync();
+            dataSync.saveValue("", AppConstants.getUserDataKey(), this.activity);
+            dataSync.saveValue("", AppConstants.getTokenKey(), this.activity);
+            if (!schoolCode.equals(savedSchoolCode)) {
+                dataSync.saveValue("", AppConstants.getServerUrlKey(), this.activity);
+                this.schoolChanged = true;
+            }
+            if (this.token != "" && Build.VERSION.SDK_INT > 22) {
+                this.fingerprint = new FingerprintHelper(this.activity);
+            }
+        }
+        AppLinkApplication application = AppLinkApplication.getInstance();
+        if (application != null) {
+            application.resetState();
+            application.clearPending();
+        }
+        AppSession.getInstance().setSessionExpired(false);
+        try {
+            String timestamp = this.preferences.getValue(AppConstants.getTimestampKey(), this.activity);
+            if (timestamp == null || timestamp.equals("")) {
+                AppSession.getInstance().setTimestamp(0);
+            } else {
+                AppSession.getInstance().setTimestamp(Long.parseLong(timestamp));
+            }
+        } catch (Exception e) {
+            Log.v(AppConstants.getLogTag(), "Number Exception = " + e.toString());
+        }
+        String serverUrl = this.preferences.getValue(AppConstants.getServerUrlKey(), this.activity);
+        if (serverUrl == null) {
+            serverUrl = "";
+        }
+        AppSession.getInstance().setConfiguration(this.preferences.getValue(AppConstants.getConfigurationKey(), this.activity));
+        try {
+            AppSession.getInstance().setSettingValue(Integer.parseInt(this.preferences.getValue(AppConstants.getSettingValueKey(), this.activity)));
+        } catch (Exception e) {
+            AppSession.getInstance().setSettingValue(0);
+        }
+        if (!serverUrl.equals("")) {
+            Log.v(AppConstants.getLogTag(), "Current URL " + serverUrl);
+            if (this.preferences.getValue(AppConstants.getUrlUpdatedKey(), this.activity).equals("1")) {
+                UrlManager.setBaseUrl(serverUrl);
+            } else {
+                Log.v(AppConstants.getLogTag(), "Start to update URL");
+                UrlManager.setBaseUrl(buildServerUrl(serverUrl));
+            }
+            if (this.token.equals("")) {
+                return 2;
+            }
+            tryLogin();
+            return 1;
+        }
+        if (application != null) {
+            application.setNeedsSetup(true);
+        }
+        return 3;
+    }
+
+    public void updateLogin(String user, String password, boolean remember) {
+        this.webService.login(user, password, isFingerprintAvailable(), remember);
+    }
+
+    public void cancelFingerprint() {
+        FingerprintHelper fingerprintHelper = this.fingerprint;
+        if (fingerprintHelper != null) {
+            fingerprintHelper.cancel(true);
+        }
+    }
+
+    public int checkPendingAction() {
+        if (AppSession.getInstance().isSessionExpired()) {
+            AppSession.getInstance().setSessionExpired(false);
+            clearSession();
+            return 1;
+        } else if (exitRequested) {
+            exitRequested = false;
+            return 2;
+        } else if (exitRequested) {
+            return 0;
+        } else {
+            AppSession.getInstance().setSessionExpired(false);
+            if (!this.schoolChanged || AppSession.getInstance().getSchoolCode().equals("")) {
+                return 0;
+            }
+            String serverUrl = this.preferences.getValue(AppConstants.getServerUrlKey(), this.activity);
+            if (serverUrl.equals("")) {
+                return 0;
+            }
+            UrlManager.setBaseUrl(serverUrl);
+            if (this.token.equals("")) {
+                return 4;
+            }
+            this.webService.loginWithToken(this.token, isFingerprintAvailable());
+            return 3;
+        }
+    }
+
+    public void syncData() {
+        this.webService.sync();
+    }
+
+    public void markDriverWarningShown() {
+        this.preferences.savePreference(this.activity, "loadInfo", "driverWarning", "1");
+    }
+
+    public void setStartupListener(StartupListener startupListener) {
+        this.startupListener = startupListener;
+    }
+}
