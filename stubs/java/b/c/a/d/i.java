@@ -1,0 +1,228 @@
+// Stand-in for the proxy of the car head-unit link SDK (not served here): the app's link to the head
+// unit, written from AppLinkService's use of it. It connects to nothing. Every request sent (W(...),
+// b0(...), c0(...)) is recorded in a list a test can read, and the simulate... methods play the head
+// unit's part by calling the listener the proxy was built with.
+package b.c.a.d;
+
+import b.c.a.d.n.DisplayCapabilities;
+import b.c.a.d.n.RpcRequest;
+import b.c.a.d.n.b2.AudibleState;
+import b.c.a.d.n.b2.ButtonKind;
+import b.c.a.d.n.b2.SystemContext;
+import b.c.a.d.n.b2.d_2;
+import b.c.a.d.n.b2.g_2;
+import b.c.a.d.n.b2.l;
+import b.c.a.d.n.b2.x;
+import b.c.a.d.n.e0;
+import b.c.a.d.n.f0;
+import b.c.a.d.n.h0;
+import b.c.a.d.n.s;
+import b.c.a.d.n.t0;
+import b.c.a.d.n.v;
+import b.c.a.d.n.w;
+import b.c.a.d.n.w0;
+
+import com.ford.syncV4.exception.SyncException;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class i {
+    private final a_2 listener;
+    private final b.c.a.g.h transport;
+    private final List<RpcRequest> sent = new CopyOnWriteArrayList<>();
+    private DisplayCapabilities display = new DisplayCapabilities(null, null);
+    private volatile boolean connected;
+    private volatile boolean disposed;
+    private int resetCount;
+
+    /** Proxy over the debug network transport. */
+    public i(a_2 listener, String appName, Boolean isMediaApp, String appId, b.c.a.g.h transport) throws SyncException {
+        this.listener = listener;
+        this.transport = transport;
+    }
+
+    /** Proxy over Bluetooth, with the languages; the two last flags are kept as given. */
+    public i(a_2 listener, String appName, Boolean isMediaApp, l language, l hmiLanguage, String appId,
+             boolean flag1, boolean flag2) throws SyncException {
+        this.listener = listener;
+        this.transport = null;
+    }
+
+    /** Whether the head unit is connected: from the first HMI status until the proxy closes, resets or is disposed. */
+    public boolean D() {
+        return connected;
+    }
+
+    /** Sends a request: here it is recorded. */
+    public void W(RpcRequest request) throws SyncException {
+        sent.add(request);
+    }
+
+    /** Sends a display-layout request. */
+    public void b0(String layout, int correlationId) throws SyncException {
+        DisplayLayoutRequest request = new DisplayLayoutRequest(layout);
+        request.j(correlationId);
+        sent.add(request);
+    }
+
+    /** Sends a show request with two text fields and their alignment. */
+    public void c0(String text1, String text2, x alignment, int correlationId) throws SyncException {
+        ShowTextRequest request = new ShowTextRequest(text1, text2, alignment);
+        request.j(correlationId);
+        sent.add(request);
+    }
+
+    /** What the head unit says of its display (set by setDisplay). */
+    public DisplayCapabilities j0() {
+        return display;
+    }
+
+    /** Resets the proxy: the connection starts over and waits for the next HMI status. */
+    public void k0() throws SyncException {
+        resetCount++;
+        connected = false;
+    }
+
+    /** Disposes of the proxy. */
+    public void z() throws SyncException {
+        disposed = true;
+        connected = false;
+    }
+
+    // ---- reading what was sent ----
+
+    public List<RpcRequest> getSentRequests() {
+        return new ArrayList<>(sent);
+    }
+
+    /** The requests sent of one type, in the order sent. */
+    public <T extends RpcRequest> List<T> getSent(Class<T> type) {
+        List<T> result = new ArrayList<>();
+        for (RpcRequest request : sent) {
+            if (type.isInstance(request)) {
+                result.add(type.cast(request));
+            }
+        }
+        return result;
+    }
+
+    public void clearSent() {
+        sent.clear();
+    }
+
+    public int getResetCount() {
+        return resetCount;
+    }
+
+    public boolean isDisposed() {
+        return disposed;
+    }
+
+    public b.c.a.g.h getTransport() {
+        return transport;
+    }
+
+    // ---- playing the head unit's part ----
+
+    /** The display the head unit reports from now on (type and graphics support; null = not said). */
+    public void setDisplay(d_2 displayType, Boolean graphicsSupported) {
+        display = new DisplayCapabilities(displayType, graphicsSupported);
+    }
+
+    /** The head unit gives the app an HMI level (audible, main context). */
+    public void simulateHmiStatus(g_2 level) {
+        connected = true;
+        listener.s(new h0(AudibleState.AUDIBLE, level, SystemContext.SYSCTXT_MAIN));
+    }
+
+    /** The driver picks a command (menu entry or voice phrase). */
+    public void simulateCommand(int commandId) {
+        listener.b(new f0(commandId));
+    }
+
+    /** The driver presses a soft button. */
+    public void simulateSoftButton(int buttonId) {
+        listener.v(new e0(ButtonKind.CUSTOM_BUTTON, buttonId));
+    }
+
+    /** The head unit answers the last vehicle data request with a GPS position. */
+    public void simulateGps(double latitude, double longitude) {
+        listener.e(new w(lastCorrelationId(v.class), true, new s(latitude, longitude)));
+    }
+
+    /** The head unit answers the last vehicle data request without success. */
+    public void simulateGpsFailure() {
+        listener.e(new w(lastCorrelationId(v.class), false, null));
+    }
+
+    /** The driver chooses the choice with this ID. */
+    public void simulateChoice(int choiceId) {
+        listener.Q(new t0(true, choiceId));
+    }
+
+    /** The interaction ends without a choice. */
+    public void simulateNoChoice() {
+        listener.Q(new t0(false, null));
+    }
+
+    /** The head unit answers a file upload. */
+    public void simulatePutFileResponse(int correlationId, boolean success) {
+        listener.S(new w0(correlationId, success));
+    }
+
+    /** The proxy closes for this reason (null = a reason AppLinkService does not name). */
+    public void simulateProxyClosed(com.ford.syncV4.exception.a_2 reason) {
+        connected = false;
+        listener.q("Proxy closed", new SyncException("Proxy closed", reason), null);
+    }
+
+    private Integer lastCorrelationId(Class<? extends RpcRequest> type) {
+        Integer id = null;
+        for (RpcRequest request : sent) {
+            if (type.isInstance(request)) {
+                id = request.getCorrelationId();
+            }
+        }
+        return id;
+    }
+
+    /** What b0 sends: the display layout to use. */
+    public static class DisplayLayoutRequest extends RpcRequest {
+        private final String layout;
+
+        DisplayLayoutRequest(String layout) {
+            this.layout = layout;
+        }
+
+        public String getLayout() {
+            return layout;
+        }
+    }
+
+    /** What c0 sends: two text fields and their alignment. */
+    public static class ShowTextRequest extends RpcRequest {
+        private final String text1;
+        private final String text2;
+        private final x alignment;
+
+        ShowTextRequest(String text1, String text2, x alignment) {
+            this.text1 = text1;
+            this.text2 = text2;
+            this.alignment = alignment;
+        }
+
+        public String getText1() {
+            return text1;
+        }
+
+        public String getText2() {
+            return text2;
+        }
+
+        public x getAlignment() {
+            return alignment;
+        }
+    }
+}

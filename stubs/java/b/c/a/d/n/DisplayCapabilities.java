@@ -1,0 +1,31 @@
+// Stand-in for the car head-unit link SDK (not served here): what the head unit says of its display,
+// as the proxy's j0() gives it. g() is the display type, h() whether graphics are supported (null when
+// the head unit does not say). AppLinkService also calls i() and j() and drops their results, so they
+// give nothing here. The SDK's name for this type is not seen in the caller.
+package b.c.a.d.n;
+
+import b.c.a.d.n.b2.d_2;
+
+public class DisplayCapabilities {
+    private final d_2 displayType;
+    private final Boolean graphicsSupported;
+
+    public DisplayCapabilities(d_2 displayType, Boolean graphicsSupported) {
+        this.displayType = displayType;
+        this.graphicsSupported = graphicsSupported;
+    }
+
+    public d_2 g() {
+        return displayType;
+    }
+
+    public Boolean h() {
+        return graphicsSupported;
+    }
+
+    public void i() {
+    }
+
+    public void j() {
+    }
+}

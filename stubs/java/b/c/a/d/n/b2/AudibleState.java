@@ -1,0 +1,9 @@
+// Stand-in for the car head-unit link SDK (not served here): whether the app's audio is heard, as an
+// HMI status notification (h0) gives it. AppLinkService treats both states alike. The SDK's name for
+// this type is not seen in the caller, so it has a plain name here.
+package b.c.a.d.n.b2;
+
+public enum AudibleState {
+    AUDIBLE,
+    NOT_AUDIBLE
+}

@@ -1,0 +1,23 @@
+// Stand-in for the car head-unit link SDK (not served here): the notification that a button was
+// pressed on the head unit. Built by the proxy stand-in (b.c.a.d.i).
+package b.c.a.d.n;
+
+import b.c.a.d.n.b2.ButtonKind;
+
+public class e0 {
+    private final ButtonKind kind;
+    private final Integer buttonId;
+
+    public e0(ButtonKind kind, Integer buttonId) {
+        this.kind = kind;
+        this.buttonId = buttonId;
+    }
+
+    public ButtonKind i() {
+        return kind;
+    }
+
+    public Integer j() {
+        return buttonId;
+    }
+}
