@@ -62,6 +62,9 @@
 //   v1/StudentNotificationsAPI/cancelStudentNotifications student_id        0 ok (device status 0); -1 not the user's
 //   v1/StudentNotificationsAPI/setGoOutAlone student_id, allow_go_out_alone, go_out_alone_expiration_date ("" or yyyy-MM-dd)
 //                            1 ok; -1 not the user's student or bad date; -2 the school doesn't allow it
+// Lane (token): v1/lane/callStudents, scheduleCall, emergency, uploadVaccinePhoto (fields and codes in LaneApi.java)
+// Menu sections (token): v1/schedule/getMonthSchedule, v1/bulletin/getBulletins, v1/schoolBus/getTravels,
+//   v1/qrCode/getUserQrCode, v1/qrCode/readQrCode (fields and codes in SectionsApi.java)
 // Files: GET <segment>/files/<name> answers an uploaded photo.
 package schoolserver;
 
@@ -176,6 +179,8 @@ public final class SchoolServer {
             VehiclesApi.register(server);
             BannerApi.register(server);
             StudentNotificationsApi.register(server);
+            SectionsApi.register(server);
+            LaneApi.register(server);
             http.createContext("/", server::dispatch);
             http.start();
             return server;

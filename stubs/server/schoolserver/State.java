@@ -41,6 +41,32 @@ public final class State {
         public JsonObject texts = new JsonObject();
         public List<WaitingArea> waitingAreas = new ArrayList<>();
         public Banner banner;
+        public List<ScheduleEvent> schedule = new ArrayList<>();
+        public List<Bulletin> bulletins = new ArrayList<>();
+        public List<Travel> travels = new ArrayList<>();
+        /** The codes of the school's own QR codes that parents may read and send. */
+        public List<String> qrCodes = new ArrayList<>();
+    }
+
+    /** An event of the school's agenda; date "yyyy-MM-dd". */
+    public static final class ScheduleEvent {
+        public String date;
+        public String title;
+        public String description;
+    }
+
+    public static final class Bulletin {
+        public String date;
+        public String title;
+        public String text;
+    }
+
+    /** A student's school-bus travel: status 0 waiting boarding, 1 on board, 2 landed, 3 not boarded; date "yyyy-MM-dd HH:mm:ss" in timezone. */
+    public static final class Travel {
+        public String studentID;
+        public int status;
+        public String date;
+        public String timezone;
     }
 
     public static final class CallHours {

@@ -183,7 +183,12 @@ public final class UserApi {
         bean.add("texts", school.texts.deepCopy());
         bean.addProperty("token", user.token);
         bean.addProperty("tokenFP", user.tokenFP);
-        bean.add("waitingArea", new Gson().toJsonTree(school.waitingAreas));
+        JsonArray waitingAreas = new Gson().toJsonTree(school.waitingAreas).getAsJsonArray();
+        for (int i = 0; i < waitingAreas.size(); i++) {
+            waitingAreas.get(i).getAsJsonObject().addProperty("startCallTime", school.callHours.start);
+            waitingAreas.get(i).getAsJsonObject().addProperty("endCallTime", school.callHours.end);
+        }
+        bean.add("waitingArea", waitingAreas);
         bean.addProperty("activityTellMe", "");
         JsonArray students = new JsonArray();
         for (State.StudentLink link : user.students) {

@@ -3,11 +3,33 @@ package testsupport;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.galraria.buscarme.R;
+import com.galraria.fsf_library.Screens.Tutorial.Controller.TutorialController;
+import com.solranor.fsfbase.MenuActivity;
+import com.solranor.fsfbase.View.ChooseSchool;
+import com.solranor.fsfbase.View.Login;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
 import schoolserver.SchoolServer;
+import schoolserver.State;
 
 /**
  * What the app's tests share: the school-server stand-in on a free port of this machine, the
@@ -42,5 +64,117 @@ public final class Harness {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Starts the app as a user does on a fresh install: Login from the launcher, the first-run
+     * tutorial, the school choice (the user's school, picked from the directory's list), the
+     * driver warning, then e-mail and password. Returns the MenuActivity reached, created and
+     * resumed.
+     */
+    public static MenuActivity loginToMenu(SchoolServer server, String email, String password) {
+        State.User user = server.state().user(email);
+        Login login = launchLogin(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        finishTutorial(login);
+        chooseSchool(login, server.state().school(user.school).name);
+        agreeDriverWarning();
+        submitLogin(login, email, password);
+        return openMenu(login);
+    }
+
+    private static ActivityController<Login> loginController;
+
+    /** Launches Login with the intent, as the app's start; the app's kept state of earlier tests is dropped first. */
+    public static Login launchLogin(Intent intent) {
+        resetApp();
+        intent.setClassName("com.galraria.buscarme", Login.class.getName());
+        loginController = Robolectric.buildActivity(Login.class, intent).setup();
+        return loginController.get();
+    }
+
+    /** Login leaves the front for an activity it started for a result: the started intent. */
+    private static ShadowActivity.IntentForResult leaveLogin(Login login) {
+        loginController.pause();
+        return shadowOf(login).getNextStartedActivityForResult();
+    }
+
+    /** The started activity ended: Login gets its result and is in front again. */
+    private static void backToLogin(Login login, ShadowActivity.IntentForResult started, Activity ended) {
+        shadowOf(login).receiveResult(started.intent, shadowOf(ended).getResultCode(), shadowOf(ended).getResultIntent());
+        loginController.resume();
+    }
+
+    /** Runs the tutorial Login started to its last page and hands its result back to Login. */
+    public static void finishTutorial(Login login) {
+        ShadowActivity.IntentForResult started = leaveLogin(login);
+        TutorialController tutorial = Robolectric.buildActivity(TutorialController.class, started.intent).setup().get();
+        while (!tutorial.isFinishing()) {
+            tutorial.findViewById(R.id.bt_next).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        backToLogin(login, started, tutorial);
+    }
+
+    /** In the ChooseSchool Login started, picks the school of that name and hands the result back. */
+    public static void chooseSchool(Login login, String schoolName) {
+        ShadowActivity.IntentForResult started = leaveLogin(login);
+        ChooseSchool choose = Robolectric.buildActivity(ChooseSchool.class, started.intent).setup().get();
+        ListView list = choose.findViewById(R.id.lv_schools);
+        await(() -> list.getAdapter().getCount() > 0 || choose.isFinishing());
+        for (int i = 0; i < list.getAdapter().getCount() && !choose.isFinishing(); i++) {
+            if (String.valueOf(list.getAdapter().getItem(i)).startsWith(schoolName)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        backToLogin(login, started, choose);
+    }
+
+    /** Agrees to the driver warning when it shows. */
+    public static void agreeDriverWarning() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+    }
+
+    /** Types the e-mail and password into Login's form and taps the login button. */
+    public static void submitLogin(Login login, String email, String password) {
+        ((EditText) login.findViewById(R.id.et_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_senha)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+    }
+
+    /** Waits for the activity to open MenuActivity, then creates and resumes it. */
+    public static MenuActivity openMenu(Activity activity) {
+        await(() -> {
+            Intent next = shadowOf(activity).peekNextStartedActivity();
+            return next != null && next.getComponent() != null
+                    && next.getComponent().getClassName().equals(MenuActivity.class.getName());
+        });
+        return Robolectric.buildActivity(MenuActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    /** The text of the snackbar last shown on the activity, "" when none. */
+    public static String snackbarText(Activity activity) {
+        TextView text = activity.findViewById(R.id.snackbar_text);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    /** Drops what the app keeps in static fields, so each test starts it afresh. */
+    public static void resetApp() {
+        setStatic("com.solranor.fsfbase.util.AppSession", "instance", null);
+        setStatic("app.core.common.ApiUrls", "schoolUrl", null);
+        setStatic("com.solranor.fsfbase.presenter.StartupManager", "exitRequested", false);
+        setStatic("app.calling.CallFlowController", "pendingStart", false);
+    }
+
+    private static void setStatic(String className, String fieldName, Object value) {
+        try {
+            Field field = Class.forName(className).getDeclaredField(fieldName);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.core.common.ApiUrls;
 import app.core.common.AppLogger;
-import app.core.common.AppSession;
+import com.solranor.fsfbase.util.AppSession;
 import app.core.common.AppUtils;
 
 import com.android.volley.VolleyError;
@@ -71,6 +71,6 @@ class BannerClickTracker {
                 AppLogger.log(AppUtils.getLogTag(), "Start Connection!");
             }
         });
-        httpRequest.send(serverURL, headerData, headerNames);
+        httpRequest.post(serverURL, headerData, headerNames);
     }
 }

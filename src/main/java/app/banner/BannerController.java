@@ -11,13 +11,13 @@ import android.widget.Toast;
 import app.resources.StringResources;
 import app.core.common.ApiUrls;
 import app.core.common.AppLogger;
-import app.core.common.AppSession;
+import com.solranor.fsfbase.util.AppSession;
 import app.core.common.AppUtils;
-import app.core.net.BannerRemote;
+import app.remote.BannerRemote;
 import app.core.net.ImageLoader;
 
 import com.android.volley.VolleyError;
-import com.galraria.fsf_library.Beans.Beans.UserBeans;
+import com.solranor.fsfbase.beans.UserBeans;
 import com.galraria.fsf_library.Beans.Gson.GetBannerJson;
 import com.galraria.fsf_library.Utils.Others.HttpRequest;
 import com.google.gson.Gson;
@@ -74,7 +74,7 @@ public class BannerController {
         }
 
         // Density thresholds map to buckets, for example 2.625 gives 4 and 1.0 gives 1. Any
-        // density above 4.0 matches no branch and keeps the default of 0.
+        // density above 3.0 gives 5.
         if (this.context.getResources().getDisplayMetrics().density <= 0.75) {
             // ldpi
             densityBucket = 0;
@@ -90,7 +90,7 @@ public class BannerController {
         } else if (this.context.getResources().getDisplayMetrics().density <= 3.0f) {
             // xxhdpi
             densityBucket = 4;
-        } else if (this.context.getResources().getDisplayMetrics().density <= 4.0f) {
+        } else {
             // xxxhdpi
             densityBucket = 5;
         }
@@ -136,7 +136,7 @@ public class BannerController {
                 AppLogger.log(AppUtils.getLogTag(), "Start Connection!");
             }
         });
-        httpRequest.send(serverURL, headerData, headerNames);
+        httpRequest.post(serverURL, headerData, headerNames);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.core.common.ApiUrls;
 import app.core.common.AppLogger;
-import app.core.common.AppSession;
+import com.solranor.fsfbase.util.AppSession;
 import app.core.common.AppUtils;
 
 import com.android.volley.VolleyError;
@@ -70,6 +70,6 @@ class BannerViewTracker {
                 AppLogger.log(AppUtils.getLogTag(), "Starting Connection!");
             }
         });
-        httpRequest.send(serverURL, headerData, headerNames);
+        httpRequest.post(serverURL, headerData, headerNames);
     }
 }

@@ -15,16 +15,16 @@ import android.os.Looper;
 import androidx.core.app.ActivityCompat;
 
 import app.lane.controller.CallController;
-import app.util.AppLogger;
-import app.util.AppSession;
-import app.util.AppUtils;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
 import com.galraria.fsf_library.Beans.Beans.LaneSaveInfo.CallStudentBeans;
 import com.galraria.fsf_library.Beans.Beans.LaneSaveInfo.CalledStudentsBeans;
 import com.galraria.fsf_library.Beans.Beans.LaneSaveInfo.LaneLastCallInfoBeans;
-import com.galraria.fsf_library.Beans.Beans.StudentBeans;
+import com.solranor.fsfbase.beans.StudentBeans;
 import com.galraria.fsf_library.Beans.Beans.Vehicles.VehiclesBeans;
-import com.galraria.fsf_library.Beans.Beans.WaitingAreaBeans;
+import com.solranor.fsfbase.beans.WaitingAreaBeans;
 import com.galraria.fsf_library.Geofence.GeofenceHelper;
 import com.galraria.fsf_library.Geofence.StartAppAfterFarFence;
 import com.galraria.fsf_library.Utils.Others.Analytics;
@@ -55,14 +55,14 @@ public class BackgroundCallController implements CallController.CallStateListene
         callManager.setCallStateListener(this);
 
         // Taken once here; startCall mutates this object and writes it back through
-        // setLastCallInfo.
-        lastCallInfo = callManager.getLastCallInfo();
+        // saveCallInfo.
+        lastCallInfo = callManager.loadLastCallInfo();
 
-        // Location work and connect() only run when the permission for this SDK level is already
+        // Location work and init() only run when the permission for this SDK level is already
         // granted; otherwise the controller is built but never connects.
-        if ( ( Build.VERSION.SDK_INT >= 29 && a.f.e.a_2.a(activity,
+        if ( ( Build.VERSION.SDK_INT >= 29 && androidx.core.content.ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED)
-                || ( Build.VERSION.SDK_INT < 29 && a.f.e.a_2.a(activity,
+                || ( Build.VERSION.SDK_INT < 29 && androidx.core.content.ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) ) {
 
             int locationCheck = ensureLocationPermission();
@@ -84,7 +84,7 @@ public class BackgroundCallController implements CallController.CallStateListene
                 }, 5000);
             }
 
-            callManager.connect();
+            callManager.init();
         }
     }
 
@@ -108,7 +108,7 @@ public class BackgroundCallController implements CallController.CallStateListene
                             calledStudents.getStudentIDs());
 
             // Schedule Call.
-            callManager.scheduleCalls(calledStudents, isDriving, selectedVehicle);
+            callManager.scheduleCall(calledStudents, isDriving, selectedVehicle);
 
             // Schedule Alarm.
             GeofenceHelper geofenceHelper = new GeofenceHelper(activity.getApplicationContext());
@@ -125,13 +125,13 @@ public class BackgroundCallController implements CallController.CallStateListene
         if ( directlyCall.getStudentBeans().size() > 0 ) {
             callManager.log("Confirm Calling: Start Directly Calling" + directlyCall);
 
-            callManager.directCall(directlyCall, isDriving, selectedVehicle);
-            // finishDirectCall follows directCall immediately; the result arrives later through
+            callManager.callDirectly(directlyCall, isDriving, selectedVehicle);
+            // startCall follows callDirectly immediately; the result arrives later through
             // onDirectCallResult.
-            callManager.finishDirectCall();
+            callManager.startCall();
 
             // Analytics
-            Analytics.getInstance().trackEvent(activity.getApplicationContext(),
+            Analytics.getInstance().logEvent(activity.getApplicationContext(),
                     "student_queue", "button_press", "student_queue");
 
             if ( modes == 0x1 )
@@ -151,7 +151,7 @@ public class BackgroundCallController implements CallController.CallStateListene
         String[] studentIDArray = studentIds.split(",");
         ArrayList<StudentBeans> selectedStudents = new ArrayList<StudentBeans>();
 
-        List<StudentBeans> lStudents = AppSession.getInstance().getSchoolData().getStudents();
+        List<StudentBeans> lStudents = AppSession.getInstance().getUser().getStudents();
 
         for( StudentBeans student : lStudents ) {
             for( String studentID : studentIDArray ) {
@@ -189,7 +189,7 @@ public class BackgroundCallController implements CallController.CallStateListene
             }
         }
 
-        int status = callManager.getAreaStatus(latitude, longitude);
+        int status = callManager.getLocationStatus(latitude, longitude);
 
         // Verify Distance to School
         if ( status == 0 ) {
@@ -197,7 +197,7 @@ public class BackgroundCallController implements CallController.CallStateListene
 
             AppSession sessionManager = AppSession.getInstance();
             List<WaitingAreaBeans> lWaitingAreas =
-                    sessionManager.getSchoolData().getWaitingArea();
+                    sessionManager.getUser().getWaitingArea();
 
             // The geofence counts as active only if no waiting area has getTurnOnFence() == 0; an
             // empty list leaves it active.
@@ -234,7 +234,7 @@ public class BackgroundCallController implements CallController.CallStateListene
         }
 
         // Only reached for a status other than 0 or 2.
-        pendingStudents = callManager.getStudentsInArea(false,
+        pendingStudents = callManager.findNearbyStudents(false,
                 latitude, longitude);
 
         if (pendingStudents.size() == 0) {
@@ -255,7 +255,7 @@ public class BackgroundCallController implements CallController.CallStateListene
 
         // Returns before any LocationManager query without fine location, since the calls below
         // would throw SecurityException.
-        if (a.f.e.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -300,7 +300,7 @@ public class BackgroundCallController implements CallController.CallStateListene
         if ( calledStudents.getStudentBeans().size() > 0 ) {
             for (CallStudentBeans student : calledStudents.getStudentBeans()) {
                 String studentName = "";
-                for (StudentBeans student_ : AppSession.getInstance().getSchoolData().getStudents()) {
+                for (StudentBeans student_ : AppSession.getInstance().getUser().getStudents()) {
                     // With no matching id the name stays "".
                     if (student_.getStudentID().equals(student.getStudentID())) {
                         studentName = student_.getName();
@@ -317,7 +317,7 @@ public class BackgroundCallController implements CallController.CallStateListene
             }
         }
 
-        List<StudentBeans> lStudents = AppSession.getInstance().getSelectedStudents();
+        List<StudentBeans> lStudents = AppSession.getInstance().getLaneStudents();
 
         for (StudentBeans student : lStudents) {
             Map values = new HashMap();
@@ -367,7 +367,7 @@ public class BackgroundCallController implements CallController.CallStateListene
                     student.getGateSelectedName());
         }
 
-        callManager.setLastCallInfo(lastCallInfo);
+        callManager.saveCallInfo(lastCallInfo);
 
         int status = checkWaitingAreaStatus();
 
@@ -413,7 +413,7 @@ public class BackgroundCallController implements CallController.CallStateListene
      */
     public int ensureLocationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if ( a.f.e.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != 0 ) {
+            if ( androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != 0 ) {
                 String[] permissions = new String[] {
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION
@@ -425,7 +425,7 @@ public class BackgroundCallController implements CallController.CallStateListene
                 return 1;
             }
             else {
-                if ( a.f.e.a_2.a(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != 0 ) {
+                if ( androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != 0 ) {
                     String[] permissions = new String[] {
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_BACKGROUND_LOCATION
@@ -439,7 +439,7 @@ public class BackgroundCallController implements CallController.CallStateListene
             }
         }
         else {
-            if (a.f.e.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != 0) {
                 String[] permissions = new String[]{
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION

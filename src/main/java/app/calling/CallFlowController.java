@@ -10,20 +10,21 @@ import androidx.fragment.app.FragmentTransaction;
 import app.errorlog.ErrorLogSender;
 import app.lane.adapter.LaneFragment;
 import app.school.login.SchoolLogin;
-import app.selection.StudentSelectionFragment;
+import app.versioninfo.VersionInfoFragment;
 import app.student.detail.StudentDetailFragment;
 import app.student.guardians.ui.GuardianFragment;
 import app.student.selection.SelectionFragment;
 import app.studentlist.StudentListFragment;
 import app.terms.view.TermsFragment;
-import app.util.AppLogger;
-import app.util.AppSession;
-import app.util.AppUtils;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
-import com.galraria.fsf_library.Beans.Beans.StudentBeans;
+import com.solranor.fsfbase.beans.StudentBeans;
 import com.galraria.fsf_library.Geofence.GeofenceHelper;
 import com.galraria.fsf_library.Screens.Tutorial.Controller.TutorialController;
 import com.galraria.fsf_library.Screens.UserInfo.MainUserInfo.Controller.UserInfoFragment;
+import pickup.shared.core.ui.students.selection.StudentSelector;
 
 import java.util.ArrayList;
 
@@ -42,7 +43,7 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
     private boolean listenerSet;
     private String userName, schoolId, token;
     private Fragment pendingFragment;
-    private androidx.fragment.app.d_2 fragmentActivity;
+    private androidx.fragment.app.FragmentActivity fragmentActivity;
     private int containerId;
     private int currentScreen = -1;
     /**
@@ -60,7 +61,7 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
     // Return the amount of students that are Kinship < 2
     private int countGuardians() {
         int foundGuardians = 0;
-        for (StudentBeans student : AppSession.getInstance().getSchoolData().getStudents()) {
+        for (StudentBeans student : AppSession.getInstance().getUser().getStudents()) {
             // getKinship() must hold an integer string, or parseInt throws NumberFormatException.
             if (Integer.parseInt(student.getKinship()) < 2) {
                 foundGuardians++;
@@ -84,10 +85,10 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                FragmentTransaction fragmentTransaction = fragmentActivity.P().m();
+                FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
 
-                fragmentTransaction.p(containerId, pendingFragment);
-                fragmentTransaction.i();
+                fragmentTransaction.replace(containerId, pendingFragment);
+                fragmentTransaction.commit();
 
                 pendingFragment = null;
             }
@@ -163,14 +164,14 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
         // a listener set later just updates an existing controller.
         if( listenerSet ) {
             this.backgroundController = new BackgroundCallController(this.activity);
-            AppLogger.log(app.util.AppUtils.getLogTag(), " Is here");
+            AppLogger.log(AppUtils.getLogTag(), " Is here");
 
             if( this.backgroundController != null ) {
-                AppLogger.log(app.util.AppUtils.getLogTag(), " Is not null");
+                AppLogger.log(AppUtils.getLogTag(), " Is not null");
             }
 
             if ( this.callListener != null ) {
-                AppLogger.log(app.util.AppUtils.getLogTag(), " Setting Delegate");
+                AppLogger.log(AppUtils.getLogTag(), " Setting Delegate");
                 this.backgroundController.setStudentCallDelegate(this.callListener);
             }
         }
@@ -181,7 +182,8 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
     }
 
     public ArrayList<StudentBeans> getStudentsNear(double latitude, double longitude) {
-        if( laneFragment != null ) {
+        // Only the lane on screen answers: a lane replaced by another screen is left alone.
+        if( laneFragment != null && laneFragment.isAdded() ) {
             return laneFragment.getNearbyStudents(latitude, longitude);
         }
 
@@ -209,7 +211,7 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
     }
 
     public void checkSchoolData() {
-        if( AppSession.getInstance().getSchoolData() == null ) {
+        if( AppSession.getInstance().getUser() == null ) {
             pendingStart = true;
         }
         else {
@@ -242,12 +244,12 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
     }
 
     public void updateStudents( ArrayList<StudentBeans> students) {
-        if( laneFragment != null ) {
+        if( laneFragment != null && laneFragment.isAdded() ) {
             laneFragment.preselectStudents(students, callDelegate);
         }
     }
 
-    public void showScreen( androidx.fragment.app.d_2 context, int richScreen, int containerId ) {
+    public void showScreen( androidx.fragment.app.FragmentActivity context, int richScreen, int containerId ) {
         this.fragmentActivity = context;
         this.containerId = containerId;
 
@@ -260,7 +262,7 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
 
         if( richScreen == 3 ) {
             // If has more than one student, show selection
-            if ( AppSession.getInstance().getSchoolData().getStudents().size() > 1 ) {
+            if ( AppSession.getInstance().getUser().getStudents().size() > 1 ) {
                 SelectionFragment selectionFragment = SelectionFragment.newInstance();
                 selectionFragment.configure(1);
 
@@ -289,7 +291,7 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
                 int index = 0;
 
                 // Uses the position of the last student with Kinship < 2
-                for (StudentBeans student : AppSession.getInstance().getSchoolData().getStudents()) {
+                for (StudentBeans student : AppSession.getInstance().getUser().getStudents()) {
                     if (Integer.parseInt(student.getKinship()) < 2) {
                         position = index;
                     }
@@ -308,7 +310,7 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
             showFragment(listFragment);
         }
         else if ( richScreen == 5 ) {
-            StudentSelectionFragment selectionFragment = StudentSelectionFragment.newInstance();
+            VersionInfoFragment selectionFragment = VersionInfoFragment.newInstance();
 
             showFragment(selectionFragment);
         }
@@ -338,15 +340,15 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
         }
     }
 
-    public void showDetailScreen( androidx.fragment.app.d_2 context, int containerId,
-                                  boolean isDriving, boolean allowSelection,
-                                  String studentIds,
-                                  StudentSelectionFragment.StudentSelectionListener callback ) {
+    public void showDetailScreen( androidx.fragment.app.FragmentActivity context, int containerId,
+                                  boolean showFingerprintOption, boolean fingerprintActive,
+                                  String version,
+                                  StudentSelector.StudentSelectionListener callback ) {
         this.fragmentActivity = context;
         this.containerId = containerId;
 
-        StudentSelectionFragment selectionFragment = StudentSelectionFragment.newInstance();
-        selectionFragment.configure(isDriving, allowSelection, studentIds, callback);
+        VersionInfoFragment selectionFragment = VersionInfoFragment.newInstance();
+        selectionFragment.configure(showFingerprintOption, fingerprintActive, version, callback);
 
         showFragment(selectionFragment);
     }

@@ -7,10 +7,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Base64;
 
-import app.core.AppLogger;
-import app.core.AppSession;
-import app.core.AppUtils;
-import app.core.ApiUrls;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
+import app.core.common.ApiUrls;
 import app.school.login.SchoolLogin;
 
 import com.android.volley.VolleyError;
@@ -172,14 +172,14 @@ public class ErrorLogSender {
         name_file.add("log_file");
 
         HttpRequest request = new HttpRequest(this.activity);
-        request.setToken(AppSession.getInstance().getLoginData().getToken());
+        request.setToken(AppSession.getInstance().getUser().getToken());
         request.setListener(new ResponseListener() {
             @Override
             public void onStart() {
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 AppLogger.log(AppUtils.getLogTag(), response);
 
                 // A response that does not parse into GetDefaultJSON makes the lines below throw
@@ -206,7 +206,7 @@ public class ErrorLogSender {
             }
         });
 
-        request.sendFiles(urlBuilder,file,name_file);
+        request.post(urlBuilder,file,name_file);
     }
 
     public void setListener(Listener listener) {

@@ -16,15 +16,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.core.AppSession;
+import com.solranor.fsfbase.util.AppSession;
 import app.phonemask.PhoneMaskWatcher;
 import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.o.c.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.galraria.fsf_library.Beans.Beans.StudentApp.StudentNotificationBeans;
 import com.galraria.fsf_library.Utils.Others.FontAwesomeTextView;
 
@@ -110,11 +110,11 @@ class StudentAdapter extends BaseAdapter {
 
         ImageView iv_photo = view.findViewById(ViewIds.iv_photo);
 
-        c_2.t(context)
-                .r(stdnb.getPhoto())
-                .Y(new g_2())
-                .P(DrawableRes.foto)
-                .q0(iv_photo);
+        Glide.with(context)
+                .load(stdnb.getPhoto())
+                .transform(new CircleCrop())
+                .placeholder(DrawableRes.foto)
+                .into(iv_photo);
 
         EditText phone_input = view.findViewById(ViewIds.txt_setPhone);
 
@@ -155,7 +155,7 @@ class StudentAdapter extends BaseAdapter {
                     phone_input.setEnabled(true);
                     bt_cell_item.setText(context.getString(StringResources.icon_check));
 
-                    String format = AppSession.getInstance().getLoginData().getSettings().getMaskPhone();
+                    String format = AppSession.getInstance().getUser().getSettings().getMaskPhone();
 
                     // A new mask watcher is installed every time the row is bound in edit mode;
                     // its callback ignores changes.
@@ -169,7 +169,7 @@ class StudentAdapter extends BaseAdapter {
 
                     // The length limit and allowed characters come from the session settings; the
                     // digit set keeps the mask's separators typeable.
-                    phone_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppSession.getInstance().getLoginData().getSettings().getMaxPhoneNo())});
+                    phone_input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppSession.getInstance().getUser().getSettings().getMaxPhoneNo())});
                     phone_input.setInputType(InputType.TYPE_CLASS_NUMBER);
                     phone_input.setKeyListener(DigitsKeyListener.getInstance("0123456789 -.()+"));
                     phone_input.setHint(watcher.getPlaceholder());

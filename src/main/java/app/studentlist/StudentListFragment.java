@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.resources.StringResources;
@@ -68,10 +68,10 @@ public class StudentListFragment extends Fragment implements StudentNotification
         // Status 2 asks for confirmation and cancels; any other status requests a share link.
         if (stdnb.getDevice().getStatus() == 2) {
 
-            androidx.appcompat.app.d_2.a_2 builder = new d_2.a_2(activity, StyleIds.FSFAlertDialogTheme);
-            builder.h(activity.getString(StringResources.studentApp_confirm_delete));
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, StyleIds.FSFAlertDialogTheme);
+            builder.setMessage(activity.getString(StringResources.studentApp_confirm_delete));
 
-            builder.k(activity.getString(StringResources.bt_yes), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(activity.getString(StringResources.bt_yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     presenter.cancelStudentNotifications(stdnb.getId(), pos);
@@ -81,14 +81,14 @@ public class StudentListFragment extends Fragment implements StudentNotification
                     adapter.notifyDataSetChanged();
                 }
             });
-            builder.i(activity.getString(StringResources.bt_no), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(activity.getString(StringResources.bt_no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            d_2 alert11 = builder.a();
+            AlertDialog alert11 = builder.create();
             alert11.show();
 
         } else {
@@ -162,7 +162,7 @@ public class StudentListFragment extends Fragment implements StudentNotification
         super.onCreate(savedInstanceState);
 
         this.activity = getActivity();
-        this.presenter = new StudentNotificationApi((androidx.fragment.app.d_2) activity);
+        this.presenter = new StudentNotificationApi((androidx.fragment.app.FragmentActivity) activity);
         this.presenter.setListener(this);
 
         this.studentView = new StudentNotificationsScreen(this.activity, this);
@@ -194,18 +194,18 @@ public class StudentListFragment extends Fragment implements StudentNotification
         stdnb.setLoadingAllowStudentAlone(false);
         adapter.notifyDataSetChanged();
 
-        androidx.appcompat.app.d_2.a_2 builder = new d_2.a_2(activity, StyleIds.FSFAlertDialogTheme);
-        builder.h(
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, StyleIds.FSFAlertDialogTheme);
+        builder.setMessage(
                 activity.getString(StringResources.student_app_authorize_connection_error) + status_code
         );
-        builder.i(activity.getString(StringResources.bt_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(activity.getString(StringResources.bt_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        d_2 alert11 = builder.a();
+        AlertDialog alert11 = builder.create();
         alert11.show();
     }
 

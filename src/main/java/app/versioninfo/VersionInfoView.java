@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.banner.BannerController;
-import app.core.AppSession;
-import app.core.AppUtils;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 import app.resources.ColorRes;
 import app.resources.DrawableRes;
 import app.resources.LayoutIds;
@@ -59,10 +59,10 @@ public class VersionInfoView {
         switchForeground.setChecked(isForegroundActive);
         switchForeground.setOnCheckedChangeListener(switchListener);
 
-        if(BannerController.isAvailable()){
+        if(BannerController.isBannerAllowed()){
             ImageView banner = root.findViewById(ViewIds.iv_banner);
             BannerController bannerController = new BannerController(activity,banner);
-            bannerController.show();
+            bannerController.refreshBanner();
         }
 
         RelativeLayout rlFingerprint = root.findViewById(ViewIds.rl_fingerprintLogin);
@@ -97,10 +97,10 @@ public class VersionInfoView {
 
         ImageView img_fsf = root.findViewById(ViewIds.iv_loveFSF);
 
-        if (AppSession.getInstance().getLoginData().getSettings().getIsQuickPickupApp() == 1) {
-            img_fsf.setImageDrawable(a.f.e.a_2.f(activity, DrawableRes.love_qpa));
+        if (AppSession.getInstance().getUser().getSettings().getIsQuickPickupApp() == 1) {
+            img_fsf.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, DrawableRes.love_qpa));
         } else {
-            img_fsf.setImageDrawable(a.f.e.a_2.f(activity, DrawableRes.love_fsf));
+            img_fsf.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, DrawableRes.love_fsf));
         }
 
         TextView info = root.findViewById(ViewIds.tv_log);
@@ -115,10 +115,9 @@ public class VersionInfoView {
     public void showSendResult(int resultCode) {
         String message = "";
 
-        // Only code 1 hides the progress bar; on -2 or any other code the spinner set by
-        // showSending stays visible next to the error text.
+        // The spinner set by showSending is hidden whatever the result.
+        progressBar.setVisibility(View.GONE);
         if (resultCode == 1) {
-            progressBar.setVisibility(View.GONE);
             message = activity.getString(StringResources.version_reportSent);
         } else if (resultCode == -2) {
             // The suffix tells the two failure kinds apart: "- 2" for code -2, "- 1" for anything

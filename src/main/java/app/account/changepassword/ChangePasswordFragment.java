@@ -15,9 +15,9 @@ import app.resources.StringResources;
 import app.user.personalinfo.PersonalInfoScreen;
 import app.user.update.UserInfoUpdater;
 
-import app.core.AppSession;
+import com.solranor.fsfbase.util.AppSession;
 
-import com.galraria.fsf_library.Beans.Beans.UserBeans;
+import com.solranor.fsfbase.beans.UserBeans;
 
 /**
  * Changes the password and saves the phone number. The busy flag blocks a second submit until the
@@ -50,7 +50,7 @@ public class ChangePasswordFragment extends Fragment implements UserInfoUpdater.
         view.setLoading(false);
         // 1: saved, -1: current password was wrong
         if (result == 1) {
-            UserBeans beans = AppSession.getInstance().loadUser(activity.getApplicationContext());
+            UserBeans beans = AppSession.getInstance().getUser(activity.getApplicationContext());
             // The phone saved locally is read from the field at callback time. An edit made during
             // the request is stored as well.
             beans.setUserPhone(view.getFieldText(2));
@@ -86,7 +86,7 @@ public class ChangePasswordFragment extends Fragment implements UserInfoUpdater.
 
         this.isChangePhone = isChangePhone;
 
-        userPhoneRequired = AppSession.getInstance().loadUser(activity.getApplicationContext()).getSettings().getGetUserPhone() == 1;
+        userPhoneRequired = AppSession.getInstance().getUser(activity.getApplicationContext()).getSettings().getGetUserPhone() == 1;
 
         return view.createView(inflater, container);
     }
@@ -95,11 +95,11 @@ public class ChangePasswordFragment extends Fragment implements UserInfoUpdater.
     public void onStop() {
         super.onStop();
 
-        view.dismissKeyboard();
+        view.forceHideSoftKeyboard();
     }
 
     public void sendDpoEmail() {
-        UserBeans userBeans = AppSession.getInstance().getCurrentUser();
+        UserBeans userBeans = AppSession.getInstance().getUser();
 
         String body = getString(StringResources.tv_name) + ": " + userBeans.getUserName() +
                 " \n" +
@@ -130,7 +130,7 @@ public class ChangePasswordFragment extends Fragment implements UserInfoUpdater.
         startActivity(Intent.createChooser(dpo, "Send Email"));
     }
 
-    public void submit() {
+    public void onSubmit() {
 
         if (busy) {
             return;
@@ -144,7 +144,7 @@ public class ChangePasswordFragment extends Fragment implements UserInfoUpdater.
 
         // The phone must be at least the configured maximum length, so in effect exactly that
         // length. This is checked only when the settings require a phone number.
-        if(userPhoneRequired && view.getFieldText(2).trim().length() < AppSession.getInstance().getCurrentUser().getSettings().getMaxPhoneNo()) {
+        if(userPhoneRequired && view.getFieldText(2).trim().length() < AppSession.getInstance().getUser().getSettings().getMaxPhoneNo()) {
             valMsg = valMsg.replace("%s", getString(StringResources.schoolbus_registerDriver_phoneHint));
             valid = false;
             view.showSnackbar(valMsg);
@@ -154,9 +154,11 @@ public class ChangePasswordFragment extends Fragment implements UserInfoUpdater.
             view.setFieldColors(2, true);
         }
 
-        // Password checks run if any password field has text, or whenever a phone is not required.
+        // Password checks run if any password field has text, or whenever a phone is not required,
+        // but only while the password rows are shown (not for a non-FSF user or in phone mode).
         // With a phone required and all three password fields empty, only the phone is sent.
-        if (!view.getFieldText(4).equals("") || !view.getFieldText(5).equals("")  || !view.getFieldText(6).equals("") || !userPhoneRequired) {
+        if ((!view.getFieldText(4).equals("") || !view.getFieldText(5).equals("")  || !view.getFieldText(6).equals("") || !userPhoneRequired)
+                && AppSession.getInstance().getUser().getFsfUser() != 0 && !isChangePhone) {
             if (view.getFieldText(5).trim().length() < 6) {
                 // Only the first failing field gets the snackbar and focus. Every invalid field is
                 // still colored.

@@ -28,12 +28,12 @@ import app.resources.StyleIds;
 import app.resources.ViewIds;
 import app.student.guardians.ui.GuardianAdapter;
 
-import app.common.AppLogger;
-import app.common.AppSession;
-import app.common.AppUtils;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
 import com.galraria.fsf_library.Beans.Beans.GuardianBeans;
-import com.galraria.fsf_library.Beans.Beans.UserBeans;
+import com.solranor.fsfbase.beans.UserBeans;
 import com.galraria.fsf_library.Utils.Others.FontAwesomeTextView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import app.school.login.SchoolLogin;
 
-import app.common.ApiUrls;
-import app.common.AppLogger;
-import app.common.AppSession;
-import app.common.AppUtils;
+import app.core.common.ApiUrls;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
 import com.android.volley.VolleyError;
 import com.galraria.fsf_library.Beans.Gson.GetDefaultJSON;
@@ -57,9 +57,9 @@ public class AuthorizationRequester {
         // Needs a stored user; without one this throws before any request is sent.
         r.setToken( AppSession.getInstance().getUser( this.activity.getApplicationContext() ).getToken() );
 
-        r.setResponseListener(new HttpRequest.ResponseListener() {
+        r.setListener(new HttpRequest.ResponseListener() {
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 AppLogger.log(AppUtils.getLogTag(), response);
 
                 try {

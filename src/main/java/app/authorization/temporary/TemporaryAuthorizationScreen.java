@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.banner.BannerController;
@@ -20,9 +20,9 @@ import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
 
-import app.common.AppLogger;
-import app.common.AppSession;
-import app.common.AppUtils;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -52,7 +52,7 @@ public class TemporaryAuthorizationScreen {
     }
     public void setup(
             Activity activity,
-            e_2 activity2 ,
+            AppCompatActivity activity2 ,
             View.OnClickListener onClickListener,
             int idStudent
     ) {
@@ -66,11 +66,11 @@ public class TemporaryAuthorizationScreen {
 
         Toolbar toolbar = ( Toolbar ) this.activity.findViewById( ViewIds.toolbar );
         // Installs the toolbar as the action bar, then clears its title and enables the up arrow.
-        activity2.g0( toolbar );
+        activity2.setSupportActionBar( toolbar );
 
-        if ( activity2.Y() != null ) {
-            activity2.Y().w("");
-            activity2.Y().s(true);
+        if ( activity2.getSupportActionBar() != null ) {
+            activity2.getSupportActionBar().setTitle("");
+            activity2.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         ImageView iv_banner = ( ImageView ) activity.findViewById( ViewIds.iv_banner );

@@ -18,8 +18,8 @@ import androidx.core.app.ActivityCompat;
 import app.guardian.upload.GuardianPhotoUploader;
 import app.resources.StringResources;
 import app.resources.StyleIds;
-import app.utils.AppLogger;
-import app.utils.AppUtils;
+import app.core.common.AppLogger;
+import app.core.common.AppUtils;
 
 import java.io.File;
 
@@ -112,9 +112,9 @@ public class PhotoChooser {
      */
     public Intent getPhotoIntent() {
 
-        int permissionCameraCheck = a.f.e.a_2.a(activity, android.Manifest.permission.CAMERA);
-        int permissionReadCheck = a.f.e.a_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int permissionWriteCheck = a.f.e.a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCameraCheck = androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA);
+        int permissionReadCheck = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int permissionWriteCheck = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (permissionCameraCheck == PackageManager.PERMISSION_GRANTED
                 && permissionReadCheck == PackageManager.PERMISSION_GRANTED
@@ -132,10 +132,10 @@ public class PhotoChooser {
                     photoFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "JPEG_ACME.jpg");
                     if (photoFile.exists()) {
                         if (!photoFile.delete())
-                            AppLogger.log(AppUtils.getTag(), "Error deleting photo");
+                            AppLogger.log(AppUtils.getLogTag(), "Error deleting photo");
                     }
                 } catch (Exception e) {
-                    AppLogger.log(AppUtils.getTag(), "Error image = " + e.toString());
+                    AppLogger.log(AppUtils.getLogTag(), "Error image = " + e.toString());
                 }
 
                 if (photoFile != null) {

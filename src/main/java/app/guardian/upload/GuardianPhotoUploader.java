@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
 
 import app.remote.BannerRemote;
 import app.school.login.SchoolLogin;
-import app.utils.ApiUrls;
-import app.utils.AppLogger;
-import app.utils.AppSession;
-import app.utils.AppUtils;
+import app.core.common.ApiUrls;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
 import com.android.volley.VolleyError;
-import com.galraria.fsf_library.Beans.Beans.StudentBeans;
+import com.solranor.fsfbase.beans.StudentBeans;
 import com.galraria.fsf_library.Beans.Gson.AddStudentPhotoJson;
 import com.galraria.fsf_library.Beans.Gson.GetDefaultJSON;
 import com.galraria.fsf_library.Utils.Others.HttpRequest;
@@ -42,7 +42,7 @@ public class GuardianPhotoUploader {
 
         HttpRequest httpRequest = new HttpRequest(activity);
 
-        httpRequest.setToken(AppSession.getInstance().getGuardian(activity.getApplicationContext()).getToken());
+        httpRequest.setToken(AppSession.getInstance().getUser(activity.getApplicationContext()).getToken());
         httpRequest.setListener(new HttpRequest.ResponseListener() {
             @Override
             public void onStart() {
@@ -51,15 +51,15 @@ public class GuardianPhotoUploader {
 
             @Override
             public void onSuccess(String response) {
-                AppLogger.log(AppUtils.getTag(), response);
+                AppLogger.log(AppUtils.getLogTag(), response);
 
                 final GetDefaultJSON jsonvalues = new Gson().fromJson(response, GetDefaultJSON.class);
-                AppLogger.log(AppUtils.getTag(), jsonvalues.getInfoReturn().getReturnID() + " " + jsonvalues.getInfoReturn().getReturnDescr());
+                AppLogger.log(AppUtils.getLogTag(), jsonvalues.getInfoReturn().getReturnID() + " " + jsonvalues.getInfoReturn().getReturnDescr());
 
                 // Return id 1 means success. Only then is the cached guardian's status photo set
                 // to 2 and listeners told to reload. Any id is still passed to onResponse.
                 if(jsonvalues.getInfoReturn().getReturnID() == 1) {
-                    AppSession.getInstance().getGuardian(activity.getApplicationContext()).setStatusPhoto(2);
+                    AppSession.getInstance().getUser(activity.getApplicationContext()).setStatusPhoto(2);
 
                     final Intent intent = new Intent("UPDATE_GUARDIANS");
                     activity.sendBroadcast(intent);
@@ -94,7 +94,7 @@ public class GuardianPhotoUploader {
 
         HttpRequest httpRequest = new HttpRequest(activity);
 
-        httpRequest.setToken(AppSession.getInstance().getGuardian(activity.getApplicationContext()).getToken());
+        httpRequest.setToken(AppSession.getInstance().getUser(activity.getApplicationContext()).getToken());
         httpRequest.setListener(new HttpRequest.ResponseListener() {
             @Override
             public void onStart() {
@@ -103,10 +103,10 @@ public class GuardianPhotoUploader {
 
             @Override
             public void onSuccess(String response) {
-                AppLogger.log(AppUtils.getTag(), response);
+                AppLogger.log(AppUtils.getLogTag(), response);
 
                 final AddStudentPhotoJson jsonvalues = new Gson().fromJson(response, AddStudentPhotoJson.class);
-                AppLogger.log(AppUtils.getTag(), jsonvalues.getInfoReturn().getReturnID() + " " + jsonvalues.getInfoReturn().getReturnDescr());
+                AppLogger.log(AppUtils.getLogTag(), jsonvalues.getInfoReturn().getReturnID() + " " + jsonvalues.getInfoReturn().getReturnDescr());
 
                 if(jsonvalues.getInfoReturn().getReturnID() == 1) {
 
@@ -115,7 +115,7 @@ public class GuardianPhotoUploader {
 
                     // The student list is rebuilt in its original order, with only the matching
                     // student changed. The setter then receives the full list.
-                    for (StudentBeans student : AppSession.getInstance().getLoginData().getStudents()) {
+                    for (StudentBeans student : AppSession.getInstance().getUser().getStudents()) {
 
                         if(student.getStudentID().equals(studentID)) {
                             student.setPhoto(jsonvalues.getInfo().getPath_photo());
@@ -128,7 +128,7 @@ public class GuardianPhotoUploader {
                         students.add(student);
                     }
 
-                    AppSession.getInstance().getLoginData().setStudents(students);
+                    AppSession.getInstance().getUser().setStudents(students);
 
                     final Intent intent = new Intent("UPDATE_STUDENT_PHOTO");
                     activity.sendBroadcast(intent);

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.banner.BannerController;
@@ -27,9 +27,9 @@ import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.utils.AppLogger;
-import app.utils.AppSession;
-import app.utils.AppUtils;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -76,7 +76,7 @@ public class AddGuardianScreen {
      * The click listener is shared by the photo, camera and OK buttons, so the caller must tell
      * them apart by view id. The editor action listener is attached only to the email field.
      */
-    public void setupViews(e_2 appCompatActivity, View.OnClickListener onClickListener, TextView.OnEditorActionListener onEditorActionListener) {
+    public void setupViews(AppCompatActivity appCompatActivity, View.OnClickListener onClickListener, TextView.OnEditorActionListener onEditorActionListener) {
 
         activity.setContentView(LayoutIds.screen_authorization_addguardian);
 
@@ -84,18 +84,18 @@ public class AddGuardianScreen {
         // API 23, but on 21 and 22 the flag is simply ignored.
         if(Build.VERSION.SDK_INT >= 21) {
             final Window window = activity.getWindow();
-            window.setStatusBarColor(AppUtils.getAttrColor(activity, ColorRes.ColorFSFBackgroundAppBar));
+            window.setStatusBarColor(AppUtils.getColor(activity, ColorRes.ColorFSFBackgroundAppBar));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         Toolbar toolbar = activity.findViewById(ViewIds.toolbar);
 
-        appCompatActivity.g0(toolbar);
+        appCompatActivity.setSupportActionBar(toolbar);
         // Y() is checked before each use because it can return null when no action bar is
         // attached. The title is blanked so only the layout's own content shows in the toolbar.
-        if (appCompatActivity.Y() != null) {
-            appCompatActivity.Y().w("");
-            appCompatActivity.Y().s(true);
+        if (appCompatActivity.getSupportActionBar() != null) {
+            appCompatActivity.getSupportActionBar().setTitle("");
+            appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         cpfField = activity.findViewById(ViewIds.et_cpf);
@@ -103,7 +103,7 @@ public class AddGuardianScreen {
         // The CPF field keeps its layout input type only when logging is enabled and the mask
         // setting is non-zero. Otherwise it accepts free text, since the document may not be a
         // CPF.
-        if(!AppConstants.loggingEnabled || AppSession.getInstance().getLoginData().getSettings().getValidateCPFMask() == 0) {
+        if(!AppConstants.loggingEnabled || AppSession.getInstance().getUser().getSettings().getValidateCPFMask() == 0) {
             cpfField.setInputType(InputType.TYPE_CLASS_TEXT);
         }
 
@@ -134,7 +134,7 @@ public class AddGuardianScreen {
 
         progressBar = activity.findViewById(ViewIds.progressBar);
         final Drawable drawableChooser = progressBar.getIndeterminateDrawable();
-        final @ColorInt int progessBarTint = AppUtils.getAttrColor(activity, ColorRes.progressBarTintColor);
+        final @ColorInt int progessBarTint = AppUtils.getColor(activity, ColorRes.progressBarTintColor);
         // SRC_IN recolours the spinner's drawable with the theme tint while keeping its shape.
         drawableChooser.setColorFilter(progessBarTint, PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class AddGuardianScreen {
         cameraButton.setOnClickListener(onClickListener);
 
         okButton = activity.findViewById(ViewIds.bt_ok);
-        okButton.setRippleColor(AppUtils.getAttrColor(activity, ColorRes.ColotTintFloatingButton));
+        okButton.setRippleColor(AppUtils.getColor(activity, ColorRes.ColotTintFloatingButton));
         okButton.setOnClickListener(onClickListener);
 
         final Animation myAnim = AnimationUtils.loadAnimation(activity.getApplicationContext(), AnimRes.floating_button_open);
@@ -164,7 +164,7 @@ public class AddGuardianScreen {
         // A null bitmap or a call before setupViews is ignored. The stored photo then keeps its
         // previous value, so getPhoto never returns a bitmap that was not shown.
         if (guardianPhoto != null && photo != null) {
-            AppLogger.log(AppUtils.getTag(), "test 3.1");
+            AppLogger.log(AppUtils.getLogTag(), "test 3.1");
             guardianPhoto.setImageBitmap(photo);
             guardianPhoto.setVisibility(View.VISIBLE);
             cameraButton.setVisibility(View.INVISIBLE);
@@ -184,10 +184,10 @@ public class AddGuardianScreen {
                         try {
                             callMethod.call();
                         } catch (Exception e) {
-                            AppLogger.log(AppUtils.getTag(), "Error call message " + e.getLocalizedMessage());
+                            AppLogger.log(AppUtils.getLogTag(), "Error call message " + e.getLocalizedMessage());
                         }
                     }
-                }).setActionTextColor(AppUtils.getAttrColor(activity, ColorRes.ColorTextSnackBarButton))
+                }).setActionTextColor(AppUtils.getColor(activity, ColorRes.ColorTextSnackBarButton))
                 .show();
     }
 
@@ -222,7 +222,7 @@ public class AddGuardianScreen {
             int maxLine = 10;
             TextView mainTextView = (TextView) snackbar.getView().findViewById(ViewIds.snackbar_text);
             mainTextView.setMaxLines(maxLine);
-            snackbar.setActionTextColor(AppUtils.getAttrColor(activity, ColorRes.ColorTextSnackBarButton));
+            snackbar.setActionTextColor(AppUtils.getColor(activity, ColorRes.ColorTextSnackBarButton));
         }
 
         snackbar.show();

@@ -3,7 +3,7 @@ package app.image.crop;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import app.media.BannerRemote;
+import app.remote.BannerRemote;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
@@ -19,12 +19,12 @@ public class ImageCropper {
     /**
      * setListener must be called first, since listener is not null-checked. The file name comes
      * from index, so the same index reuses the same name; 70 is passed as the quality argument to
-     * saveBitmap.
+     * saveBitmapToFile.
      */
     public void cropAndNotify(CropImageView mCropView, int index) {
         Bitmap croppedLogo = mCropView.getCroppedBitmap();
         BannerRemote bannerRemote = new BannerRemote();
-        File file = bannerRemote.saveBitmap(croppedLogo, "JPEG_" + index + ".jpg", 70);
+        File file = bannerRemote.saveBitmapToFile(croppedLogo, "JPEG_" + index + ".jpg", 70);
         Uri uri = Uri.fromFile(file);
         listener.onCropped(index, uri);
     }

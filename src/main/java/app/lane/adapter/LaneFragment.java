@@ -33,24 +33,24 @@ import app.resources.ViewIds;
 import app.calling.AppConstants;
 import app.calling.CallDelegate;
 import app.parent.main.screens.lane.LaneEventListener;
-import app.parent.main.screens.lane.LaneMapListener;
-import app.parent.main.screens.lane.LaneStatusListener;
-import app.parent.main.screens.lane.controller.CallController;
+import app.ui.lane.LaneMapListener;
+import app.ui.lane.LaneStatusListener;
+import app.lane.controller.CallController;
 import app.ui.lane.LaneCallView;
-import app.parent.main.utils.common.ApiUrls;
-import app.parent.main.utils.common.AppLogger;
-import app.parent.main.utils.common.AppSession;
-import app.parent.main.utils.common.AppUtils;
+import app.core.common.ApiUrls;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 import app.parent.main.utils.common.LocationTracker;
-import app.parent.main.utils.storage.BannerRemote;
+import app.remote.BannerRemote;
 
 import com.galraria.fsf_library.Beans.Beans.LaneSaveInfo.CallStudentBeans;
 import com.galraria.fsf_library.Beans.Beans.LaneSaveInfo.CalledStudentsBeans;
 import com.galraria.fsf_library.Beans.Beans.LaneSaveInfo.LaneLastCallInfoBeans;
-import com.galraria.fsf_library.Beans.Beans.StudentBeans;
-import com.galraria.fsf_library.Beans.Beans.UserBeans;
+import com.solranor.fsfbase.beans.StudentBeans;
+import com.solranor.fsfbase.beans.UserBeans;
 import com.galraria.fsf_library.Beans.Beans.Vehicles.VehiclesBeans;
-import com.galraria.fsf_library.Beans.Beans.WaitingAreaBeans;
+import com.solranor.fsfbase.beans.WaitingAreaBeans;
 import com.galraria.fsf_library.Geofence.GeofenceHelper;
 import com.galraria.fsf_library.Geofence.StartAppAfterFarFence;
 import com.galraria.fsf_library.Screens.Authorizations.AddPhotoGuardian.View.AddPhotoGuardian;
@@ -110,7 +110,7 @@ public class LaneFragment extends SupportMapFragment
     private final BroadcastReceiver vehicleUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            UserBeans userBeansAux = AppSession.getInstance().loadUser(activity.getApplicationContext());
+            UserBeans userBeansAux = AppSession.getInstance().getUser(activity.getApplicationContext());
             selectedVehicle = userBeansAux.getVehiclesParent();
             laneView.showVehicle(selectedVehicle);
         }
@@ -151,7 +151,7 @@ public class LaneFragment extends SupportMapFragment
             callController.scheduleCall(scheduledCall, isDriving, selectedVehicle);
 
             GeofenceHelper geofenceHelper = new GeofenceHelper(activity.getApplicationContext());
-            Date scheduledDate = geofenceHelper.calculateDate();
+            Date scheduledDate = geofenceHelper.getScheduledDate();
             StartAppAfterFarFence.scheduleAlarm(activity.getApplicationContext(), scheduledDate);
 
             setRadiusCheckActive(true);
@@ -166,9 +166,9 @@ public class LaneFragment extends SupportMapFragment
                  */
             callController.log("Confirm Calling: Start Directly Calling" + directlyCalledStudents);
             callController.callDirectly(directlyCalledStudents, isDriving, selectedVehicle);
-            laneView.setCallButtonsEnabled(true);
+            laneView.setCallInProgress(true);
             callController.startCall();
-            Analytics.getInstance().track(activity.getApplicationContext(), "student_queue", "button_press", "student_queue");
+            Analytics.getInstance().logEvent(activity.getApplicationContext(), "student_queue", "button_press", "student_queue");
 
             if (callOption == 1)
                 callOption = 3;
@@ -219,7 +219,7 @@ public class LaneFragment extends SupportMapFragment
     private ArrayList<StudentBeans> getSelectedStudents() {
 
         ArrayList<StudentBeans> selectedStudentsList = new ArrayList<>();
-        for (StudentBeans studentBeans : AppSession.getInstance().getCurrentUser().getStudents()) {
+        for (StudentBeans studentBeans : AppSession.getInstance().getUser().getStudents()) {
 
             if (studentBeans.isSelected()) {
                 selectedStudentsList.add(studentBeans);
@@ -227,7 +227,7 @@ public class LaneFragment extends SupportMapFragment
         }
         if (selectedStudentsList.size() == 0) {
             allStudentsSelected = true;
-            return AppSession.getInstance().getCurrentUser().getStudents();
+            return AppSession.getInstance().getUser().getStudents();
         } else {
             allStudentsSelected = false;
             return selectedStudentsList;
@@ -235,7 +235,7 @@ public class LaneFragment extends SupportMapFragment
     }
 
     private StudentBeans findStudentById(String studentID) {
-        for (StudentBeans studentBeans : AppSession.getInstance().getCurrentUser().getStudents()) {
+        for (StudentBeans studentBeans : AppSession.getInstance().getUser().getStudents()) {
             if (studentBeans.getStudentID().equals(studentID))
                 return studentBeans;
         }
@@ -280,7 +280,7 @@ public class LaneFragment extends SupportMapFragment
 
         }
 
-        for (CallStudentBeans calledStudent : getCalledStudents().getStudentBeans()) {
+        for (CallStudentBeans calledStudent : getCalledStudents() == null ? new ArrayList<CallStudentBeans>() : getCalledStudents().getStudentBeans()) {
             StudentBeans studentBeans = findStudentById(calledStudent.getStudentID());
 
             if (studentBeans != null) {
@@ -311,22 +311,22 @@ public class LaneFragment extends SupportMapFragment
 
     private void showTutorialIfNeeded() {
         BannerRemote bannerRemote = new BannerRemote();
-        String tutorialPreference = bannerRemote.getPreference(activity, "loadInfo", "tutorialLane", "0");
+        String tutorialPreference = bannerRemote.getString(activity, "loadInfo", "tutorialLane", "0");
         if (tutorialPreference.equals("0")) {
             Intent intent = new Intent(activity, TutorialController.class);
             intent.putExtra("isCallTutorial", true);
-            intent.putExtra("isChooseSchool", AppSession.getInstance().getCurrentUser().getSettings().getFsfChooseSchool() == 1);
-            intent.putExtra("customType", AppSession.getInstance().getCurrentUser().getSettings().getCustomType());
-            intent.putExtra("isQuickPickupApp", AppSession.getInstance().getCurrentUser().getSettings().getIsQuickPickupApp() == 1);
+            intent.putExtra("isChooseSchool", AppSession.getInstance().getUser().getSettings().getFsfChooseSchool() == 1);
+            intent.putExtra("customType", AppSession.getInstance().getUser().getSettings().getCustomType());
+            intent.putExtra("isQuickPickupApp", AppSession.getInstance().getUser().getSettings().getIsQuickPickupApp() == 1);
             this.getActivity().startActivityForResult(intent, 1);
-            bannerRemote.setPreference(activity, "loadInfo", "tutorialLane", "1");
+            bannerRemote.putString(activity, "loadInfo", "tutorialLane", "1");
 
         }
     }
 
     private void sendCallRequest() {
-        for (StudentBeans studentBeans : AppSession.getInstance().getCurrentUser().getStudents()) {
-            AppLogger.log(AppUtils.getInstance(), studentBeans.getGateSelectedID() + " - " + studentBeans.getGateSelectedName());
+        for (StudentBeans studentBeans : AppSession.getInstance().getUser().getStudents()) {
+            AppLogger.log(AppUtils.getLogTag(), studentBeans.getGateSelectedID() + " - " + studentBeans.getGateSelectedName());
         }
 
         lastCallInfo.setDriving(isDriving);
@@ -349,7 +349,7 @@ public class LaneFragment extends SupportMapFragment
         if (callOption == 1) {
             callType = 1;
             laneView.showSnackbarMessage(getString(StringResources.CallSchedule), getString(StringResources.bt_ok));
-            if (AppSession.getInstance().getCurrentUser().getSettings().getAllow_ribon() == 1) {
+            if (AppSession.getInstance().getUser().getSettings().getAllow_ribon() == 1) {
                 laneView.setRibbonVisible(true);
             }
         } else if (callOption == 2) // Somente ligação direta
@@ -380,7 +380,7 @@ public class LaneFragment extends SupportMapFragment
     @Override
     public void pauseRadiusCheck() {
         setRadiusCheckActive(false);
-        AppLogger.log(AppUtils.getInstance(), "Stop to Check Radius Geofence");
+        AppLogger.log(AppUtils.getLogTag(), "Stop to Check Radius Geofence");
     }
 
     @Override
@@ -398,7 +398,7 @@ public class LaneFragment extends SupportMapFragment
 
             case -5: // tempo limite de ligação alcançado.
 
-                message = AppSession.getInstance().getCurrentUser().getTexts().getLimitTimeCallText();
+                message = AppSession.getInstance().getUser().getTexts().getLimitTimeCallText();
                 notificationHelper.show(AppConstants.APP_NAME, message, 3, 0);
 
                 break;
@@ -442,11 +442,11 @@ public class LaneFragment extends SupportMapFragment
                     showCalledStudentList();
                 }
             }
-            laneView.setCallButtonsEnabled(false);
-            if (AppSession.getInstance().getCurrentUser().getSettings().getAllow_ribon() == 1) {
+            laneView.setCallInProgress(false);
+            if (AppSession.getInstance().getUser().getSettings().getAllow_ribon() == 1) {
                 laneView.setRibbonVisible(true);
             }
-            AppLogger.log(AppUtils.getInstance(), " Result " + content);
+            AppLogger.log(AppUtils.getLogTag(), " Result " + content);
         }
     }
 
@@ -514,7 +514,7 @@ public class LaneFragment extends SupportMapFragment
                 });
                 break;
             case 2: // fora do horário de chamada
-                laneView.showSnackbarMessage(AppSession.getInstance().getCurrentUser().getTexts().getLimitTimeCallText(), getString(StringResources.bt_ok));
+                laneView.showSnackbarMessage(AppSession.getInstance().getUser().getTexts().getLimitTimeCallText(), getString(StringResources.bt_ok));
                 break;
             case 3: // sem estudantes na escola
                 laneView.showSnackbarMessage(getString(StringResources.tv_without_student), getString(StringResources.bt_ok));
@@ -523,12 +523,12 @@ public class LaneFragment extends SupportMapFragment
             case 4: // cerca ativa
                 callController.log("Touch Make Call Button");
 
-                UserBeans user = AppSession.getInstance().getCurrentUser();
+                UserBeans user = AppSession.getInstance().getUser();
                 boolean hasSelectedCurrentWaitingAreas
-                        = laneView.hasAvailableGates(getSelectedStudents(), AppSession.getInstance().getCurrentUser().getWaitingArea());
+                        = laneView.hasAvailableGates(getSelectedStudents(), AppSession.getInstance().getUser().getWaitingArea());
                 if (hasSelectedCurrentWaitingAreas || user.getSettings().getAllowParentsWalkingDriving() != 0) {
                     laneView.setGateInfoVisible(hasSelectedCurrentWaitingAreas);
-                    laneView.setupStudentGateList(getSelectedStudents(), AppSession.getInstance().getCurrentUser().getWaitingArea());
+                    laneView.setupStudentGateList(getSelectedStudents(), AppSession.getInstance().getUser().getWaitingArea());
                     laneView.setLaneButtonsSelected(isDriving);
                     startCallTimer();
                     laneView.setPreCallInfoVisible(true);
@@ -557,13 +557,13 @@ public class LaneFragment extends SupportMapFragment
     @Override
     public void resumeRadiusCheck() {
         setRadiusCheckActive(true);
-        AppLogger.log(AppUtils.getInstance(), "Comeback Check Radius Geofence");
+        AppLogger.log(AppUtils.getLogTag(), "Comeback Check Radius Geofence");
     }
 
     public void preselectStudents(ArrayList<StudentBeans> studentBeans, CallDelegate callDelegate) {
         callResultListener = callDelegate;
         for (StudentBeans student : studentBeans) {
-            for (StudentBeans currentStudent : AppSession.getInstance().getCurrentUser().getStudents())
+            for (StudentBeans currentStudent : AppSession.getInstance().getUser().getStudents())
                 if (student.getStudentID().equals(currentStudent.getStudentID()))
                     currentStudent.setSelected(true);
         }
@@ -581,7 +581,7 @@ public class LaneFragment extends SupportMapFragment
     public void onButtonClick(View v) {
         onListInteraction();
 
-        if (AppSession.getInstance().getCurrentUser().getSettings().getIsCovidFree() == 1) {
+        if (AppSession.getInstance().getUser().getSettings().getIsCovidFree() == 1) {
             laneView.showAlert("", getString(StringResources.covid19_free_covid));
             return;
         }
@@ -593,15 +593,15 @@ public class LaneFragment extends SupportMapFragment
         } else if (v.getId() == ViewIds.btnCallStudent) {
 
             if (selectedCount == 0) {
-                if (AppSession.getInstance().getCurrentUser().getStudents().size() > 1
-                        && AppSession.getInstance().getCurrentUser().getSettings().getRestrict_call_all_students() == 1) {
+                if (AppSession.getInstance().getUser().getStudents().size() > 1
+                        && AppSession.getInstance().getUser().getSettings().getRestrict_call_all_students() == 1) {
                     laneView.showAlert("", getString(StringResources.tv_select_student));
                     return;
                 } else {
                     boolean hasCovidAuthorizedStudent = false;
                     int authorizedStudents = 0;
-                    for (StudentBeans studentBeans : AppSession.getInstance().getCurrentUser().getStudents()) {
-                        int QuarantineWarning = callController.getCovidRestrictionLevel(studentBeans, AppSession.getInstance().getCurrentUser());
+                    for (StudentBeans studentBeans : AppSession.getInstance().getUser().getStudents()) {
+                        int QuarantineWarning = callController.getCovidRestrictionLevel(studentBeans, AppSession.getInstance().getUser());
                         if (QuarantineWarning == 0) {
                             studentBeans.setSelected(true);
                             hasCovidAuthorizedStudent = true;
@@ -617,7 +617,7 @@ public class LaneFragment extends SupportMapFragment
 
                     // Atualizar lista de estudantes em caso de 1 ou mais estudantes authorizados pelo Covid
                     pendingStudentCount = authorizedStudents;
-                    laneView.updateStudentList(AppSession.getInstance().getCurrentUser().getStudents());
+                    laneView.updateStudentList(AppSession.getInstance().getUser().getStudents());
                 }
             }
 
@@ -644,7 +644,7 @@ public class LaneFragment extends SupportMapFragment
             try {
                 Objects.requireNonNull(this.getActivity()).startActivityForResult(intent, 2);
             } catch (NullPointerException e) {
-                AppLogger.log(AppUtils.getInstance(), "Exception = " + e.getLocalizedMessage());
+                AppLogger.log(AppUtils.getLogTag(), "Exception = " + e.getLocalizedMessage());
             }
         } else if (v.getId() == ViewIds.bt_openParentPhoto) {
 
@@ -655,7 +655,7 @@ public class LaneFragment extends SupportMapFragment
         } else if (v.getId() == ViewIds.bt_closePopupParentPhoto) {
             laneView.hidePhotoPopup();
         } else if (v.getId() == ViewIds.buttonRibonDonate) {
-            String ribonUrl = AppSession.getInstance().getCurrentUser().getSettings().getRibon_url();
+            String ribonUrl = AppSession.getInstance().getUser().getSettings().getRibon_url();
 
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(ribonUrl)));
@@ -684,7 +684,7 @@ public class LaneFragment extends SupportMapFragment
     public void startCallTimer() {
         if (callTimer != null)
             return;
-        int timeInSeconds = AppSession.getInstance().getCurrentUser().getSettings().getSeconds_to_call_student();
+        int timeInSeconds = AppSession.getInstance().getUser().getSettings().getSeconds_to_call_student();
         secondsLeft = timeInSeconds;
         laneView.updateConfirmButton(timeInSeconds);
 
@@ -720,15 +720,11 @@ public class LaneFragment extends SupportMapFragment
 
     public int checkLocationStatus() {
 
-        double latitude = 0;
-        double longitude = 0;
-
-        try {
-            latitude = AppSession.getInstance().getLocation().getLatitude();
-            longitude = AppSession.getInstance().getLocation().getLongitude();
-        } catch (Exception e) {
-            AppLogger.log(AppUtils.getInstance(), "Exception = " + e.toString());
+        if (AppSession.getInstance().getLocation() == null) {
+            return -1;
         }
+        double latitude = AppSession.getInstance().getLocation().getLatitude();
+        double longitude = AppSession.getInstance().getLocation().getLongitude();
 
         int status = callController.getLocationStatus(latitude, longitude);
 
@@ -737,7 +733,7 @@ public class LaneFragment extends SupportMapFragment
 
             // cerca ativa somente se todas as áreas de espera estiverem com a cerca ligada
             boolean fenceActivated = true;
-            for (WaitingAreaBeans waitingArea : AppSession.getInstance().getCurrentUser().getWaitingArea()) {
+            for (WaitingAreaBeans waitingArea : AppSession.getInstance().getUser().getWaitingArea()) {
                 if (waitingArea.getTurnOnFence() == 0) {
                     fenceActivated = false;
                     break;
@@ -787,10 +783,10 @@ public class LaneFragment extends SupportMapFragment
                 break;
 
             case -5:
-                if (AppSession.getInstance().getCurrentUser().getTexts().getLimitTimeCallText().equals("")) {
+                if (AppSession.getInstance().getUser().getTexts().getLimitTimeCallText().equals("")) {
                     message = getString(StringResources.txt_Call_OutOfTime);
                 } else {
-                    message = AppSession.getInstance().getCurrentUser().getTexts().getLimitTimeCallText();
+                    message = AppSession.getInstance().getUser().getTexts().getLimitTimeCallText();
                 }
                 break;
 
@@ -806,8 +802,8 @@ public class LaneFragment extends SupportMapFragment
         if (!message.equals(""))
             laneView.showSnackbarMessage(message, getString(StringResources.bt_ok));
 
-        laneView.setCallButtonsEnabled(false);
-        AppLogger.log(AppUtils.getInstance(), " Result " + content);
+        laneView.setCallInProgress(false);
+        AppLogger.log(AppUtils.getLogTag(), " Result " + content);
     }
 
     @Override
@@ -837,7 +833,7 @@ public class LaneFragment extends SupportMapFragment
 
         callController.log("Connection error");
 
-        Analytics.getInstance().track(activity.getApplicationContext(), "Connection Error", "Connection", AppSession.getInstance().getCurrentUser().getUserID());
+        Analytics.getInstance().logEvent(activity.getApplicationContext(), "Connection Error", "Connection", AppSession.getInstance().getUser().getUserID());
 
         laneView.showSnackbarWithAction(getString(StringResources.tv_erro_conectar), getString(StringResources.tv_erro_conectar_tentar_novamente), new Callable<Void>() {
             @Override
@@ -859,7 +855,7 @@ public class LaneFragment extends SupportMapFragment
             }
         });
 
-        laneView.setCallButtonsEnabled(false);
+        laneView.setCallInProgress(false);
     }
 
     @Override
@@ -878,7 +874,7 @@ public class LaneFragment extends SupportMapFragment
 
     @Override
     public void onAddPhotoClicked(String studentID) {
-        AppLogger.log(AppUtils.getInstance(), studentID + " = studentID ");
+        AppLogger.log(AppUtils.getLogTag(), studentID + " = studentID ");
         Intent intent = new Intent(activity, AddPhotoGuardian.class);
         intent.putExtra("isStudentPhoto", true);
         intent.putExtra("studentID", studentID);
@@ -902,7 +898,7 @@ public class LaneFragment extends SupportMapFragment
                         selectedVehicle = bundle.getParcelable("vehicleSelected");
                         laneView.showVehicle(selectedVehicle);
                     } catch (Exception exception) {
-                        AppLogger.log(AppUtils.getInstance(), exception.toString());
+                        AppLogger.log(AppUtils.getLogTag(), exception.toString());
                     }
                 }
             }
@@ -911,7 +907,7 @@ public class LaneFragment extends SupportMapFragment
 
                 Uri imageUri = data.getData();
 
-                String uid = AppSession.getInstance().getCurrentUser().getGuardianID();
+                String uid = AppSession.getInstance().getUser().getGuardianID();
 
                 Bitmap bitmap = loadBitmapFromUri(imageUri);
 
@@ -935,7 +931,7 @@ public class LaneFragment extends SupportMapFragment
         callController.setCallStateListener(this);
         locationController = new LaneLocationController(activity, laneView, this, callController);
 
-        UserBeans userBeansAux = AppSession.getInstance().loadUser(activity.getApplicationContext());
+        UserBeans userBeansAux = AppSession.getInstance().getUser(activity.getApplicationContext());
 
         selectedVehicle = userBeansAux.getVehiclesParent();
 
@@ -993,7 +989,7 @@ public class LaneFragment extends SupportMapFragment
 
                 boolean studentQuarantine = false;
 
-                for (StudentBeans studentBeans : AppSession.getInstance().getCurrentUser().getStudents()) {
+                for (StudentBeans studentBeans : AppSession.getInstance().getUser().getStudents()) {
                     if (studentBeans.getRestrictClassToday() == 1) {
                         studentQuarantine = true;
                         break;
@@ -1017,7 +1013,7 @@ public class LaneFragment extends SupportMapFragment
     public void onDestroyView() {
         super.onDestroyView();
 
-        AppLogger.log(AppUtils.getInstance(), "On Finishing Lane");
+        AppLogger.log(AppUtils.getLogTag(), "On Finishing Lane");
         this.setRadiusCheckActive(false);
 
         activity.unregisterReceiver(photoUpdateReceiver);
@@ -1047,7 +1043,10 @@ public class LaneFragment extends SupportMapFragment
          * Callback received when a permissions request has been completed.
          */
         if (requestCode == 55566) {
-            postMessage(photoUploadUrl, photoUploadKey);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                postMessage(photoUploadUrl, photoUploadKey);
+            else
+                laneView.sendVaccineReturnValue(-90);
         } else
             locationController.onRequestPermissionsResult(requestCode, grantResults);
     }
@@ -1061,12 +1060,12 @@ public class LaneFragment extends SupportMapFragment
         callController.log("ON Resume Activity");
 
         if (laneView.getStudentAdapter() != null) {
-            for (StudentBeans studentBeans : AppSession.getInstance().loadUser(activity.getApplicationContext()).getStudents()) {
+            for (StudentBeans studentBeans : AppSession.getInstance().getUser(activity.getApplicationContext()).getStudents()) {
                 studentBeans.setSelected(false);
             }
             selectedCount = 0;
             pendingStudentCount = 0;
-            laneView.updateStudentList(AppSession.getInstance().loadUser(activity.getApplicationContext()).getStudents());
+            laneView.updateStudentList(AppSession.getInstance().getUser(activity.getApplicationContext()).getStudents());
         }
 
         onSelectedCountChanged(selectedCount);
@@ -1074,7 +1073,7 @@ public class LaneFragment extends SupportMapFragment
 
         if (photoUpdated) {
             photoUpdated = false;
-            laneView.refreshGateAdapter(AppSession.getInstance().getCurrentUser().getStudents());
+            laneView.refreshGateAdapter(AppSession.getInstance().getUser().getStudents());
         }
 
         activity.registerReceiver(photoUpdateReceiver, new IntentFilter("UPDATE_STUDENT_PHOTO"));
@@ -1083,11 +1082,11 @@ public class LaneFragment extends SupportMapFragment
 
     @JavascriptInterface
     public String postMessage(String text) {
-        AppLogger.log(AppUtils.getInstance(), "Covid Info = " + text);
+        AppLogger.log(AppUtils.getLogTag(), "Covid Info = " + text);
         callController.saveCovidInfo(text);
         selectedCount = 0;
         pendingStudentCount = 0;
-        ArrayList<StudentBeans> studentBeans = AppSession.getInstance().getCurrentUser().getStudents();
+        ArrayList<StudentBeans> studentBeans = AppSession.getInstance().getUser().getStudents();
 
         for (StudentBeans s : studentBeans) {
             if (s.isSelected()) {
@@ -1107,7 +1106,7 @@ public class LaneFragment extends SupportMapFragment
 
     @Override
     public int getStudentAlertCount(StudentBeans studentBeans) {
-        int QuarantineWarning = callController.getCovidRestrictionLevel(studentBeans, AppSession.getInstance().getCurrentUser());
+        int QuarantineWarning = callController.getCovidRestrictionLevel(studentBeans, AppSession.getInstance().getUser());
 
         if (QuarantineWarning > 0) {
             String message = getString(StringResources.covid19_restrict_student_parent);
@@ -1130,7 +1129,7 @@ public class LaneFragment extends SupportMapFragment
                 message = getString(StringResources.covid19_restrict_parent_fill_report);
             }
 
-            if (AppSession.getInstance().getCurrentUser().getSettings().getAllow_covid19_tests() == 1) {
+            if (AppSession.getInstance().getUser().getSettings().getAllow_covid19_tests() == 1) {
                 message = getString(StringResources.covid_restriction_student_warning_test);
             }
 

@@ -15,10 +15,10 @@ import android.util.Log;
 import androidx.core.content.ContextCompat;
 
 import app.resources.StringResources;
-import app.pickup.client.core.util.AppLogger;
-import app.pickup.client.core.util.AppSession;
-import app.pickup.client.core.util.AppUtils;
-import app.pickup.client.screens.lane.control.CallController;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
+import app.lane.controller.CallController;
 import app.ui.lane.LaneCallView;
 
 import com.galraria.fsf_library.Utils.Others.Analytics;
@@ -180,7 +180,7 @@ public class LaneLocationController {
                     latitude = AppSession.getInstance().getLocation().getLatitude();
                     longitude = AppSession.getInstance().getLocation().getLongitude();
                 } catch (Exception e) {
-                    AppLogger.log(AppUtils.getContext(), "Exception = " + e.toString());
+                    AppLogger.log(AppUtils.getLogTag(), "Exception = " + e.toString());
                 }
                 if (latitude != 0.00 && longitude != 0.00) {
                     activity.runOnUiThread(new Runnable() {
@@ -354,12 +354,12 @@ public class LaneLocationController {
 
     /**
      * Returns false while a popup is needed. On Q and later, BACKGROUND is demanded only when
-     * checkLocationStatus() is non-zero. Otherwise the call proceeds without it, and tracking
-     * still starts and true is returned.
+     * checkLocationStatus() is non-zero. Otherwise the call proceeds here without it, tracking
+     * still starts, and false is returned so the caller does not handle the call a second time.
      */
     public boolean manageLocation (){
         //permissionState = 0, 1,2,3
-        AppLogger.log(AppUtils.getContext(), " ManageLocationController - Start to Manage Location");
+        AppLogger.log(AppUtils.getLogTag(), " ManageLocationController - Start to Manage Location");
         if (ContextCompat.checkSelfPermission(this.activity , Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             logger.log("ManageLocationController - ACCESS_FINE_LOCATION NOT GRANTED");
             permissionState = ASK_BASIC_LOCATION_PERMISSION_STATE;
@@ -378,7 +378,9 @@ public class LaneLocationController {
             } else {
                 logger.log("ManageLocationController - START TO CALL");
                 this.presenter.updateAskLocationPopup(false, false, ASK_BASIC_LOCATION_PERMISSION_STATE);
+                refreshLocation(true);
                 this.screen.handleCallStatus(this.screen.checkLocationStatus());
+                return false;
             }
         }
         logger.log("ManageLocationController - START LOCATION");
@@ -424,7 +426,8 @@ public class LaneLocationController {
                         logger.log("ManageLocationController - onRequestPermissionsResult - START GEOFENCING ");
                         logger.startGeofencing();
                         this.presenter.updateAskLocationPopup(false, false, ASK_BASIC_LOCATION_PERMISSION_STATE);
-                        this.screen.handleCallStatus(this.screen.checkLocationStatus());
+                        if (permissionState != ASK_EMERGENCY_LOCATION_PERMISSION_STATE)
+                            this.screen.handleCallStatus(this.screen.checkLocationStatus());
                     }
                 } else {
                     logger.log("ManageLocationController - onRequestPermissionsResult - NOT PERMISSION_GRANTED ");

@@ -21,8 +21,8 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.galraria.fsf_library.Beans.Beans.GateBeans;
-import com.galraria.fsf_library.Beans.Beans.StudentBeans;
-import com.galraria.fsf_library.Beans.Beans.WaitingAreaBeans;
+import com.solranor.fsfbase.beans.StudentBeans;
+import com.solranor.fsfbase.beans.WaitingAreaBeans;
 
 import java.util.ArrayList;
 

@@ -6,11 +6,11 @@ import android.util.Base64;
 import android.util.Log;
 
 import app.errorlog.ErrorLogSender;
-import app.resources.core.ApiUrls;
-import app.resources.core.AppLogger;
-import app.resources.core.AppSession;
-import app.resources.core.AppUtils;
-import app.resources.storage.BannerRemote;
+import app.core.common.ApiUrls;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
+import app.remote.BannerRemote;
 import app.calling.CallFlowController;
 
 import com.android.volley.VolleyError;
@@ -60,7 +60,7 @@ public class SchoolLogin{
             byte[] tokenBase64 = accessToken3.getBytes("UTF-8");
             accessToken = Base64.encodeToString(tokenBase64, Base64.DEFAULT);
         } catch (Exception e) {
-            AppLogger.log(AppUtils.logTag(), e.toString());
+            AppLogger.log(AppUtils.getLogTag(), e.toString());
         }
         return accessToken;
     }
@@ -97,7 +97,7 @@ public class SchoolLogin{
         httpRequest.setListener(new HttpRequest.ResponseListener() {
             @Override
             public void onStart() {
-                AppLogger.log(AppUtils.logTag(),"Connection Start!");
+                AppLogger.log(AppUtils.getLogTag(),"Connection Start!");
             }
 
             @Override
@@ -123,7 +123,7 @@ public class SchoolLogin{
             }
         });
 
-        httpRequest.send(urlBase,values,keys);
+        httpRequest.post(urlBase,values,keys);
     }
 
     public boolean checkSchoolCode(String schoolCode){
@@ -142,7 +142,8 @@ public class SchoolLogin{
     public void restoreSession(){
         BannerRemote bannerRemote = new BannerRemote();
         schoolUrl = bannerRemote.getString(activity, AppUtils.getPrefsName(), "FSFSchoolURL", "");
-        login(AppSession.getInstance().getUser().getGuardianDocument(), AppSession.getInstance().getPartnerId(), AppSession.getInstance().getGcmToken());
+        schoolCode = bannerRemote.getString(activity, AppUtils.getPrefsName(), "FSFSchoolCode", "");
+        login(AppSession.getInstance().getUser().getGuardianDocument(), AppSession.getInstance().getPartnerId(), AppSession.getInstance().getToken());
     }
 
     public void login(String guardianDocument, String partnerId, String gcmKey){
@@ -165,7 +166,7 @@ public class SchoolLogin{
         values.add(partnerId);
         keys.add("partnerID");
 
-        AppLogger.log(AppUtils.logTag(), "TOKEN =  " + gcmKey);
+        AppLogger.log(AppUtils.getLogTag(), "TOKEN =  " + gcmKey);
 
         values.add(gcmKey);
         keys.add("gcm");
@@ -179,27 +180,27 @@ public class SchoolLogin{
         Analytics.getInstance().logEvent(activity.getApplicationContext(), "Token", "uiAction", "Login");
 
         String url = schoolUrl + "v1/user/sdkLogin";
-        AppLogger.log(AppUtils.logTag(),"URL = " + url);
+        AppLogger.log(AppUtils.getLogTag(),"URL = " + url);
         HttpRequest httpRequest = new HttpRequest(activity);
 
         httpRequest.setListener(new HttpRequest.ResponseListener() {
 
             @Override
             public void onStart() {
-                AppLogger.log(AppUtils.logTag(),"Connection Start!");
+                AppLogger.log(AppUtils.getLogTag(),"Connection Start!");
             }
 
             @Override
             public void onSuccess(String response) {
-                AppLogger.log(AppUtils.logTag(), response);
+                AppLogger.log(AppUtils.getLogTag(), response);
                 GetLoginJson getLoginJson = new GsonBuilder()
                         .registerTypeAdapterFactory(new PostProcessingEnabler())
                         .create()
                         .fromJson(response, GetLoginJson.class);
-                AppLogger.log(AppUtils.logTag(), getLoginJson.getInfoReturn().getReturnID() +" "+getLoginJson.getInfoReturn().getReturnDescr());
+                AppLogger.log(AppUtils.getLogTag(), getLoginJson.getInfoReturn().getReturnID() +" "+getLoginJson.getInfoReturn().getReturnDescr());
                 if(getLoginJson.getUserBeans() != null) {
                     getLoginJson.getUserBeans().setWaitingArea(getLoginJson.getUserBeans().getWaitingArea());
-                    Log.v("TEste", getLoginJson.getUserBeans().getSettings().getDocument_name());
+                    Log.v("TEste", String.valueOf(getLoginJson.getUserBeans().getSettings().getDocument_name()));
                     AppSession.getInstance().setDocumentName(getLoginJson.getUserBeans().getSettings().getDocument_name());
                 }
                 if(getLoginJson.getInfoReturn().getReturnID() < 0){
@@ -234,7 +235,7 @@ public class SchoolLogin{
             }
         });
 
-        httpRequest.send(url,values,keys);
+        httpRequest.post(url,values,keys);
     }
 
     public void setListener(SchoolLoginListener listener) {

@@ -2,10 +2,10 @@ package app.terms.presenter;
 
 import android.app.Activity;
 
-import app.resources.core.ApiUrls;
-import app.resources.core.AppLogger;
-import app.resources.core.AppSession;
-import app.resources.core.AppUtils;
+import app.core.common.ApiUrls;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 import app.school.login.SchoolLogin;
 
 import com.android.volley.VolleyError;
@@ -34,29 +34,29 @@ public class TermsAgreement {
         httpRequest.setListener(new HttpRequest.ResponseListener() {
             @Override
             public void onStart() {
-                AppLogger.log(AppUtils.logTag(),"Start Connection!");
+                AppLogger.log(AppUtils.getLogTag(),"Start Connection!");
             }
 
             @Override
             public void onSuccess(String response) {
-                AppLogger.log(AppUtils.logTag(), response);
+                AppLogger.log(AppUtils.getLogTag(), response);
                 GetDefaultJSON DefaultJSON = new Gson().fromJson(response, GetDefaultJSON.class);
-                AppLogger.log(AppUtils.logTag(), DefaultJSON.getInfoReturn().getReturnID() + " " + DefaultJSON.getInfoReturn().getReturnDescr());
+                AppLogger.log(AppUtils.getLogTag(), DefaultJSON.getInfoReturn().getReturnID() + " " + DefaultJSON.getInfoReturn().getReturnDescr());
                 listener.onAgreeResult(DefaultJSON.getInfoReturn().getReturnID(), DefaultJSON.getInfoReturn().getReturnDescr());
             }
 
             @Override
             public void onError(int responseCode, VolleyError error) {
                 if (responseCode == -1) {
-                    AppLogger.log(AppUtils.logTag(), "VolleyConnection TimeoutError");
+                    AppLogger.log(AppUtils.getLogTag(), "VolleyConnection TimeoutError");
                 } else if (responseCode == -2) {
-                    AppLogger.log(AppUtils.logTag(), "VolleyConnection NoConnectionError");
+                    AppLogger.log(AppUtils.getLogTag(), "VolleyConnection NoConnectionError");
                 } else if (responseCode == -3) {
-                    AppLogger.log(AppUtils.logTag(), "VolleyConnection AuthFailureError");
+                    AppLogger.log(AppUtils.getLogTag(), "VolleyConnection AuthFailureError");
                 } else if (responseCode == -4) {
-                    AppLogger.log(AppUtils.logTag(), "VolleyConnection ServerError");
+                    AppLogger.log(AppUtils.getLogTag(), "VolleyConnection ServerError");
                 } else if (responseCode == -5) {
-                    AppLogger.log(AppUtils.logTag(), "VolleyConnection ParseError");
+                    AppLogger.log(AppUtils.getLogTag(), "VolleyConnection ParseError");
                 }
                 // Auth failure: log in again with the stored session
                 if(responseCode == -3)
@@ -65,7 +65,7 @@ public class TermsAgreement {
                 listener.onAgreeError(responseCode,"");
             }
         });
-        httpRequest.send(url,values,keys);
+        httpRequest.post(url,values,keys);
     }
 
     public void setListener(TermsAgreementListener listener) {

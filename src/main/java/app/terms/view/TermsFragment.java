@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.resources.core.AppSession;
+import com.solranor.fsfbase.util.AppSession;
 import app.terms.presenter.TermsAgreement;
 import app.ui.agreeterms.AgreeTermsView;
 
@@ -31,7 +31,7 @@ public class TermsFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onAgreeError(int errorCode, String errorDescr) {
         termsView.setLoading(false);
-        termsView.showErrorSnackbar(errorDescr, new Callable<Void>() {
+        termsView.showErrorSnackbar(getString(StringResources.tv_erro_conectar), new Callable<Void>() {
             @Override
             public Void call() {
                 termsAgreement.agreeTerms();
@@ -71,9 +71,9 @@ public class TermsFragment extends Fragment implements View.OnClickListener,
     public void onAgreeResult(int returnID,String returnDescr) {
         if(returnID == 1) {
             if(AppSession.getInstance().getUser().getSettings().getShow_on_the_way() == 1)
-                AppSession.getInstance().getNavigator().navigateTo(1);
+                AppSession.getInstance().getLocationListener().onLocationUpdated(1);
             else {
-                AppSession.getInstance().getNavigator().navigateTo(11);
+                AppSession.getInstance().getLocationListener().onLocationUpdated(11);
             }
         }
         else

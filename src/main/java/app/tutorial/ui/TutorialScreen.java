@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.resources.AnimatorRes;
@@ -85,13 +85,13 @@ public class TutorialScreen {
         pager = ((ViewPager) activity.findViewById(ViewIds.pager));
         // Registered before the adapter is set. The listener is kept by the pager and gets page
         // changes from the first swipe.
-        pager.c(pageListener);
+        pager.addOnPageChangeListener(pageListener);
 
         TutorialPagerAdapter adapter = new TutorialPagerAdapter(activity.getSupportFragmentManager(), tutorial, changePhone, appFlavor);
         pager.setAdapter(adapter);
 
         CircleIndicator indicator = activity.findViewById(ViewIds.indicator);
-        indicator.k(-1, -1, -1, AnimatorRes.scale_with_alpha , AnimatorRes.scale_with_alpha, DrawableRes.circleindicator_select, DrawableRes.circleindicator_unselect);
+        indicator.initialize(new me.relex.circleindicator.Config.Builder().width(-1).height(-1).margin(-1).animator(AnimatorRes.scale_with_alpha).animatorReverse(AnimatorRes.scale_with_alpha).drawable(DrawableRes.circleindicator_select).drawableUnselected(DrawableRes.circleindicator_unselect).build());
         // The indicator is bound after setAdapter so it can read the page count from the adapter.
         indicator.setViewPager(pager);
 
@@ -103,7 +103,7 @@ public class TutorialScreen {
 
     public void setPage(int page) {
         // The true argument requests an animated scroll, as with a user swipe.
-        pager.N(page, true);
+        pager.setCurrentItem(page, true);
     }
 
 
@@ -152,11 +152,10 @@ public class TutorialScreen {
             if(appFlavor == 4)
                 textPrefix = "edugo_";
 
-            // The alpha is masked off and the color is compared as hex. Integer.toHexString gives
-            // lower-case letters, so this test never matches the upper-case "#FFFFFF" and the
-            // title is always recolored.
-            if (getActivity() != null && (!("#" + Integer.toHexString(compat.content.ContextColors.getColor(getActivity(), ColorRes.ColorTutorialFooter) & 0x00ffffff)).equals("#FFFFFF")))
-                title.setTextColor(compat.content.ContextColors.getColor(getActivity(), ColorRes.ColorTutorialFooter));
+            // The alpha is masked off and the color is compared as hex, ignoring case: a white
+            // footer colour leaves the title's own colour.
+            if (getActivity() != null && (!("#" + Integer.toHexString(androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.ColorTutorialFooter) & 0x00ffffff)).equalsIgnoreCase("#FFFFFF")))
+                title.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.ColorTutorialFooter));
 
             // Resource names are built from "tutorial_" plus the list entry. With flavor 4, for
             // example, the title key is "tutorial_edugo_title_<name>".
@@ -183,7 +182,7 @@ public class TutorialScreen {
      * Makes one new page fragment per position. The count follows the list passed in, and a null
      * list fails in getCount.
      */
-    static class TutorialPagerAdapter extends p {
+    static class TutorialPagerAdapter extends FragmentPagerAdapter {
         private final ArrayList names;
         private boolean flag;
         private int mode;

@@ -18,9 +18,9 @@ import app.resources.ColorRes;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
-import app.utils.common.AppLogger;
-import app.utils.common.AppSession;
-import app.utils.common.AppUtils;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -76,17 +76,17 @@ public class AgreeTermsView {
         // shape and replaces only its colour.
         progressBar.getIndeterminateDrawable()
                 .setColorFilter(
-                        AppUtils.getThemeColor(activity, ColorRes.progressBarTintColor),
+                        AppUtils.getColor(activity, ColorRes.progressBarTintColor),
                         PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.GONE);
 
         // English is the fallback. A language code containing "pt" or "es" picks the matching URL;
         // any other locale keeps the English one.
-        String defaultURLTerms = AppSession.getInstance().getConfig().getSettings().getPrivacy_terms_en();
+        String defaultURLTerms = AppSession.getInstance().getUser().getSettings().getPrivacy_terms_en();
         if (Locale.getDefault().getLanguage().contains("pt")) {
-            defaultURLTerms = AppSession.getInstance().getConfig().getSettings().getPrivacy_terms_pt();
+            defaultURLTerms = AppSession.getInstance().getUser().getSettings().getPrivacy_terms_pt();
         } else if (Locale.getDefault().getLanguage().contains("es")) {
-            defaultURLTerms = AppSession.getInstance().getConfig().getSettings().getPrivacy_terms_es();
+            defaultURLTerms = AppSession.getInstance().getUser().getSettings().getPrivacy_terms_es();
         }
 
         termsWebView = root.findViewById(ViewIds.webViewAgreeTerms);
@@ -145,7 +145,7 @@ public class AgreeTermsView {
                         }
                     }
                 });
-        snackbar.setActionTextColor(AppUtils.getThemeColor(activity, ColorRes.ColorTextSnackBarButton));
+        snackbar.setActionTextColor(AppUtils.getColor(activity, ColorRes.ColorTextSnackBarButton));
         snackbar.show();
     }
 
@@ -166,7 +166,7 @@ public class AgreeTermsView {
         if (message.length() > 40) {
             TextView textView = snackBar.getView().findViewById(ViewIds.snackbar_text);
             textView.setMaxLines(10);
-            snackBar.setActionTextColor(AppUtils.getThemeColor(activity, ColorRes.ColorTextSnackBarButton));
+            snackBar.setActionTextColor(AppUtils.getColor(activity, ColorRes.ColorTextSnackBarButton));
         }
         snackBar.show();
     }

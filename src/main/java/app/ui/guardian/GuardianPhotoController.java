@@ -14,14 +14,14 @@ import android.util.Base64;
 
 import app.resources.StringResources;
 import app.school.login.SchoolLogin;
-import app.utils.common.ApiUrls;
-import app.utils.common.AppLogger;
-import app.utils.common.AppSession;
-import app.utils.common.AppUtils;
-import app.utils.media.BannerRemote;
+import app.core.common.ApiUrls;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
+import app.remote.BannerRemote;
 
 import com.android.volley.VolleyError;
-import com.galraria.fsf_library.Beans.Beans.StudentBeans;
+import com.solranor.fsfbase.beans.StudentBeans;
 import com.galraria.fsf_library.Beans.Gson.GetDefaultJSON;
 import com.galraria.fsf_library.Screens.Authorizations.CropImage.View.CropImage;
 import com.galraria.fsf_library.Utils.Others.HttpRequest;
@@ -82,7 +82,7 @@ public class GuardianPhotoController {
         ArrayList<String> listParameters = new ArrayList<>();
         ArrayList<String> parameters = new ArrayList<>();
 
-        listParameters.add(((StudentBeans) AppSession.getInstance().getUserData(activity.getApplicationContext()).getStudents().get(selectedStudentIndex)).getStudentID());
+        listParameters.add(((StudentBeans) AppSession.getInstance().getUser(activity.getApplicationContext()).getStudents().get(selectedStudentIndex)).getStudentID());
         parameters.add("studentID");
 
         listParameters.add(name);
@@ -109,24 +109,23 @@ public class GuardianPhotoController {
         }
 
         HttpRequest request = new HttpRequest(activity);
-        request.setToken(AppSession.getInstance().getUserData(activity.getApplicationContext()).getToken());
-        request.setResponseListener(new HttpRequest.ResponseListener() {
+        request.setToken(AppSession.getInstance().getUser(activity.getApplicationContext()).getToken());
+        request.setListener(new HttpRequest.ResponseListener() {
             @Override
             public void onStart() {
                 AppLogger.log(AppUtils.getLogTag(), "Start Connection!");
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 AppLogger.log(AppUtils.getLogTag(), response);
                 try {
                     Gson gson = new Gson();
                     GetDefaultJSON json = gson.fromJson(response, GetDefaultJSON.class);
                     AppLogger.log(AppUtils.getLogTag(), json.getInfoReturn().getReturnID() + " " + json.getInfoReturn().getReturnDescr());
 
-                    // Every mapped failure reaches the callback as code -99. Only a parse or
-                    // processing exception yields -98. A return ID with no branch here calls
-                    // neither callback.
+                    // Every failure reaches the callback as code -99, an unlisted return ID as
+                    // the unknown error. Only a parse or processing exception yields -98.
                     if (json.getInfoReturn().getReturnID() == -99 || json.getInfoReturn().getReturnID() == -1) {
                         if (callback != null) {
                             callback.onError(
@@ -173,6 +172,12 @@ public class GuardianPhotoController {
                                     -99,
                                     activity.getString(StringResources.tv_guardian_already_student));
                         }
+                    } else {
+                        if (callback != null) {
+                            callback.onError(
+                                    -99,
+                                    activity.getString(StringResources.tv_unknown_error_tryagain));
+                        }
                     }
 
                 } catch (Exception ex) {
@@ -185,7 +190,7 @@ public class GuardianPhotoController {
             }
 
             @Override
-            public void onErrorResponse(int response, VolleyError error) {
+            public void onError(int response, VolleyError error) {
                 // A -3 from the transport asks SchoolLogin to restore the session, but the
                 // callback still gets a connection error for this attempt.
                 if (response == -3){

@@ -46,7 +46,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.ColorRes;
 import app.resources.DrawableRes;
 import app.resources.LayoutIds;
-import app.RawIds;
+import app.resources.StringIds;
 import app.resources.StringResources;
 import app.resources.StyleIds;
 import app.resources.ViewIds;
@@ -57,14 +57,14 @@ import app.ui.lane.LaneStatusListener;
 import app.lane.adapter.StudentCallAdapter;
 import app.lane.adapter.StudentLaneAdapter;
 import app.lane.adapter.StudentViewHolder;
-import app.util.AppLogger;
-import app.util.AppSession;
-import app.util.AppUtils;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
 import com.galraria.fsf_library.Beans.Beans.GateBeans;
-import com.galraria.fsf_library.Beans.Beans.StudentBeans;
+import com.solranor.fsfbase.beans.StudentBeans;
 import com.galraria.fsf_library.Beans.Beans.Vehicles.VehiclesBeans;
-import com.galraria.fsf_library.Beans.Beans.WaitingAreaBeans;
+import com.solranor.fsfbase.beans.WaitingAreaBeans;
 import com.galraria.fsf_library.Utils.Others.FontAwesomeTextView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -209,10 +209,10 @@ public class LaneCallView implements OnMapReadyCallback {
                     askLocationText.setText(activity.getString(StringResources.PopupLocationPermissionDeny2AndroidR));
                 } else {
                     askLocationIcon.setText(activity.getString(StringResources.icon_globe));
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
-                        askLocationText.setText(activity.getString(StringResources.PopupLocationPermission2));
-                    else
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                         askLocationText.setText(activity.getString(StringResources.PopupLocationPermission2AndroidR));
+                    else
+                        askLocationText.setText(activity.getString(StringResources.PopupLocationPermission2));
                 }
             }
         } else {
@@ -277,7 +277,6 @@ public class LaneCallView implements OnMapReadyCallback {
         gameWebView = rootView.findViewById(ViewIds.webviewGamefication);
         if (isGamefication) {
             gameWebView.getSettings().setBuiltInZoomControls(false);
-            gameWebView.getSettings().setAppCacheEnabled(true);
             gameWebView.getSettings().setAllowFileAccess(true);
             gameWebView.getSettings().setAllowContentAccess(true);
             gameWebView.getSettings().setDomStorageEnabled(true);
@@ -304,7 +303,7 @@ public class LaneCallView implements OnMapReadyCallback {
                 }
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    AppLogger.log(AppUtils.getTag(), "URL = "+url);
+                    AppLogger.log(AppUtils.getLogTag(), "URL = "+url);
                     if(url.contains("laneapi") && url.contains("laneapp")) {
                         return false;
                     }else if(url.contains("laneapp.example/share")){
@@ -352,10 +351,10 @@ public class LaneCallView implements OnMapReadyCallback {
             gameWebView.setVisibility(View.GONE);
             FragmentManager fm = mapFragment.getFragmentManager();
             if (fm != null){
-                FragmentTransaction ft = fm.m();
+                FragmentTransaction ft = fm.beginTransaction();
                 SupportMapFragment mf = SupportMapFragment.newInstance();
-                ft.p(ViewIds.map, mf);
-                ft.i();
+                ft.replace(ViewIds.map, mf);
+                ft.commit();
                 mf.getMapAsync(this);
             }
         }
@@ -405,7 +404,7 @@ public class LaneCallView implements OnMapReadyCallback {
         studentsRecycler = rootView.findViewById(ViewIds.rv_students);
         studentsRecycler.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.C2(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
         studentsRecycler.setAdapter(studentAdapter);
         studentsRecycler.setLayoutManager(layoutManager);
@@ -467,13 +466,13 @@ public class LaneCallView implements OnMapReadyCallback {
                         }
                         AlertDialog.Builder alertDialog;
                         alertDialog = new AlertDialog.Builder(activity);
-                        alertDialog.n(activity.getString(StringResources.lane_call_title_student_gate));
+                        alertDialog.setTitle(activity.getString(StringResources.lane_call_title_student_gate));
                         alertDialog.setItems(items, new DialogInterface.OnClickListener() {
                             @Override public void onClick(DialogInterface dialog, int which) {
                                 for (WaitingAreaBeans waitingArea : waitingAreas) {
                                     if (selectedStudent.getStudentWaitingAreaID().equals(waitingArea.getId())) {
                                         GateBeans gate = waitingArea.getGates().get(which);
-                                        AppLogger.log(AppUtils.getTag(), "StudentID = "+selectedStudent.getStudentID()+" - Gate ID "+gate.getId()+" - "+gate.getName());
+                                        AppLogger.log(AppUtils.getLogTag(), "StudentID = "+selectedStudent.getStudentID()+" - Gate ID "+gate.getId()+" - "+gate.getName());
                                         listener.onListInteraction();
                                         selectedStudent.setGateSelectedID(gate.getId());
                                         selectedStudent.setGateSelectedName(gate.getName());
@@ -483,7 +482,7 @@ public class LaneCallView implements OnMapReadyCallback {
                                 }
                             }
                         });
-                        AlertDialog alert11 = alertDialog.a();
+                        AlertDialog alert11 = alertDialog.create();
                         alert11.show();
                         break;
                     }
@@ -667,7 +666,7 @@ public class LaneCallView implements OnMapReadyCallback {
             vehicleText.setText(activity.getString(StringResources.lane_call_title_no_vehicle));
             carText.setVisibility(View.GONE);
         } else {
-            AppLogger.log(AppUtils.getTag(), "Color = " + vehicle.getColor_code());
+            AppLogger.log(AppUtils.getLogTag(), "Color = " + vehicle.getColor_code());
             carText.setTextColor(Color.parseColor(vehicle.getColor_code()));
             carText.setVisibility(View.VISIBLE);
             String text = "[" + vehicle.getPlate() + "] " + vehicle.getModel();
@@ -701,7 +700,7 @@ public class LaneCallView implements OnMapReadyCallback {
             double latitude = Double.parseDouble(unitsBeans.getLatitude());
             double longitude = Double.parseDouble(unitsBeans.getLongitude());
 
-            AppLogger.log(AppUtils.getTag(), unitsBeans.getName());
+            AppLogger.log(AppUtils.getLogTag(), unitsBeans.getName());
 
             googleMap.addMarker(new MarkerOptions()
                     .position(new LatLng(latitude, longitude))
@@ -728,7 +727,7 @@ public class LaneCallView implements OnMapReadyCallback {
                 googleMap.addCircle(circle);
             }
         } catch (Exception e) {
-            AppLogger.log(AppUtils.getTag(), "Error Add Units "+e.toString());
+            AppLogger.log(AppUtils.getLogTag(), "Error Add Units "+e.toString());
         }
 
     }
@@ -742,7 +741,7 @@ public class LaneCallView implements OnMapReadyCallback {
                         try {
                             callEvent.call();
                         } catch (Exception e) {
-                            AppLogger.log(AppUtils.getTag(), "Error call message "+e.getLocalizedMessage());
+                            AppLogger.log(AppUtils.getLogTag(), "Error call message "+e.getLocalizedMessage());
                         }
                     }
                 });
@@ -754,11 +753,11 @@ public class LaneCallView implements OnMapReadyCallback {
         AlertDialog.Builder alertDialog;
         alertDialog = new AlertDialog.Builder(activity, StyleIds.FSFAlertDialogTheme);
         if (!title.equals("")) {
-            alertDialog.n(title);
+            alertDialog.setTitle(title);
         }
-        alertDialog.h(message);
-        alertDialog.i(activity.getString(StringResources.bt_OK), null);
-        AlertDialog alert11 = alertDialog.a();
+        alertDialog.setMessage(message);
+        alertDialog.setNegativeButton(activity.getString(StringResources.bt_OK), null);
+        AlertDialog alert11 = alertDialog.create();
         alert11.show();
     }
     public void setPreCallInfoVisible(boolean visible){
@@ -784,27 +783,27 @@ public class LaneCallView implements OnMapReadyCallback {
         AlertDialog.Builder alertDialog;
         alertDialog = new AlertDialog.Builder(activity, StyleIds.FSFAlertDialogTheme);
         if (!title.equals("")) {
-            alertDialog.n(title);
+            alertDialog.setTitle(title);
         }
-        alertDialog.h(message);
+        alertDialog.setMessage(message);
         if (listener == null) {
-            alertDialog.i(activity.getString(StringResources.bt_OK), null);
+            alertDialog.setNegativeButton(activity.getString(StringResources.bt_OK), null);
         } else {
-            alertDialog.k(activity.getString(StringResources.bt_yes), listener);
-            alertDialog.i(activity.getString(StringResources.bt_no), listener);
+            alertDialog.setPositiveButton(activity.getString(StringResources.bt_yes), listener);
+            alertDialog.setNegativeButton(activity.getString(StringResources.bt_no), listener);
         }
-        alertDialog.d(false);
+        alertDialog.setCancelable(false);
 
-        AlertDialog alert11 = alertDialog.a();
+        AlertDialog alert11 = alertDialog.create();
         alert11.show();
     }
 
     public void playCallSound(int callType) {
         MediaPlayer player;
         if (callType == 0) {
-            player = MediaPlayer.create(activity, RawIds.call_success);
+            player = MediaPlayer.create(activity, StringIds.call_success);
         } else {
-            player = MediaPlayer.create(activity, RawIds.call_error);
+            player = MediaPlayer.create(activity, StringIds.call_error);
         }
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -834,10 +833,10 @@ public class LaneCallView implements OnMapReadyCallback {
             public void run() {
                 studentsRecycler.setAdapter(null);
                 studentsRecycler.setLayoutManager(null);
-                studentsRecycler.getRecycledViewPool().b();
+                studentsRecycler.getRecycledViewPool().clear();
                 studentsRecycler.swapAdapter(studentAdapter, true);
                 LinearLayoutManager lllayoutManager = new LinearLayoutManager(activity);
-                lllayoutManager.C2(RecyclerView.HORIZONTAL);
+                lllayoutManager.setOrientation(RecyclerView.HORIZONTAL);
                 studentsRecycler.setLayoutManager(lllayoutManager);
                 studentAdapter.notifyDataSetChanged();
             }

@@ -33,13 +33,13 @@ import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.account.changepassword.ChangePasswordFragment;
-import app.core.util.AppSession;
-import app.core.util.AppUtils;
-import phonemask.PhoneMaskWatcher;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
+import app.phonemask.PhoneMaskWatcher;
 
 import androidx.core.content.ContextCompat;
 
-import com.galraria.fsf_library.Beans.Beans.UserBeans;
+import com.solranor.fsfbase.beans.UserBeans;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -150,10 +150,10 @@ public class PersonalInfoScreen {
         rootView = inflater.inflate(LayoutIds.screen_personal_info, container, false);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            activity.getWindow().setStatusBarColor(AppUtils.getThemeColor(activity, ColorRes.ColorFSFBackgroundAppBar));
+            activity.getWindow().setStatusBarColor(AppUtils.getColor(activity, ColorRes.ColorFSFBackgroundAppBar));
 
         progressBar = rootView.findViewById(ViewIds.progressBar);
-        progressBar.getIndeterminateDrawable().setColorFilter(AppUtils.getThemeColor(activity, ColorRes.progressBarTintColor), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(AppUtils.getColor(activity, ColorRes.progressBarTintColor), PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.GONE);
 
         // With no intent or no extras the screen starts in full edit mode, not phone-only mode.
@@ -188,7 +188,7 @@ public class PersonalInfoScreen {
                 // to a field that is gone.
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     //Password fields follow only when they are shown
-                    if (AppSession.getInstance().getUserBeans(activity.getApplicationContext()).getFsfUser() != 0 && !isChangingPhone)
+                    if (AppSession.getInstance().getUser(activity.getApplicationContext()).getFsfUser() != 0 && !isChangingPhone)
                         previousPasswordField.setFocusable(true);
                     else
                         presenter.onSubmit();
@@ -197,7 +197,7 @@ public class PersonalInfoScreen {
             }
         });
 
-        String maskPhone = AppSession.getInstance().getCurrentUser().getSettings().getMaskPhone();
+        String maskPhone = AppSession.getInstance().getUser().getSettings().getMaskPhone();
         PhoneMaskWatcher phoneMask = PhoneMaskWatcher.Companion.installOn(phoneField, maskPhone, new PhoneMaskWatcher.ValueListener() {
             @Override
             public void onValueChanged(boolean maskFilled, String extractedValue, String formattedValue) {
@@ -206,7 +206,7 @@ public class PersonalInfoScreen {
         });
         // The length limit and allowed characters come from the user settings and digits plus mask
         // symbols, so a masked value such as "(11) 9..." is not cut off by the key listener.
-        phoneField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppSession.getInstance().getCurrentUser().getSettings().getMaxPhoneNo())});
+        phoneField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(AppSession.getInstance().getUser().getSettings().getMaxPhoneNo())});
         phoneField.setInputType(InputType.TYPE_CLASS_NUMBER);
         phoneField.setKeyListener(DigitsKeyListener.getInstance("0123456789 -.()+"));
         phoneField.setHint(phoneMask.getPlaceholder());
@@ -254,7 +254,7 @@ public class PersonalInfoScreen {
         });
 
         okButton            = rootView.findViewById(ViewIds.bt_ok);
-        okButton.setRippleColor(AppUtils.getThemeColor(activity, ColorRes.ColotTintFloatingButton));
+        okButton.setRippleColor(AppUtils.getColor(activity, ColorRes.ColotTintFloatingButton));
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -272,7 +272,7 @@ public class PersonalInfoScreen {
         nameField.setEnabled(false);
         emailField.setEnabled(false);
 
-        UserBeans user = AppSession.getInstance().getUserBeans(activity.getApplicationContext());
+        UserBeans user = AppSession.getInstance().getUser(activity.getApplicationContext());
         emailField.setText(user.getUserEmail());
         nameField.setText(user.getUserName());
         // A setting of 0 hides the phone row and leaves the field empty, so a read of field 2 then
@@ -294,7 +294,7 @@ public class PersonalInfoScreen {
         dpoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onAskDpo();
+                presenter.sendDpoEmail();
             }
         });
 
@@ -373,7 +373,7 @@ public class PersonalInfoScreen {
         }
     }
 
-    public void setFieldState(int field, boolean isValid) {
+    public void setFieldColors(int field, boolean isValid) {
         int textColor;
         int hintColor;
         // An invalid field uses the error color for both text and hint, so an empty invalid field
@@ -413,7 +413,7 @@ public class PersonalInfoScreen {
         }
     }
 
-    public void showProgress(boolean show) {
+    public void setLoading(boolean show) {
         if (show)
             progressBar.setVisibility(View.VISIBLE);
         else
@@ -431,7 +431,7 @@ public class PersonalInfoScreen {
     public void showSnackbar(String message) {
         Snackbar snackbar = Snackbar.make(rootView.findViewById(ViewIds.drawer_layout), message, Snackbar.LENGTH_LONG);
         ((TextView) snackbar.getView().findViewById(ViewIds.snackbar_text)).setTextColor(Color.WHITE);
-        snackbar.setActionTextColor(AppUtils.getThemeColor(activity, ColorRes.ColorTextSnackBarButton));
+        snackbar.setActionTextColor(AppUtils.getColor(activity, ColorRes.ColorTextSnackBarButton));
         snackbar.show();
     }
 

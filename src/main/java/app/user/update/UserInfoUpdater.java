@@ -2,10 +2,10 @@ package app.user.update;
 
 import android.app.Activity;
 
-import app.core.util.AppSession;
-import app.core.util.ApiUrls;
-import app.core.util.AppLogger;
-import app.core.util.AppUtils;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.ApiUrls;
+import app.core.common.AppLogger;
+import app.core.common.AppUtils;
 import app.school.login.SchoolLogin;
 
 import com.android.volley.VolleyError;
@@ -54,8 +54,8 @@ public class UserInfoUpdater {
         paramList.add("phone");
 
         HttpRequest request = new HttpRequest(activity);
-        request.setToken(AppSession.getInstance().getUserBeans(activity.getApplicationContext()).getToken());
-        request.setResponseListener(new HttpRequest.ResponseListener() {
+        request.setToken(AppSession.getInstance().getUser(activity.getApplicationContext()).getToken());
+        request.setListener(new HttpRequest.ResponseListener() {
             @Override
             public void onError(int status, VolleyError volleyError) {
                 //Restore the session before reporting the failure
@@ -71,13 +71,13 @@ public class UserInfoUpdater {
             }
 
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 // A server reply counts as success whatever its return ID; the caller must read
                 // the ID to tell acceptance from rejection.
-                AppLogger.log(AppUtils.getContext(), response);
+                AppLogger.log(AppUtils.getLogTag(), response);
                 Gson gson = new Gson();
                 GetDefaultJSON baseResponse = gson.fromJson(response, GetDefaultJSON.class);
-                AppLogger.log(AppUtils.getContext(), baseResponse.getInfoReturn().getReturnID() + " " + baseResponse.getInfoReturn().getReturnDescr());
+                AppLogger.log(AppUtils.getLogTag(), baseResponse.getInfoReturn().getReturnID() + " " + baseResponse.getInfoReturn().getReturnDescr());
 
                 if(listener != null)
                     listener.onSuccess(baseResponse.getInfoReturn().getReturnID());
@@ -85,7 +85,7 @@ public class UserInfoUpdater {
 
             @Override
             public void onStart() {
-                AppLogger.log(AppUtils.getContext(), "Start Connection!");
+                AppLogger.log(AppUtils.getLogTag(), "Start Connection!");
             }
         });
         request.post(urlForDashboard, valueList, paramList);

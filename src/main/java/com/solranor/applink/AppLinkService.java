@@ -78,7 +78,7 @@ import com.ford.syncV4.exception.SyncException;
 import com.solranor.fsfbase.View.Login;
 import com.solranor.fsfbase.beans.StudentBeans;
 import com.solranor.fsfbase.util.AppSession;
-import com.solranor.fsfbase.util.ImageLoader;
+import app.core.net.ImageLoader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -287,8 +287,8 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
     }
 
     /**
-     * Result codes: 0 is success; 1, -2 and -3 show the "already in queue" message; 4 shows the
-     * time-limit text with the limit put in for %s; 5 shows the session's limit text. Every other
+     * Result codes: 0 is success; 1, -2 and -3 show the "already in queue" message; -4 shows the
+     * time-limit text with the limit put in for %s; -5 shows the session's limit text. Every other
      * value shows the connection-error message.
      */
     public void handleCallResult(int result) {
@@ -318,18 +318,18 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                     getLocalizedString("Speak_Todos_Filhos_Na_Fila_Part1"),
                     getLocalizedString("Speak_Todos_Filhos_Na_Fila_Part2")
             );
-        } else if (result == 4) {
+        } else if (result == -4) {
             // Only the literal "%s" is replaced, with the call time limit from the session.
-            String message = getString(R.string.tv_call_student_out_of_time).replace("%s", AppSession.getInstance().getCallTimeLimit());
+            String message = getString(R.string.tv_call_student_out_of_time).replace("%s", AppSession.getInstance().getCallTime());
             showPopup(message, message, "");
-        } else if (result == 5) {
+        } else if (result == -5) {
             showPopup(
-                    AppSession.getInstance().getSessionData().getTexts().getLimitTimeCallText(),
-                    AppSession.getInstance().getSessionData().getTexts().getLimitTimeCallText(),
+                    AppSession.getInstance().getUser().getTexts().getLimitTimeCallText(),
+                    AppSession.getInstance().getUser().getTexts().getLimitTimeCallText(),
                     ""
             );
         } else {
-            showPopup(getLocalizedString("ErroConexao"), getLocalizedString("ErroConexao"), "");
+            showPopup(getLocalizedString("ConnectionError"), getLocalizedString("ConnectionError"), "");
         }
     }
 
@@ -656,7 +656,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
      */
     private void uploadChildPhotos() {
         try {
-            for (StudentBeans student : AppSession.getInstance().getSessionData().getStudents()) {
+            for (StudentBeans student : AppSession.getInstance().getUser().getStudents()) {
                 InputStream photoStream = new ImageLoader().openImage(getApplicationContext(), student.getPhotoFileName());
                 if (photoStream != null && !student.getPhotoFileName().equals("")) {
                     // The correlation ID is incremented before use, so each upload gets a new

@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.calling.CallDelegate;
 import app.calling.CallFlowController;
 import app.calling.LocationUpdateListener;
-import pickup.shared.core.ui.screens.LaneEventListener;
+import app.parent.main.screens.lane.LaneEventListener;
 import pickup.shared.core.ui.students.selection.StudentSelector;
 
 import com.galraria.buscarme.R;
@@ -40,7 +40,7 @@ import com.solranor.fsfbase.sections.AgendaFragment;
 import com.solranor.fsfbase.sections.ContactsFragment;
 import com.solranor.fsfbase.sections.NoticesFragment;
 import com.solranor.fsfbase.sections.SchoolFragment;
-import com.solranor.fsfbase.data.SessionManager;
+import com.solranor.fsfbase.model.SessionManager;
 import com.solranor.fsfbase.qrcode.generator.QrCodeGeneratorFragment;
 import com.solranor.fsfbase.transport.bus.screen.BusFragment;
 import com.solranor.fsfbase.QrcodeReader.Controller.QrCodeReaderFragment;
@@ -95,8 +95,8 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
 
         if(removeData) {
             DataSync dataSync = new DataSync();
-            dataSync.sync("", AppConstants.getKeyToken(), this);
-            dataSync.sync("", AppConstants.getKeyUser(), this);
+            dataSync.saveValue("", AppConstants.getTokenKey(), this);
+            dataSync.saveValue("", AppConstants.getUserDataKey(), this);
 
             AppSession.getInstance().setSessionActive(false);
         }
@@ -164,8 +164,8 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void run() {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.p(R.id.frame_container, pendingFragment);
-                transaction.i();
+                transaction.replace(R.id.frame_container, pendingFragment);
+                transaction.commit();
                 pendingFragment = null;
             }
         }, 300);
@@ -173,11 +173,11 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public void onStudentsSelected(ArrayList<StudentBeans> studentBeansArrayList) {
-        ArrayList<com.galraria.fsf_library.Beans.Beans.StudentBeans> converted = new ArrayList<>();
+    public void callChildren(ArrayList<StudentBeans> studentBeansArrayList) {
+        ArrayList<com.solranor.fsfbase.beans.StudentBeans> converted = new ArrayList<>();
 
         for (StudentBeans student : studentBeansArrayList) {
-            com.galraria.fsf_library.Beans.Beans.StudentBeans copy = new com.galraria.fsf_library.Beans.Beans.StudentBeans();
+            com.solranor.fsfbase.beans.StudentBeans copy = new com.solranor.fsfbase.beans.StudentBeans();
             // Copy relevant fields from source to target
             copy.setStudentID(student.getStudentID());
             copy.setPhoto(student.getPhoto());
@@ -207,7 +207,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onLocationUpdated(int page) {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        drawerToggle.h(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
 
         if (page == 8) {
             navigator.showScreen(this, 8, R.id.frame_container);
@@ -241,10 +241,16 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
     }
 
     @Override
-    public ArrayList<StudentBeans> getStudentsNear(double latitude, double longitude) {
+    public ArrayList<StudentBeans> getNearbyChildren(double latitude, double longitude) {
         ArrayList<StudentBeans> converted = new ArrayList<>();
 
-        for (com.galraria.fsf_library.Beans.Beans.StudentBeans s : navigator.getStudentsNear(latitude, longitude)) {
+        // Without the lane on screen there is no list: no child is near then.
+        ArrayList<com.solranor.fsfbase.beans.StudentBeans> nearby = navigator.getStudentsNear(latitude, longitude);
+        if (nearby == null) {
+            return converted;
+        }
+
+        for (com.solranor.fsfbase.beans.StudentBeans s : nearby) {
             StudentBeans s2 = new StudentBeans();
 
             // Copy relevant fields from source to target
@@ -299,7 +305,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().w("");
+        getSupportActionBar().setTitle("");
         drawerLayout = findViewById(R.id.drawer_layout);
 
         drawerToggle = new ActionBarDrawerToggle(
@@ -309,14 +315,17 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
                 R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.j();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        // The user's settings are read here before the null check further down, so a null user or
-        // null settings throws at this point and never reaches exitApp.
-        UserBeans user = AppSession.getInstance().loadUser(this);
+        // Without a user or its settings the screen goes back to Login at once.
+        UserBeans user = AppSession.getInstance().getUser(this);
+        if (user == null || user.getSettings() == null) {
+            exitApp(false);
+            return;
+        }
 
         // An agreeTerms value of 0 means the terms screen is shown first, with the drawer locked
         // closed until onLocationUpdated unlocks it.
@@ -326,7 +335,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
 
             navigationView.getMenu().getItem(0).setChecked(true);
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-            drawerToggle.h(false);
+            drawerToggle.setDrawerIndicatorEnabled(false);
 
         } else {
             if(user.getSettings().getShow_on_the_way()==0) {
@@ -354,10 +363,10 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
 
                 authorizedCount = 0;
 
-                if (AppSession.getInstance().getSessionData() != null && AppSession.getInstance().getSessionData().getStudents() != null) {
+                if (AppSession.getInstance().getUser() != null && AppSession.getInstance().getUser().getStudents() != null) {
 
                     boolean show = false;
-                    for (StudentBeans student : AppSession.getInstance().getSessionData().getStudents())
+                    for (StudentBeans student : AppSession.getInstance().getUser().getStudents())
                         if (Integer.parseInt(student.getKinship()) < 2) {
                             authorizedCount++;
                             show = true;
@@ -458,18 +467,19 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Back is handled in three stages. First, a fragment that refuses to leave blocks it.
-        // Next, a lane screen that does not consume the event stops it. Finally, Back goes to the
-        // main screen from any other section, or exits from the main screen.
+        // Next, a lane screen whose handleBackPressed() returns false (it closed its own popup) stops
+        // it. Finally, Back goes to the main screen from any other section, or exits from the
+        // main screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (currentMenuFragment != null && !currentMenuFragment.canLeave()) {
                 return false; // fragment not ready for it, do nothing
             }
 
             Fragment current = getSupportFragmentManager().findFragmentById(R.id.frame_container);
-            boolean consumed = false;
+            boolean consumed = true;
 
             if (current instanceof LaneEventListener)
-                consumed = ((LaneEventListener)(current)).consumeBack();
+                consumed = ((LaneEventListener)(current)).handleBackPressed();
 
             if(!consumed) return false;
 
@@ -543,7 +553,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // The fingerprint device flag is true only when at least one fingerprint is
                 // enrolled. The version check inside repeats the one that encloses it.
-                hasFingerprintDevice = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && permissionHelper.countFingerprints() > 0;
+                hasFingerprintDevice = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && permissionHelper.getFingerprintCount() > 0;
                 fpActive = permissionHelper.isEnabled();
             }
             // "-1" is shown as the version if the package info lookup fails.
@@ -578,11 +588,11 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_logout) {
             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.FSFAlertDialogTheme);
 
-            alertBuilder.n(getString(R.string.tv_warning));
-            alertBuilder.h(getString(R.string.tv_fechar_app));
+            alertBuilder.setTitle(getString(R.string.tv_warning));
+            alertBuilder.setMessage(getString(R.string.tv_fechar_app));
 
             // Setting Yes Button
-            alertBuilder.k(getString(R.string.bt_yes), new DialogInterface.OnClickListener() {
+            alertBuilder.setPositiveButton(getString(R.string.bt_yes), new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
                     // Logout clears the session, wipes the stored token and user, and marks the
@@ -594,21 +604,21 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
             });
 
             // Setting No Button
-            alertBuilder.i(getString(R.string.bt_no), new DialogInterface.OnClickListener() {
+            alertBuilder.setNegativeButton(getString(R.string.bt_no), new DialogInterface.OnClickListener() {
 
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            AlertDialog alertDialog = alertBuilder.a();
+            AlertDialog alertDialog = alertBuilder.create();
             alertDialog.show();
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The drawer is closed for every selection, including logout, before the dialog is
         // answered.
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 

@@ -4,16 +4,16 @@ import android.app.Activity;
 
 import app.resources.StringResources;
 
-import app.mobile.core.util.common.ApiUrls;
-import app.mobile.core.util.common.AppLogger;
-import app.mobile.core.util.common.AppSession;
-import app.mobile.core.util.common.AppUtils;
+import app.core.common.ApiUrls;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
 import app.school.login.SchoolLogin;
 
 import com.android.volley.VolleyError;
 import com.galraria.fsf_library.Beans.Beans.GuardianBeans;
-import com.galraria.fsf_library.Beans.Beans.StudentBeans;
+import com.solranor.fsfbase.beans.StudentBeans;
 import com.galraria.fsf_library.Beans.Gson.GetDefaultJSON;
 import com.galraria.fsf_library.Beans.Gson.GetStudentGuardianJson;
 import com.galraria.fsf_library.Utils.Others.HttpRequest;
@@ -65,11 +65,11 @@ public class GuardianService {
 
         http.setListener(new HttpRequest.ResponseListener() {
             @Override
-            public void onResponse(String response) {
-                AppLogger.log(AppUtils.getTag(), response);
+            public void onSuccess(String response) {
+                AppLogger.log(AppUtils.getLogTag(), response);
                 GetStudentGuardianJson json = new Gson().fromJson(response, GetStudentGuardianJson.class);
                 String responseStatus = json.getInfoReturn().getReturnID() + " " + json.getInfoReturn().getReturnDescr();
-                AppLogger.log(AppUtils.getTag(), responseStatus);
+                AppLogger.log(AppUtils.getLogTag(), responseStatus);
 
                 // Only return ID 1 counts as success. Every other ID gets the same generic
                 // connection error.
@@ -103,11 +103,11 @@ public class GuardianService {
             @Override
             public void onStart() {
                 String message = "Start Connection!";
-                AppLogger.log(AppUtils.getTag(), message);
+                AppLogger.log(AppUtils.getLogTag(), message);
             }
         });
 
-        http.sendRequest(URL, sendData, tags);
+        http.post(URL, sendData, tags);
     }
 
     public void unlinkGuardian(String studentID, String guardianID) {
@@ -128,11 +128,11 @@ public class GuardianService {
         http.setToken(AppSession.getInstance().getUser(activity.getApplicationContext()).getToken());
         http.setListener(new HttpRequest.ResponseListener() {
             @Override
-            public void onResponse(String response) {
-                AppLogger.log(AppUtils.getTag(), response);
+            public void onSuccess(String response) {
+                AppLogger.log(AppUtils.getLogTag(), response);
                 GetDefaultJSON json = new Gson().fromJson(response, GetDefaultJSON.class);
                 String responseStatus = json.getInfoReturn().getReturnID() + " " + json.getInfoReturn().getReturnDescr();
-                AppLogger.log(AppUtils.getTag(), responseStatus);
+                AppLogger.log(AppUtils.getLogTag(), responseStatus);
 
                 // Return -2 and -6 map to their own messages. Any other non-1 ID gets the generic
                 // delete error.
@@ -172,9 +172,9 @@ public class GuardianService {
             @Override
             public void onStart() {
                 String message = "Start Connection!";
-                AppLogger.log(AppUtils.getTag(), message);
+                AppLogger.log(AppUtils.getLogTag(), message);
             }
         });
-        http.sendRequest(URL, sendData, tags);
+        http.post(URL, sendData, tags);
     }
 }

@@ -19,14 +19,14 @@ import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 
-import app.mobile.core.util.common.AppLogger;
-import app.mobile.core.util.common.AppSession;
-import app.mobile.core.util.common.AppUtils;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.o.c.g_2;
-import com.bumptech.glide.load.o.e.c_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.galraria.fsf_library.Beans.Beans.GuardianBeans;
 import com.galraria.fsf_library.Screens.Authorizations.AddPhotoGuardian.View.AddPhotoGuardian;
 import com.galraria.fsf_library.Utils.Others.FontAwesomeTextView;
@@ -161,16 +161,16 @@ public class GuardianAdapter extends BaseAdapter {
         if (guardians.get(position).getBmp() != null) {
             /* Show the locally selected photo */
             RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with( context ).load(guardians.get(position).getBmp())
-                    .P(DrawableRes.foto)).Y(new g_2());
-            builder.z0(c_2.h());
+                    .placeholder(DrawableRes.foto)).transform(new CircleCrop());
+            builder.transition(DrawableTransitionOptions.withCrossFade());
             builder.into(iv_foto);
         }
         else
             {
             /* No local photo. Load the Guardian photo to show it */
             RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with( context ).load(guardians.get(position).getPhoto())
-                    .P(DrawableRes.foto)).Y(new g_2());
-            builder.z0(c_2.h());
+                    .placeholder(DrawableRes.foto)).transform(new CircleCrop());
+            builder.transition(DrawableTransitionOptions.withCrossFade());
             builder.into(iv_foto);
         }
 
@@ -178,7 +178,7 @@ public class GuardianAdapter extends BaseAdapter {
         String test = " ID = " + guardians.get(position).getId() + " Name " + guardians.get(position).getName()
                 + " User ID  = " + AppSession.getInstance().getUser(context).getUserID()
                 + " Guardian ID = " + AppSession.getInstance().getUser(context).getGuardianID();
-        AppLogger.log(AppUtils.getTag(), " See Data = " + test );
+        AppLogger.log(AppUtils.getLogTag(), " See Data = " + test );
 
         /* Do not show the delete button for the User Guardian or in view mode 2 */
         LinearLayout ll_trash = view.findViewById(ViewIds.ll_trash);
@@ -197,7 +197,7 @@ public class GuardianAdapter extends BaseAdapter {
         bt_trash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppLogger.log(AppUtils.getTag(), "Position = " + position);
+                AppLogger.log(AppUtils.getLogTag(), "Position = " + position);
 
                 // The parent of the trash button is the view that holds the progress bar. The
                 // listener gets that parent so it can restore the row later.

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -18,16 +19,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.resources.StringResources;
 import app.resources.ViewIds;
 
-import app.mobile.core.util.common.AppLogger;
-import app.mobile.core.util.common.AppSession;
-import app.mobile.core.util.common.AppUtils;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
 import app.student.guardians.network.GuardianService;
 import app.authorization.list.AuthorizationListView;
 
 import com.galraria.fsf_library.Beans.Beans.GuardianBeans;
-import com.galraria.fsf_library.Beans.Beans.StudentBeans;
-import com.galraria.fsf_library.Beans.Beans.UserBeans;
+import com.solranor.fsfbase.beans.StudentBeans;
+import com.solranor.fsfbase.beans.UserBeans;
 import com.galraria.fsf_library.Screens.Authorizations.AddGuardian.Controller.AddGuardianController;
 import com.galraria.fsf_library.Screens.Authorizations.TemporaryAuthorization.Controller.TemporaryAuthorizationController;
 
@@ -57,16 +58,15 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
     }
 
     /**
-     * selectedPosition 0 is the "nothing pending" value, but it is also the index of the first
-     * row. A click on the first row does not block others, and a click on another row before the
-     * first is confirmed is accepted.
+     * selectedPosition -1 is the "nothing pending" value, so while one removal is asked or runs, a
+     * click on any other row is refused.
      */
     @Override
     public boolean onRemoveClick(final View v, int position) {
         /* Verify if the selected position is default (To not get mismatch when selecting the delete icons
            and make the request to the servers */
 
-        if (selectedPosition == 0) {
+        if (selectedPosition == -1) {
             /* Set the position of the delete icon selected. Later we will use this to know which
                guardian will be removed and delete from the local list ArrayList and remove the card
                from the UI */
@@ -95,7 +95,7 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
                 @Override
                 public Void call() throws Exception {
                     /* Set the default value to selected position and call UI */
-                    selectedPosition = 0;
+                    selectedPosition = -1;
                     screen.showTrashButton();
                     return null;
                 }
@@ -124,7 +124,7 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
         screen.showSnackbar(activity.getString(StringResources.tv_guardian_removed));
 
         /* Set the selected position to default state */
-        selectedPosition = 0;
+        selectedPosition = -1;
     }
 
     @Override
@@ -158,7 +158,7 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
         screen.showSnackbar(error);
 
         /* Set the selected position to default state */
-        selectedPosition = 0;
+        selectedPosition = -1;
     }
 
     @Override
@@ -221,11 +221,11 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
         // Kinship must be a numeric string: null or other text throws NumberFormatException here.
         kinship = Integer.parseInt(sFriends);
         String message = " ParentShip Status = " + kinship;
-        AppLogger.log(AppUtils.getTag(), message);
+        AppLogger.log(AppUtils.getLogTag(), message);
 
         /* Set the value of Selected Position to default, so we can't have errors when the user
            attempt do delete more than one Guardian at once */
-        selectedPosition = 0;
+        selectedPosition = -1;
 
         /* Load the Guardian data to show the Guardian list of the Student */
         reloadGuardians();
@@ -239,7 +239,7 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
 
         /* Set the value of Selected Position to default, so we can't have errors when the user
            attempt do delete more than one Guardian at once */
-        selectedPosition = 0;
+        selectedPosition = -1;
 
         /* Show the refresh screen */
         screen.setLoading(true);
@@ -286,7 +286,12 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
             screen.refreshBanner();
         }
         /* Register the receiver to listen to updates of the Guardian list */
-        activity.registerReceiver(updateReceiver, new IntentFilter("UPDATE_GUARDIANS"));
+        // From Android 13 a receiver of the app's own broadcasts must say it is not exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(updateReceiver, new IntentFilter("UPDATE_GUARDIANS"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(updateReceiver, new IntentFilter("UPDATE_GUARDIANS"));
+        }
     }
 
     private Activity activity;

@@ -3,10 +3,10 @@ package app.student.notification.api;
 import android.app.Activity;
 
 import app.school.login.SchoolLogin;
-import app.core.util.ApiUrls;
-import app.core.util.AppLogger;
-import app.core.util.AppSession;
-import app.core.util.AppUtils;
+import app.core.common.ApiUrls;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
 import com.android.volley.VolleyError;
 import com.galraria.fsf_library.Beans.Beans.StudentApp.StudentNotificationBeans;

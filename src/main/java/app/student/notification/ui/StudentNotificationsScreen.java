@@ -22,7 +22,7 @@ import app.resources.ColorRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.studentlist.StudentListFragment;
-import app.core.util.AppUtils;
+import app.core.common.AppUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 

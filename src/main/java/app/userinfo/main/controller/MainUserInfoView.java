@@ -18,10 +18,10 @@ import app.resources.ViewIds;
 
 import app.banner.BannerController;
 
-import app.core.AppSession;
-import app.core.AppUtils;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
-import com.galraria.fsf_library.Beans.Beans.UserBeans;
+import com.solranor.fsfbase.beans.UserBeans;
 import com.galraria.fsf_library.Screens.UserInfo.MainUserInfo.Controller.UserInfoPagerAdapter;
 
 /**
@@ -73,14 +73,14 @@ public class MainUserInfoView {
         }
 
         ImageView iv_banner = view.findViewById(ViewIds.iv_banner);
-        if (BannerController.isAvailable()) {
+        if (BannerController.isBannerAllowed()) {
             this.banner = new BannerController(activity, iv_banner);
-            this.banner.refresh();
+            this.banner.refreshBanner();
         }
 
         LinearLayout ll_chooseScreen = view.findViewById(ViewIds.ll_choose_screen);
 
-        UserBeans userBeans = AppSession.getInstance().getCurrentUser();
+        UserBeans userBeans = AppSession.getInstance().getUser();
 
         // The screen chooser is hidden when walking or driving is not allowed, or when the user is
         // marked COVID-free. The current user must be set, or this line fails.
@@ -91,7 +91,7 @@ public class MainUserInfoView {
         }
 
         this.pager = view.findViewById(ViewIds.viewPager);
-        this.pager.c(new ViewPager.OnPageChangeListener() {
+        this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
 
@@ -126,7 +126,7 @@ public class MainUserInfoView {
      */
     public void release() {
         if (this.banner != null)
-            this.banner.refresh();
+            this.banner.refreshBanner();
     }
 
     public void setAdapter(UserInfoPagerAdapter adapter) {

@@ -29,11 +29,11 @@ import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
 import app.banner.BannerController;
-import app.utils.core.AppLogger;
-import app.utils.core.AppSession;
-import app.utils.core.AppUtils;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
-import b.e.a.a_2;
+import app.phonemask.PhoneMaskWatcher;
 
 import com.galraria.fsf_library.Beans.Beans.Vehicles.VehiclesBeans;
 import com.galraria.fsf_library.Beans.Beans.Vehicles.VehiclesColorBeans;
@@ -80,15 +80,15 @@ public class AddVehicleView {
         // bar.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
-            window.setStatusBarColor(AppUtils.getColorFromAttr(activity, ColorRes.ColorFSFBackgroundAppBar));
+            window.setStatusBarColor(AppUtils.getColor(activity, ColorRes.ColorFSFBackgroundAppBar));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // Set a Toolbar to replace the ActionBar.
         Toolbar toolbar = activity.findViewById(ViewIds.toolbar);
         compatActivity.setSupportActionBar(toolbar);
         if (compatActivity.getSupportActionBar() != null) {
-            compatActivity.getSupportActionBar().w("");
-            compatActivity.getSupportActionBar().s(true);
+            compatActivity.getSupportActionBar().setTitle("");
+            compatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         ImageView ivBanner = activity.findViewById(ViewIds.iv_banner);
@@ -120,40 +120,39 @@ public class AddVehicleView {
         });
 
         // An empty mask means no mask, no length limit and no hint are applied to the plate field.
-        String mask = AppSession.getInstance().getCurrentUser().getSettings().getMaskPlate();
+        String mask = AppSession.getInstance().getUser().getSettings().getMaskPlate();
 
         if (!mask.equals("")) {
-            a_2 phoneMask = a_2.n.a(plateInput, mask, new a_2.b_2() {
+            PhoneMaskWatcher phoneMask = PhoneMaskWatcher.Companion.installOn(plateInput, mask, new PhoneMaskWatcher.ValueListener() {
                 @Override
-                public void a(boolean isValid, String pureText, String paddedText) {
+                public void onValueChanged(boolean isValid, String pureText, String paddedText) {
 
                 }
             });
 
-            // Max length is the number of input placeholders in the mask
+            // Max length is the length of the formatted plate: every mask character but the
+            // brackets, since the mask writes its separators into the field; "AAA-9999" gives 8.
             int countValidCharacter = 0;
             for (int i = 0; i < mask.length(); i++) {
-                // '9', '_' and 'A' are the characters counted as input slots; with a mask like
-                // "AAA-9999" this gives 7.
-                if ((mask.charAt(i) == '9') || (mask.charAt(i) == '_') || (mask.charAt(i) == 'A')) {
+                if ((mask.charAt(i) != '[') && (mask.charAt(i) != ']')) {
                     countValidCharacter++;
                 }
             }
 
             plateInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(countValidCharacter)});
-            plateInput.setHint(phoneMask.e());
+            plateInput.setHint(phoneMask.getPlaceholder());
         }
         // The input type is set after the mask, so plate input is plain text whether or not a mask
         // is used.
         plateInput.setInputType(InputType.TYPE_CLASS_TEXT);
 
         progressBar = activity.findViewById(ViewIds.progressBar);
-        progressBar.getIndeterminateDrawable().setColorFilter(AppUtils.getColorFromAttr(activity, ColorRes.progressBarTintColor),
+        progressBar.getIndeterminateDrawable().setColorFilter(AppUtils.getColor(activity, ColorRes.progressBarTintColor),
                 PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.GONE);
 
         okButton = activity.findViewById(ViewIds.bt_ok);
-        okButton.setRippleColor(AppUtils.getColorFromAttr(activity, ColorRes.ColotTintFloatingButton));
+        okButton.setRippleColor(AppUtils.getColor(activity, ColorRes.ColotTintFloatingButton));
         okButton.setOnClickListener(buttonListener);
         Animation animFloatingButton = AnimationUtils.loadAnimation(activity.getApplicationContext(), AnimRes.floating_button_open);
         okButton.startAnimation(animFloatingButton);
@@ -169,8 +168,7 @@ public class AddVehicleView {
             tv.setText(activity.getString(StringResources.main_user_info_add_vehicles_title_edit));
             modelInput.setText(vehicleToUpdate.getModel());
             plateInput.setText(vehicleToUpdate.getPlate());
-            // Edit mode selects by the vehicle's color id, while selectColor passes a grid
-            // position to the same setter.
+            // Edit mode selects by the vehicle's color id, as selectColor does.
             colorAdapter.setSelectedColor(vehicleToUpdate.getColor_id());
         }
 
@@ -180,7 +178,7 @@ public class AddVehicleView {
     }
 
     public void selectColor(int position) {
-        colorAdapter.setSelectedColor(position);
+        colorAdapter.setSelectedColor(colorAdapter.getItem(position).getId());
         colorAdapter.notifyDataSetChanged();
     }
 
@@ -229,11 +227,11 @@ public class AddVehicleView {
                         // leaves the snackbar closed and nothing else shown.
                         action.call();
                     } catch (Exception ex) {
-                        AppLogger.log(AppUtils.getTag(), "Error call message " + ex.getLocalizedMessage());
+                        AppLogger.log(AppUtils.getLogTag(), "Error call message " + ex.getLocalizedMessage());
                     }
                 }
             });
-        snackbar.setActionTextColor(AppUtils.getColorFromAttr(activity, ColorRes.ColorTextSnackBarButton));
+        snackbar.setActionTextColor(AppUtils.getColor(activity, ColorRes.ColorTextSnackBarButton));
         snackbar.show();
     }
 }

@@ -1,6 +1,6 @@
 package app.userinfo.vehicles.list;
 
-import a.f.e.d.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -16,8 +16,8 @@ import app.DimenRes;
 import app.resources.FontRes;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.utils.core.AppLogger;
-import app.utils.core.AppUtils;
+import app.core.common.AppLogger;
+import app.core.common.AppUtils;
 
 import com.galraria.fsf_library.Beans.Beans.Vehicles.VehiclesBeans;
 
@@ -89,9 +89,9 @@ public class VehiclesAdapter extends BaseAdapter {
         textView.setMinimumHeight(height);
 
         TextView txtCar = view.findViewById(ViewIds.txtCar);
-        txtCar.setTypeface(f_2.b(context, FontRes.font_awesome5_free_solid_900));
+        txtCar.setTypeface(ResourcesCompat.getFont(context, FontRes.font_awesome5_free_solid_900));
 
-        AppLogger.log(AppUtils.getTag(), "Color = " + vehicle.getColor_code());
+        AppLogger.log(AppUtils.getLogTag(), "Color = " + vehicle.getColor_code());
         // parseColor throws IllegalArgumentException when the color code is not a valid color
         // string, such as "#RRGGBB".
         txtCar.setTextColor(Color.parseColor(vehicle.getColor_code()));
@@ -100,10 +100,10 @@ public class VehiclesAdapter extends BaseAdapter {
         // Only 0 means not default; any other value gets the solid icon.
         if (vehicle.getIs_default() == 0) {
             //Not default
-            btnDefault.setTypeface(f_2.b(context, FontRes.font_awesome5_pro_regular_900));
+            btnDefault.setTypeface(ResourcesCompat.getFont(context, FontRes.font_awesome5_pro_regular_900));
         } else {
             //Is default
-            btnDefault.setTypeface(f_2.b(context, FontRes.font_awesome5_free_solid_900));
+            btnDefault.setTypeface(ResourcesCompat.getFont(context, FontRes.font_awesome5_free_solid_900));
         }
 
         btnDefault.setOnClickListener(new View.OnClickListener() {

@@ -15,11 +15,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.resources.StringResources;
 import app.resources.StyleIds;
 import app.resources.ViewIds;
-import app.vehicles.parents.VehicleParentsPresenter;
+import app.userinfo.vehicles.parents.VehiclesParentsPresenter;
 import app.vehicles.view.VehiclesView;
-import app.utils.core.AppLogger;
-import app.utils.core.AppSession;
-import app.utils.core.AppUtils;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
 import com.galraria.fsf_library.Beans.Beans.Vehicles.VehiclesBeans;
 import com.galraria.fsf_library.Beans.Beans.Vehicles.VehiclesColorBeans;
@@ -34,13 +34,13 @@ import java.util.concurrent.Callable;
  */
 public class VehiclesListFragment
         extends Fragment
-        implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, VehicleParentsPresenter.VehicleParentsCallback, VehiclesAdapter.VehicleActionListener {
+        implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, VehiclesParentsPresenter.VehicleParentsCallback, VehiclesAdapter.VehicleActionListener {
 
     private VehiclesView vehiclesView;
     private ArrayList<VehiclesBeans> vehicles;
     private Activity activity;
     private ArrayList<VehiclesColorBeans> colors;
-    private VehicleParentsPresenter presenter;
+    private VehiclesParentsPresenter presenter;
     private boolean resultRequired;
     private VehiclesBeans selectedVehicle;
     /**
@@ -66,25 +66,23 @@ public class VehiclesListFragment
     }
 
     /**
-     * If no vehicle is flagged default, the session vehicle is cleared and a broadcast goes out. A
-     * found default is only copied to the session when isFirstVehicle is true.
+     * The session vehicle follows the server's default: a found default is copied to the session
+     * (so an edited default shows its new data), none clears it; a broadcast goes out either way.
      */
     private void updateSelectedVehicle() {
         boolean isDefaultFound = false;
         for (VehiclesBeans vehicle : vehicles) {
             if (vehicle.getIs_default() == 1) {
                 isDefaultFound = true;
-                if (isFirstVehicle) {
-                    AppSession.getInstance().getCurrentUser().setVehiclesParent(vehicle);
-                    Intent broadcastIntent = new Intent("UPDATE_SELECTED_VEHICLE");
-                    activity.sendBroadcast(broadcastIntent);
-                }
+                AppSession.getInstance().getUser().setVehiclesParent(vehicle);
+                Intent broadcastIntent = new Intent("UPDATE_SELECTED_VEHICLE");
+                activity.sendBroadcast(broadcastIntent);
                 break;
             }
         }
 
         if (!isDefaultFound) {
-            AppSession.getInstance().getCurrentUser().setVehiclesParent(null);
+            AppSession.getInstance().getUser().setVehiclesParent(null);
             Intent broadcastIntent = new Intent("UPDATE_SELECTED_VEHICLE");
             activity.sendBroadcast(broadcastIntent);
         }
@@ -100,14 +98,14 @@ public class VehiclesListFragment
     }
 
     @Override
-    public void onRefreshFinished() {
+    public void onRefresh() {
         presenter.loadVehicleParents();
         vehiclesView.setLoading(true);
     }
 
     @Override
     public void onEdit(int position) {
-        AppLogger.log(AppUtils.getTag(), "Positions = " + position);
+        AppLogger.log(AppUtils.getLogTag(), "Positions = " + position);
         VehiclesBeans vehicle = vehicles.get(position);
 
         Intent intent = new Intent(activity, AddVehicleController.class);
@@ -136,7 +134,7 @@ public class VehiclesListFragment
 
     @Override
     public void onSelect(int position) {
-        AppLogger.log(AppUtils.getTag(), "Positions = " + position);
+        AppLogger.log(AppUtils.getLogTag(), "Positions = " + position);
         // If the tapped vehicle is already default, it is returned right away; otherwise the
         // screen waits for onDefaultVehicleSet.
         selectedVehicle = vehicles.get(position);
@@ -156,10 +154,10 @@ public class VehiclesListFragment
 
     @Override
     public void onTrash(final int position) {
-        AppLogger.log(AppUtils.getTag(), "Positions = " + position);
+        AppLogger.log(AppUtils.getLogTag(), "Positions = " + position);
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, StyleIds.FSFAlertDialogTheme);
-        builder.h(activity.getString(StringResources.main_user_info_ask_remove_vehicle_error));
-        builder.k(activity.getString(StringResources.bt_yes), new DialogInterface.OnClickListener() {
+        builder.setMessage(activity.getString(StringResources.main_user_info_ask_remove_vehicle_error));
+        builder.setPositiveButton(activity.getString(StringResources.bt_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -170,13 +168,13 @@ public class VehiclesListFragment
                 vehiclesView.setLoading(true);
             }
         });
-        builder.i(activity.getString(StringResources.bt_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(activity.getString(StringResources.bt_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
 
     }
 
@@ -211,7 +209,7 @@ public class VehiclesListFragment
         activity = getActivity();
 
         vehiclesView = new VehiclesView();
-        presenter = new VehicleParentsPresenter(activity);
+        presenter = new VehiclesParentsPresenter(activity);
         presenter.setListener(this);
         View v = vehiclesView.createView(inflater, container, activity, this, this);
         // The first load starts here; until onVehiclesLoaded runs, vehicles and colors are null,
@@ -226,8 +224,6 @@ public class VehiclesListFragment
         vehiclesView.setLoading(false);
         vehiclesView.showVehicles(v, this, resultRequired);
         this.vehicles = v;
-        // isFirstVehicle is updated on the next line after this call, so updateSelectedVehicle
-        // sees the value from the previous load.
         updateSelectedVehicle();
         this.colors = colors;
         isFirstVehicle = v.size() == 0;
@@ -239,7 +235,7 @@ public class VehiclesListFragment
         vehiclesView.setLoading(true);
         // The session vehicle is set from the locally chosen bean before the reload returns fresh
         // data.
-        AppSession.getInstance().getCurrentUser().setVehiclesParent(selectedVehicle);
+        AppSession.getInstance().getUser().setVehiclesParent(selectedVehicle);
         if (resultRequired) {
             returnSelectedVehicle();
         } else {
@@ -255,7 +251,7 @@ public class VehiclesListFragment
 
     @Override
     public void onSetDefault(int position) {
-        AppLogger.log(AppUtils.getTag(), "Positions = " + position);
+        AppLogger.log(AppUtils.getLogTag(), "Positions = " + position);
         selectedVehicle = vehicles.get(position);
         // Tapping the current default does nothing unless a result is required, in which case it
         // is returned.

@@ -4,10 +4,10 @@ import android.app.Activity;
 
 import app.resources.StringResources;
 import app.school.login.SchoolLogin;
-import app.utils.core.ApiUrls;
-import app.utils.core.AppLogger;
-import app.utils.core.AppSession;
-import app.utils.core.AppUtils;
+import app.core.common.ApiUrls;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
 import com.android.volley.VolleyError;
 import com.galraria.fsf_library.Beans.Gson.GetDefaultJSON;
@@ -56,16 +56,16 @@ public class ChangeParentController {
         httpValueNames.add("isDefault");
 
         HttpRequest httpUpdateVehicles = new HttpRequest(activity);
-        httpUpdateVehicles.setToken(AppSession.getInstance().getCurrentUser().getToken());
-        httpUpdateVehicles.setResponseListener(new HttpRequest.ResponseListener() {
+        httpUpdateVehicles.setToken(AppSession.getInstance().getUser().getToken());
+        httpUpdateVehicles.setListener(new HttpRequest.ResponseListener() {
             @Override
-            public void onResponse(String json) {
-                AppLogger.log(AppUtils.getTag(), json);
+            public void onSuccess(String json) {
+                AppLogger.log(AppUtils.getLogTag(), json);
                 GsonBuilder gsonB = new GsonBuilder();
                 gsonB.registerTypeAdapterFactory(new PostProcessingEnabler());
                 Gson gson = gsonB.create();
                 GetDefaultJSON defaultAnswer = gson.fromJson(json, GetDefaultJSON.class);
-                AppLogger.log(AppUtils.getTag(), defaultAnswer.getInfoReturn().getReturnID() + " " + defaultAnswer.getInfoReturn().getReturnDescr());
+                AppLogger.log(AppUtils.getLogTag(), defaultAnswer.getInfoReturn().getReturnID() + " " + defaultAnswer.getInfoReturn().getReturnDescr());
 
                 // Only a returnID of 1 counts as success; any other code goes to onError with that
                 // code and a generic message.
@@ -78,7 +78,7 @@ public class ChangeParentController {
             }
 
             @Override
-            public void onFailure(int tipo, VolleyError err) {
+            public void onError(int tipo, VolleyError err) {
                 // A failure type of -3 triggers a session restore before the error is reported, so
                 // the listener still gets onError afterwards.
                 if (tipo == -3) {
@@ -93,10 +93,10 @@ public class ChangeParentController {
 
             @Override
             public void onStart() {
-                AppLogger.log(AppUtils.getTag(), "Start Connection!");
+                AppLogger.log(AppUtils.getLogTag(), "Start Connection!");
             }
         });
-        httpUpdateVehicles.sendRequest(apiLink, httpValues, httpValueNames);
+        httpUpdateVehicles.post(apiLink, httpValues, httpValueNames);
 
     }
 

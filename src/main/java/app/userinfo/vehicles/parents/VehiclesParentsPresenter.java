@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.resources.StringResources;
 import app.core.common.ApiUrls;
 import app.core.common.AppLogger;
-import app.core.common.AppSession;
+import com.solranor.fsfbase.util.AppSession;
 import app.core.common.AppUtils;
 import app.school.login.SchoolLogin;
 
@@ -135,7 +135,7 @@ public class VehiclesParentsPresenter {
         });
 
         // send() takes the values list before the names list.
-        httpRequest.send(serverURL, headerData, headerNames);
+        httpRequest.post(serverURL, headerData, headerNames);
     }
 
     /**
@@ -198,7 +198,7 @@ public class VehiclesParentsPresenter {
                 if (listener != null) listener.onStart();
             }
         });
-        httpRequest.send(serverURL, headerData, headerNames);
+        httpRequest.post(serverURL, headerData, headerNames);
     }
 
     /**
@@ -280,7 +280,7 @@ public class VehiclesParentsPresenter {
                 if (listener != null) listener.onStart();
             }
         });
-        httpRequest.send(serverURL, headerData, headerNames);
+        httpRequest.post(serverURL, headerData, headerNames);
     }
 
     /**

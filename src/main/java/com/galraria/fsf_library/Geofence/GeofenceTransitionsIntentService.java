@@ -20,8 +20,8 @@ import androidx.core.app.JobIntentService;
 
 import app.resources.StringResources;
 import app.calling.AppConstants;
-import app.fsf.library.utils.common.AppLogger;
-import app.fsf.library.utils.common.AppUtils;
+import app.core.common.AppLogger;
+import app.core.common.AppUtils;
 
 import com.galraria.fsf_library.Utils.Others.Analytics;
 import com.galraria.fsf_library.Utils.Others.NotificationHelper;
@@ -71,9 +71,9 @@ public class GeofenceTransitionsIntentService extends JobIntentService {
             geofenceHelper.log("[ENTER - GEOFENCE] Current Geofence [null] Type [null]");
         }
 
-        AppLogger.log(AppUtils.getTag(), "[ENTER - GEOFENCE] LastCall ["+lastID+"] Type ["+lastType+"]");
+        AppLogger.log(AppUtils.getLogTag(), "[ENTER - GEOFENCE] LastCall ["+lastID+"] Type ["+lastType+"]");
         if (geofenceObject != null ) {
-            AppLogger.log(AppUtils.getTag(), "[ENTER - GEOFENCE] Current ["+geofenceObject.getRequestId()+"] Type ["+geofenceObject.getType()+"]");
+            AppLogger.log(AppUtils.getLogTag(), "[ENTER - GEOFENCE] Current ["+geofenceObject.getRequestId()+"] Type ["+geofenceObject.getType()+"]");
 
             // Written before the call-window check, so the last fence is recorded even outside
             // call hours.
@@ -92,18 +92,18 @@ public class GeofenceTransitionsIntentService extends JobIntentService {
 
                     if (geofenceObject.getType() == 0) {
                         geofenceHelper.log("Inside CLOSE Geofence");
-                        AppLogger.log(AppUtils.getTag(), "Inside CLOSE Geofence");
+                        AppLogger.log(AppUtils.getLogTag(), "Inside CLOSE Geofence");
                         Analytics.getInstance().logEvent(appContext, "Enter Closer Fence", "Geofence", prefs_geofence.getString("UserLoggedID", "-1"));
                     } else {
                         geofenceHelper.log("Inside FAR geofence");
-                        AppLogger.log(AppUtils.getTag(), "Inside FAR geofence");
+                        AppLogger.log(AppUtils.getLogTag(), "Inside FAR geofence");
 
                         // An empty result means no scheduled student was found. The returned id is
                         // only tested here and is not used further.
                         String studentId = geofenceHelper.getScheduledStudent(geofenceObject.getStudentId(), true);
                         if (studentId.equals("")) {
                             geofenceHelper.log("No Schedule Student  - Send NotificationFSF");
-                            AppLogger.log(AppUtils.getTag(), "No Schedule Student - Send NotificationFSF");
+                            AppLogger.log(AppUtils.getLogTag(), "No Schedule Student - Send NotificationFSF");
 
                             geofenceHelper.setNotified(false);
                             NotificationHelper notificationHelper = new NotificationHelper(appContext);
@@ -118,7 +118,7 @@ public class GeofenceTransitionsIntentService extends JobIntentService {
                                     );
                         } else {
                             geofenceHelper.log("Schedule Student found - Send NotificationFSF");
-                            AppLogger.log(AppUtils.getTag(), "Schedule Student found - Send NotificationFSF");
+                            AppLogger.log(AppUtils.getLogTag(), "Schedule Student found - Send NotificationFSF");
 
                             NotificationHelper notificationHelper = new NotificationHelper(appContext);
                             notificationHelper.show(AppConstants.APP_NAME, appContext.getResources().getString(StringResources.notification_with_schedule), 0, 0);
@@ -140,13 +140,13 @@ public class GeofenceTransitionsIntentService extends JobIntentService {
 
                 // The type is logged again because this code runs whether or not the notification
                 // block above ran.
-                AppLogger.log(AppUtils.getTag(), "Geofence Type Int " + geofenceObject.getType());
+                AppLogger.log(AppUtils.getLogTag(), "Geofence Type Int " + geofenceObject.getType());
                 geofenceHelper.log("Geofence Type Int " + geofenceObject.getType());
                 // Close-fence scheduling depends only on the open call window, not on the inside,
                 // schedule or notified checks above.
                 if (geofenceObject.getType() == 0) {
                     geofenceHelper.log("Close GeoFence - calling schedule students");
-                    AppLogger.log(AppUtils.getTag(), "Close GeoFence - calling schedule students");
+                    AppLogger.log(AppUtils.getLogTag(), "Close GeoFence - calling schedule students");
                     geofenceHelper.scheduleStudents(geofenceObject.getStudentId());
                     geofenceHelper.setNotified(false);
                 }
@@ -157,16 +157,16 @@ public class GeofenceTransitionsIntentService extends JobIntentService {
             } else {
                 /* NÃO ESTA NO HORARIO DISPONIVEL PRA CHAMADA FSF*/
                 Analytics.getInstance().logEvent(appContext, "Outside geofence call hour interval", "Geofence", prefs_geofence.getString("UserLoggedID", "-1"));
-                AppLogger.log(AppUtils.getTag(), "Is out of schedule");
+                AppLogger.log(AppUtils.getLogTag(), "Is out of schedule");
                 geofenceHelper.log("Is out of schedule");
 
                 // This only adds a log line and does not change the flow.
                 if (!geofenceHelper.hasScheduledStudents()){
-                    AppLogger.log(AppUtils.getTag(), " No student scheduled");
+                    AppLogger.log(AppUtils.getLogTag(), " No student scheduled");
                     geofenceHelper.log("No student scheduled ");
                 }
 
-                AppLogger.log(AppUtils.getTag(), "Setting Alarm to open App when it waiting area time");
+                AppLogger.log(AppUtils.getLogTag(), "Setting Alarm to open App when it waiting area time");
                 geofenceHelper.log("Setting Alarm to open App when it waiting area time");
 
                 // Sets the next wake-up for the waiting-area time, so the service runs again at
@@ -187,7 +187,7 @@ public class GeofenceTransitionsIntentService extends JobIntentService {
         // helper was built before the failure.
         GeofenceHelper geofenceHelper = null;
         try {
-            AppLogger.log(AppUtils.getTag(), "CALLING SERVICES");
+            AppLogger.log(AppUtils.getLogTag(), "CALLING SERVICES");
 
             appContext = getApplicationContext();
             geofenceHelper = new GeofenceHelper(appContext);
@@ -208,7 +208,7 @@ public class GeofenceTransitionsIntentService extends JobIntentService {
             GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
             // On an error, the method returns before any preference is read or changed.
             if (geofencingEvent.hasError()) {
-                AppLogger.log(AppUtils.getTag(), "Geofence Error = " + geofencingEvent.getErrorCode());
+                AppLogger.log(AppUtils.getLogTag(), "Geofence Error = " + geofencingEvent.getErrorCode());
                 return;
             }
 
@@ -233,7 +233,7 @@ public class GeofenceTransitionsIntentService extends JobIntentService {
                 }
             } else if (geofenceTransition == Geofence.GEOFENCE_TRANSITION_EXIT) {
                 geofenceHelper.log("[EXIT - GEOFENCE] CLEAN EVERYTHING");
-                AppLogger.log(AppUtils.getTag(), "[EXIT - GEOFENCE] CLEAN EVERYTHING");
+                AppLogger.log(AppUtils.getLogTag(), "[EXIT - GEOFENCE] CLEAN EVERYTHING");
 
                 // Resets to the same empty id and 99 type that handleEnteredGeofence uses as its
                 // defaults.
@@ -245,7 +245,7 @@ public class GeofenceTransitionsIntentService extends JobIntentService {
         } catch (Exception e) {
             /* Catch-all for any exception */
             e.printStackTrace();
-            AppLogger.log(AppUtils.getTag(), "onReceive Exception = " + e.toString());
+            AppLogger.log(AppUtils.getLogTag(), "onReceive Exception = " + e.toString());
             if (geofenceHelper != null) geofenceHelper.log("onReceive Exception = " + e.toString());
         }
     }

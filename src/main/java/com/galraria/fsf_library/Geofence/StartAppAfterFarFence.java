@@ -11,8 +11,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.fsf.library.utils.common.AppLogger;
-import app.fsf.library.utils.common.AppUtils;
+import app.core.common.AppLogger;
+import app.core.common.AppUtils;
 
 import java.util.Date;
 
@@ -26,7 +26,7 @@ public class StartAppAfterFarFence extends BroadcastReceiver {
 
     public static void scheduleAlarm(Context context, Date time) {
 
-        AppLogger.log(AppUtils.getTag(), "ALARM - New Date To Open Schedule = " + time.toString());
+        AppLogger.log(AppUtils.getLogTag(), "ALARM - New Date To Open Schedule = " + time.toString());
         AlarmManager alarmMgr;
 
         alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -1,6 +1,6 @@
 package com.solranor.fsfbase.View;
 
-import a.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import android.app.Activity;
 import android.content.Context;
@@ -144,7 +144,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 // Returning true marks the error as handled. The whole setup is retried after 1000
                 // ms, and it keeps retrying for as long as errors occur.
-                Log.v(AppConstants.logTag(), "Error loading Video = " + what + " " + extra);
+                Log.v(AppConstants.getLogTag(), "Error loading Video = " + what + " " + extra);
                 final Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -171,16 +171,16 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
     private void showDriverWarning() {
         if (loginForm.shouldShowDriverWarning()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(Login.this, R.style.FSFAlertDialogTheme);
-            builder.n(getString(R.string.tv_warning));
-            builder.h(getString(R.string.tv_driver_warning));
-            builder.k(getString(R.string.bt_agree), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.tv_warning));
+            builder.setMessage(getString(R.string.tv_driver_warning));
+            builder.setPositiveButton(getString(R.string.bt_agree), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     loginForm.markDriverWarningShown();
                     dialog.dismiss();
                 }
             });
-            AlertDialog alert = builder.a();
+            AlertDialog alert = builder.create();
             alert.show();
         }
     }
@@ -190,9 +190,9 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         // The tutorial shows only with no session token, on API 21 or higher, and when the
         // "tutorial1" preference is still "0". Writing "1" right after launching it makes it a
         // one-time screen.
-        if (AppSession.getInstance().getToken().equals("") && data.readPreference(this, "loadInfo", "tutorial1", "0").equals("0") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            b.b.a.a.b_2 callsFlow = new b.b.a.a.b_2(this);
-            callsFlow.z(this, false, true, 6, false, REQUEST_TUTORIAL);
+        if (AppSession.getInstance().getToken().equals("") && data.getPreference(this, "loadInfo", "tutorial1", "0").equals("0") && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            app.calling.CallFlowController callsFlow = new app.calling.CallFlowController(this);
+            callsFlow.startTutorial(this, false, true, 6, false, REQUEST_TUTORIAL);
             data.savePreference(this, "loadInfo", "tutorial1", "1");
             // True means the tutorial was started. Callers then skip opening ChooseSchool, because
             // the tutorial result opens it.
@@ -554,7 +554,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
             alert_builder = new AlertDialog.Builder(Login.this, R.style.FSFAlertDialogTheme);
             // The dialog is built first and configured afterwards through setTitle, setMessage and
             // setButton.
-            alert = alert_builder.a();
+            alert = alert_builder.create();
             alert.setTitle("");
             alert.setMessage(messageChangePaswssord);
 
@@ -607,7 +607,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
         snackbar.setActionTextColor(AppConstants.getColor(this, R.color.ColorTextSnackBarButton));
         snackbar.show();
-        Log.v(AppConstants.logTag(), "Network Error " + status);
+        Log.v(AppConstants.getLogTag(), "Network Error " + status);
     }
 
     @Override
@@ -623,7 +623,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
         snackbar.setActionTextColor(AppConstants.getColor(this, R.color.ColorTextSnackBarButton));
         snackbar.show();
-        Log.v(AppConstants.logTag(), "Network Error " + status);
+        Log.v(AppConstants.getLogTag(), "Network Error " + status);
     }
 
     @Override
@@ -669,7 +669,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
             Snackbar snackbar = Snackbar.make(findViewById(R.id.svDados), getString(R.string.tv_unknown_error_tryagain), Snackbar.LENGTH_LONG);
             ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
             snackbar.show();
-            Log.v(AppConstants.logTag(), err.toString());
+            Log.v(AppConstants.getLogTag(), err.toString());
             formLayout.setVisibility(View.VISIBLE);
         }
 
@@ -685,7 +685,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         Snackbar snackbar = Snackbar.make(findViewById(R.id.svDados), getString(R.string.tv_unknown_error_tryagain), Snackbar.LENGTH_LONG);
         ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
         snackbar.show();
-        Log.v(AppConstants.logTag(), message);
+        Log.v(AppConstants.getLogTag(), message);
         formLayout.setVisibility(View.VISIBLE);
         refreshLoginForm();
     }
@@ -826,8 +826,8 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         // choices below key on this exact value.
         String hexColor = Integer.toHexString(AppConstants.getColor(this, R.color.ColorBackgroundLoginScreen) & 0xffffff);
         if (hexColor.equals("111111")) {
-            a_2.f(this, R.drawable.image_background_login);
-            imageView2.setImageDrawable(a_2.f(this, R.drawable.image_background_login));
+            ContextCompat.getDrawable(this, R.drawable.image_background_login);
+            imageView2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.image_background_login));
             imageView2.setAlpha(1.0f);
             // Both branches leave useVideo false, so the video background in onResume and onPause
             // never runs from this path.
@@ -844,7 +844,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         formLayout = (LinearLayout) findViewById(R.id.svDados);
 
         DataSync data = new DataSync();
-        String loginEmail = data.getPreference("emailLogin", this);
+        String loginEmail = data.getValue("emailLogin", this);
         etEmail = (EditText) findViewById(R.id.et_email);
         etEmail.setOnEditorActionListener(new EditText.OnEditorActionListener() {
             @Override
@@ -905,9 +905,9 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         });
 
         // Attach the phone input mask
-        b.e.a.a_2 watcher = b.e.a.a_2.n.a(etPhone, "([00]) [00000]-[0000]", new b.e.a.a_2.b_2() {
+        app.phonemask.PhoneMaskWatcher watcher = app.phonemask.PhoneMaskWatcher.Companion.installOn(etPhone, "([00]) [00000]-[0000]", new app.phonemask.PhoneMaskWatcher.ValueListener() {
             @Override
-            public void a(boolean complete, String value, String hint) {
+            public void onValueChanged(boolean complete, String value, String hint) {
                 Log.d("TAG", value);
                 Log.d("TAG", String.valueOf(complete));
             }
@@ -916,7 +916,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         // parentheses and plus for the mask characters.
         etPhone.setInputType(InputType.TYPE_CLASS_NUMBER);
         etPhone.setKeyListener(DigitsKeyListener.getInstance("0123456789 -.()+"));
-        etPhone.setHint(watcher.e());
+        etPhone.setHint(watcher.getPlaceholder());
 
 
         if (!hexColor.equals("111111")) {

@@ -4,12 +4,13 @@ import android.util.Log;
 
 import com.solranor.fsfbase.util.AppConstants;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-public class DateInfoBeans {
+public class DateInfoBeans implements Serializable {
     private String date;
     private String timezone;
     private String timezone_type;

@@ -1,5 +1,7 @@
 package com.solranor.fsfbase.beans;
 
+import com.galraria.fsf_library.Beans.Beans.BannerBeans;
+
 public class GetBannerJson {
     private Info info;
     private InfoReturn infoReturn;

@@ -3,6 +3,7 @@ package com.solranor.fsfbase.beans;
 import android.content.Context;
 
 import com.galraria.buscarme.R;
+import com.galraria.fsf_library.Beans.Beans.Vehicles.VehiclesBeans;
 
 import java.util.ArrayList;
 
@@ -36,6 +37,7 @@ public class UserBeans {
     private Settings settings;
     private int fsfUser = 1;
     private int statusPhoto = 0;
+    private VehiclesBeans vehiclesParent;
 
     public String getActivityTellMe() {
         return activityTellMe;
@@ -157,6 +159,14 @@ public class UserBeans {
         this.waitingArea = waitingArea;
     }
 
+    public VehiclesBeans getVehiclesParent() {
+        return vehiclesParent;
+    }
+
+    public void setVehiclesParent(VehiclesBeans vehiclesParent) {
+        this.vehiclesParent = vehiclesParent;
+    }
+
     /**
      * Non-static inner class, so creating one by hand needs an enclosing UserBeans instance; most
      * flags are ints rather than booleans, so callers compare them against numbers.
@@ -195,6 +205,18 @@ public class UserBeans {
         private String ribon_url;
         private int show_on_the_way;
         private int allow_ribon;
+        private String document_name;
+        private int validateCPFMask;
+        private int isQuickPickupApp;
+        private int customType;
+        private int fsfChooseSchool;
+        private int allow_covid19_tests;
+        private int restrict_call_all_students;
+        private int seconds_to_call_student;
+        private int allowUploadStudentPhotosByGuardian;
+        private int showStudentsCovidLevels;
+        private int show_student_covid_report_time_lane;
+        private int allowParentsWalkingDriving;
 
         public int getAgreeTerms() {
             return agreeTerms;
@@ -322,6 +344,54 @@ public class UserBeans {
 
         public void setSchoolBusModel(int schoolBusModel) {
             this.schoolBusModel = schoolBusModel;
+        }
+
+        public String getDocument_name() {
+            return document_name;
+        }
+
+        public int getValidateCPFMask() {
+            return validateCPFMask;
+        }
+
+        public int getIsQuickPickupApp() {
+            return isQuickPickupApp;
+        }
+
+        public int getCustomType() {
+            return customType;
+        }
+
+        public int getFsfChooseSchool() {
+            return fsfChooseSchool;
+        }
+
+        public int getAllow_covid19_tests() {
+            return allow_covid19_tests;
+        }
+
+        public int getRestrict_call_all_students() {
+            return restrict_call_all_students;
+        }
+
+        public int getSeconds_to_call_student() {
+            return seconds_to_call_student;
+        }
+
+        public int getAllowUploadStudentPhotosByGuardian() {
+            return allowUploadStudentPhotosByGuardian;
+        }
+
+        public int getShowStudentsCovidLevels() {
+            return showStudentsCovidLevels;
+        }
+
+        public int getShow_student_covid_report_time_lane() {
+            return show_student_covid_report_time_lane;
+        }
+
+        public int getAllowParentsWalkingDriving() {
+            return allowParentsWalkingDriving;
         }
     }
 

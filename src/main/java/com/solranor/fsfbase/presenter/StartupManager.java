@@ -10,7 +10,7 @@ import app.calling.CallFlowController;
 import app.calling.GeofenceListener;
 
 import com.solranor.applink.AppLinkApplication;
-import com.solranor.fsfbase.Analytics;
+import com.galraria.fsf_library.Utils.Others.Analytics;
 import com.solranor.fsfbase.Firebase.FirebaseNotificationReceiver;
 import com.solranor.fsfbase.beans.UserBeans;
 import com.solranor.fsfbase.model.SessionManager;
@@ -18,7 +18,7 @@ import com.solranor.fsfbase.util.AppConstants;
 import com.solranor.fsfbase.util.AppSession;
 import com.solranor.fsfbase.util.DataSync;
 import com.solranor.fsfbase.util.FingerprintHelper;
-import com.solranor.fsfbase.util.UrlManager;
+import app.core.common.ApiUrls;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
         if (lastSegment.equals("")) {
             lastSegment = split[split.length - 2];
         }
-        String serverUrl = "https://api.service.example/" + lastSegment + "/";
+        String serverUrl = app.core.common.ApiUrls.getServerHost() + lastSegment + "/";
         Log.v(AppConstants.getLogTag(), "Final URL " + serverUrl);
         DataSync dataSync = new DataSync();
         dataSync.saveValue(serverUrl, AppConstants.getServerUrlKey(), this.activity);
@@ -125,7 +125,7 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
     public void onLoginResult(int code, String message) {
         if (code == -2) {
             clearSession();
-        } else if (code == AppConstants.getSessionErrorCode()) {
+        } else if (code == AppConstants.getTokenErrorCode()) {
             clearSession();
         } else if (code == -95) {
             clearSession();
@@ -140,12 +140,12 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
     }
 
     @Override
-    public void onStatusUpdate(int code, int status, String message) {
+    public void onCallResult(int code, int status, String message) {
         this.startupListener.onStatusUpdate(code, status, message);
     }
 
     @Override
-    public void onFinished() {
+    public void onRefresh() {
         this.startupListener.onFinished();
     }
 
@@ -192,7 +192,7 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
         if (user == null) {
             return;
         }
-        callFlowController.login(deviceToken, user.getGuardianDocument(), "0", AppSession.getInstance().getAppVersion());
+        callFlowController.login(this.preferences.getValue(AppConstants.getSchoolCodeKey(), this.activity), user.getGuardianDocument(), "0", deviceToken);
         if (AppSession.getInstance().getUser().getSendLogs() == 1) {
             callFlowController.checkSchoolData();
         }
@@ -287,10 +287,10 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
         if (!serverUrl.equals("")) {
             Log.v(AppConstants.getLogTag(), "Current URL " + serverUrl);
             if (this.preferences.getValue(AppConstants.getUrlUpdatedKey(), this.activity).equals("1")) {
-                UrlManager.setBaseUrl(serverUrl);
+                ApiUrls.saveSchoolUrl(serverUrl);
             } else {
                 Log.v(AppConstants.getLogTag(), "Start to update URL");
-                UrlManager.setBaseUrl(buildServerUrl(serverUrl));
+                ApiUrls.saveSchoolUrl(buildServerUrl(serverUrl));
             }
             if (this.token.equals("")) {
                 return 2;
@@ -334,7 +334,7 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
             if (serverUrl.equals("")) {
                 return 0;
             }
-            UrlManager.setBaseUrl(serverUrl);
+            ApiUrls.saveSchoolUrl(serverUrl);
             if (this.token.equals("")) {
                 return 4;
             }

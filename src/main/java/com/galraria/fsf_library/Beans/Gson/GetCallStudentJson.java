@@ -1,10 +1,10 @@
 package com.galraria.fsf_library.Beans.Gson;
 
-import app.core.resources.common.helpers.AppLogger;
-import app.core.resources.common.helpers.AppSession;
-import app.core.resources.common.helpers.AppUtils;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 
-import com.galraria.fsf_library.Beans.Beans.StudentBeans;
+import com.solranor.fsfbase.beans.StudentBeans;
 import com.galraria.fsf_library.Beans.PostProcessingEnabler;
 
 import java.io.Serializable;
@@ -52,7 +52,7 @@ public class GetCallStudentJson {
             // Starts from the raw server value, which is what gets saved for every language except
             // Spanish.
             String timeCall = infoTimeCall;
-            AppLogger.log(AppUtils.getContext(), "Info = " + infoTimeCall);
+            AppLogger.log(AppUtils.getLogTag(), "Info = " + infoTimeCall);
 
             // Formata a hora para AM/PM se for em Espanhol
             if(!Locale.getDefault().getLanguage().contains("pt")) {
@@ -75,7 +75,7 @@ public class GetCallStudentJson {
                         timeCall = new SimpleDateFormat("hh:mm a").format(dateObj);
                     }
 
-                    AppLogger.log(AppUtils.getContext(), "Info = " + timeCall);
+                    AppLogger.log(AppUtils.getLogTag(), "Info = " + timeCall);
                 }
             }
 

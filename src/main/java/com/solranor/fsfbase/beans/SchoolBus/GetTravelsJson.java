@@ -2,7 +2,7 @@ package com.solranor.fsfbase.beans.SchoolBus;
 
 import android.util.Log;
 
-import com.solranor.fsfbase.beans.PostProcessingEnabler;
+import com.galraria.fsf_library.Beans.PostProcessingEnabler;
 import com.solranor.fsfbase.util.AppConstants;
 
 import java.io.Serializable;
@@ -36,6 +36,10 @@ public class GetTravelsJson  implements Serializable, PostProcessingEnabler.Post
     @Override
     public void postProcess() {
         Log.v(AppConstants.getLogTag(),"Teste");
+
+        // An error answer carries no info block: nothing to process.
+        if (getInfo() == null || getInfo().getTravels() == null)
+            return;
 
         ArrayList<TravelBeans> teste = getInfo().getTravels();
 

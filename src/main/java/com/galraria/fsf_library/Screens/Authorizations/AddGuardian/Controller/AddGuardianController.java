@@ -32,9 +32,9 @@ import app.resources.StringResources;
 import app.resources.ViewIds;
 import app.ui.guardian.GuardianPhotoController;
 import app.guardian.view.AddGuardianScreen;
-import app.fsf.library.utils.common.AppLogger;
-import app.fsf.library.utils.common.AppSession;
-import app.fsf.library.utils.common.AppUtils;
+import app.core.common.AppLogger;
+import com.solranor.fsfbase.util.AppSession;
+import app.core.common.AppUtils;
 import app.fsf.library.utils.tasks.BitmapResizeTask;
 
 import com.galraria.fsf_library.Screens.Authorizations.CropImage.View.CropImage;
@@ -45,8 +45,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
-import support.broadcast.local.LocalBroadcasts;
-import support.core.content.ContextHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.ContextCompat;
 
 public class AddGuardianController extends AppCompatActivity implements View.OnClickListener, BitmapResizeTask.BitmapListener, TextView.OnEditorActionListener, GuardianPhotoController.GuardianCallback {
     private GuardianPhotoController interactor;
@@ -79,7 +79,7 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
 
     /**
      * A result with data goes to the interactor. A result without data opens the crop screen only
-     * when resultCode is negative (RESULT_OK is -1), using the interactor's pending photo uri. A
+     * when resultCode is negative (RESULT_OK is -1), using the interactor's camera image uri. A
      * cancelled capture (0) does nothing.
      */
     @Override protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
@@ -94,7 +94,7 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
                 // posts its message through runOnUiThread.
                 timer.schedule(new TimerTask() {
                     @Override public void run() {
-                        openCropScreen(requestCode, interactor.getPendingPhotoUri());
+                        openCropScreen(requestCode, GuardianPhotoController.getCameraImageUri());
                     }
                 }, 500);
             }
@@ -176,7 +176,7 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
             savedImageState.putParcelable("uriImage", URIImage);
             processImageUri(URIImage);
         }
-        AppLogger.log(AppUtils.getTag(), "Getting Info = " + URIImage);
+        AppLogger.log(AppUtils.getLogTag(), "Getting Info = " + URIImage);
     }
 
     @Override protected void onResume() {
@@ -185,7 +185,7 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
             presenter.destroy();
         }
 
-        AppLogger.log(AppUtils.getTag(), "OnResume");
+        AppLogger.log(AppUtils.getLogTag(), "OnResume");
 
         // The null check stops a second receiver from being registered on each resume. The
         // receiver stays registered through pauses until onDestroy.
@@ -195,7 +195,7 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
                         Context context,
                         Intent intent
                 ) {
-                    AppLogger.log(AppUtils.getTag(), "On Receive BroadCast");
+                    AppLogger.log(AppUtils.getLogTag(), "On Receive BroadCast");
 
                     // Broadcasts without extras are ignored. The "uriImage" value is passed on as
                     // read.
@@ -205,14 +205,14 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
                     }
                 }
             };
-            LocalBroadcasts.getInstance(this).registerReceiver(cropReceiver, new IntentFilter("complete-crop"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(cropReceiver, new IntentFilter("complete-crop"));
         }
     }
 
     @Override protected void onDestroy() {
         super.onDestroy();
         // Clearing the field means a later onResume would register a fresh receiver.
-        LocalBroadcasts.getInstance(this).unregisterReceiver(cropReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(cropReceiver);
         cropReceiver = null;
     }
 
@@ -225,7 +225,7 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
         if (URIImage != null) {
             outState.putParcelable("uriImage", URIImage);
         }
-        AppLogger.log(AppUtils.getTag(), "Saving Info = " + URIImage);
+        AppLogger.log(AppUtils.getLogTag(), "Saving Info = " + URIImage);
     }
 
     /**
@@ -246,9 +246,9 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
      * later reads it back through presenter.getPhoto().
      */
     @Override public void onBitmapReady(Bitmap bitmap) {
-        AppLogger.log(AppUtils.getTag(), "test 3");
+        AppLogger.log(AppUtils.getLogTag(), "test 3");
         this.presenter.setPhoto(bitmap);
-        AppLogger.log(AppUtils.getTag(), "test 4");
+        AppLogger.log(AppUtils.getLogTag(), "test 4");
     }
 
     /* PRIVATE HELPERS */
@@ -260,9 +260,9 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
         // All three permissions are required. If any is missing, all three are requested with
         // request code 1 and null is returned. This class does not override
         // onRequestPermissionsResult, so the camera does not open on its own after a grant.
-        if (ContextHelper.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
-                && ContextHelper.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-                && ContextHelper.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
             /* Permission granted; continue to take the photo */
             return interactor.createPhotoIntent();
         } else {
@@ -304,7 +304,7 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
         // "123.456.789-09" becomes "12345678909". Otherwise the raw text is sent, and only null,
         // empty or the literal "null" is rejected. In both cases ":document_name" in the message
         // is replaced with the session's document name.
-        if (AppSession.getInstance().getConfig().getSettings().getValidateCPFMask() == 1 ) {
+        if (AppSession.getInstance().getUser().getSettings().getValidateCPFMask() == 1 ) {
             cpf = this.presenter.getCpf().replace(".", "").replace("-", "");
             if (!InputValidator.isValidCpf(cpf)) {
                 presenter.showMessage(getString(StringResources.tv_fill_cpf).replace(":document_name",AppSession.getInstance().getDocumentName()));
@@ -339,12 +339,12 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
      * Attempts to open the crop screen based on the given URIImage
      */
     private void openCropScreen(int requestCode, Uri URIImage) {
-        AppLogger.log(AppUtils.getTag(), "Open Crop 1");
+        AppLogger.log(AppUtils.getLogTag(), "Open Crop 1");
 
         // Called from the Timer thread, so the message is posted to the UI thread before
         // returning.
         if (URIImage == null) {
-            AppLogger.log(AppUtils.getTag(), "Error URIImage Null");
+            AppLogger.log(AppUtils.getLogTag(), "Error URIImage Null");
             runOnUiThread(new Runnable() {
                 @Override public void run() {
                     presenter.showMessage("");
@@ -354,7 +354,7 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
             return;
         }
 
-        AppLogger.log(AppUtils.getTag(), "Open Crop 2");
+        AppLogger.log(AppUtils.getLogTag(), "Open Crop 2");
 
         /* CROP */
         Intent intent = new Intent(this, CropImage.class);
@@ -363,10 +363,10 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
         intent.putExtra("bitmap", URIImage);
         intent.putExtra("idToImage", requestCode);
 
-        AppLogger.log(AppUtils.getTag(), "Open Crop 3");
+        AppLogger.log(AppUtils.getLogTag(), "Open Crop 3");
 
         startActivity(intent);
-        AppLogger.log(AppUtils.getTag(), "Open Crop 4");
+        AppLogger.log(AppUtils.getLogTag(), "Open Crop 4");
     }
 
     /*
@@ -378,11 +378,11 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
             savedImageState = new Bundle();
         }
 
-        AppLogger.log(AppUtils.getTag(),"Put image inn uriImage");
+        AppLogger.log(AppUtils.getLogTag(),"Put image inn uriImage");
         // The uri is stored before resizing, so a save during the resize still keeps it.
         // BitmapResizeTask then scales the image with 300 and 400 and reports to onBitmapReady.
         savedImageState.putParcelable("uriImage", uri);
-        AppLogger.log(AppUtils.getTag(),"test 2");
+        AppLogger.log(AppUtils.getLogTag(),"test 2");
 
         /* Resize the image at the given Uri */
         new BitmapResizeTask(this).execute(

@@ -33,10 +33,10 @@ import app.resources.ViewIds;
 import app.calling.AppConstants;
 import app.guardian.camera.PhotoChooser;
 import app.guardian.camera.PhotoChooser.PhotoListener;
-import app.common.core.util.helpers.AppLogger;
-import app.common.core.util.helpers.AppUtils;
-import app.common.core.util.media.BannerRemote;
-import app.common.core.util.media.BitmapResizeTask;
+import app.core.common.AppLogger;
+import app.core.common.AppUtils;
+import app.remote.BannerRemote;
+import app.fsf.library.utils.tasks.BitmapResizeTask;
 
 import com.galraria.fsf_library.Screens.Authorizations.CropImage.View.CropImage;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -64,19 +64,19 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
     /**
      * Every image that reaches the screen passes through here, whether cropped or restored. It
      * records the URI so onSaveInstanceState can persist it, then resizes the image
-     * asynchronously. The result arrives in onBitmapResized.
+     * asynchronously. The result arrives in onBitmapReady.
      */
     private void processImageUri(Uri uri) {
 
         if (imageState == null)
             imageState = new Bundle();
 
-        AppLogger.log(AppUtils.getAppContext(), "Put image inn uriImage");
+        AppLogger.log(AppUtils.getLogTag(), "Put image inn uriImage");
         imageState.putParcelable("uriImage", uri);
         // Also hands the URI to PhotoChooser as its pending image.
         PhotoChooser.setPendingUri(uri);
 
-        AppLogger.log(AppUtils.getAppContext(), "test 2");
+        AppLogger.log(AppUtils.getLogTag(), "test 2");
         // The resize target is 300 by 400, passed with this activity as both context and listener.
         new BitmapResizeTask(AddPhotoGuardian.this).execute(uri, AddPhotoGuardian.this, 300, 400);
 
@@ -88,9 +88,9 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
      * before any activity starts.
      */
     private void openCropActivity(int requestCode, Uri photoUri) {
-        AppLogger.log(AppUtils.getAppContext(), "Open Crop 1");
+        AppLogger.log(AppUtils.getLogTag(), "Open Crop 1");
         if (photoUri == null) {
-            AppLogger.log(AppUtils.getAppContext(), "Error URIImage Null");
+            AppLogger.log(AppUtils.getLogTag(), "Error URIImage Null");
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -101,27 +101,27 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
             return;
         }
 
-        AppLogger.log(AppUtils.getAppContext(), "Open Crop 2");
+        AppLogger.log(AppUtils.getLogTag(), "Open Crop 2");
 
         Intent it = new Intent(activity, CropImage.class);
         it.putExtra("bitmap", photoUri);
         it.putExtra("idToImage", requestCode);
 
-        AppLogger.log(AppUtils.getAppContext(), "Open Crop 3");
+        AppLogger.log(AppUtils.getLogTag(), "Open Crop 3");
 
         startActivity(it);
 
-        AppLogger.log(AppUtils.getAppContext(), "Open Crop 4");
+        AppLogger.log(AppUtils.getLogTag(), "Open Crop 4");
     }
 
 
     @Override
-    public void onBitmapResized(Bitmap resized) {
-        AppLogger.log(AppUtils.getAppContext(), "test 3");
+    public void onBitmapReady(Bitmap resized) {
+        AppLogger.log(AppUtils.getLogTag(), "test 3");
         // A null bitmap, or a callback before the views exist, leaves the screen unchanged and
         // gives the presenter no photo.
         if (photoView != null && resized != null) {
-            AppLogger.log(AppUtils.getAppContext(), "test 3.1");
+            AppLogger.log(AppUtils.getLogTag(), "test 3.1");
             photoView.setImageBitmap(resized);
             photoView.setVisibility(View.VISIBLE);
             cameraButton.setVisibility(View.INVISIBLE);
@@ -129,7 +129,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
             // gone through here first.
             presenter.setPhoto(resized);
         }
-        AppLogger.log(AppUtils.getAppContext(), "test 4");
+        AppLogger.log(AppUtils.getLogTag(), "test 4");
     }
 
     @Override
@@ -274,7 +274,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppLogger.log(AppUtils.getAppContext(), "OnCreate");
+        AppLogger.log(AppUtils.getLogTag(), "OnCreate");
         activity = this;
         // This resets imageState on every creation. A saved URI is re-added afterwards in
         // onRestoreInstanceState.
@@ -456,9 +456,8 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
                     photoView.setEnabled(true);
                     cameraButton.setEnabled(true);
                     progressBar.setVisibility(View.GONE);
-                    // On the error code the OK button stays hidden, unlike onFailure, which shows
-                    // it again so the user can retry.
-                    okButton.hide();
+                    // OK comes back, as in onFailure, so the user can send again.
+                    okButton.show();
                 }
             }
 
@@ -472,7 +471,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
                 progressBar.setVisibility(View.VISIBLE);
                 okButton.hide();
 
-                AppLogger.log(AppUtils.getAppContext(), "Start Connection!");
+                AppLogger.log(AppUtils.getLogTag(), "Start Connection!");
             }
         });
 
@@ -515,7 +514,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
             processImageUri(saved_uriImage);
         }
 
-        AppLogger.log(AppUtils.getAppContext(), "Getting Info = " + saved_uriImage);
+        AppLogger.log(AppUtils.getLogTag(), "Getting Info = " + saved_uriImage);
     }
 
 
@@ -523,7 +522,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
     public void onResume() {
         super.onResume();
 
-        AppLogger.log(AppUtils.getAppContext(), "OnResume");
+        AppLogger.log(AppUtils.getLogTag(), "OnResume");
 
         // onResume runs on every return to the screen, so the null check keeps a single receiver
         // registered. onDestroy unregisters it and clears the field.
@@ -534,7 +533,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
                 public void onReceive(Context context, Intent intent) {
                     try {
 
-                        AppLogger.log(AppUtils.getAppContext(), "On Receive BroadCast");
+                        AppLogger.log(AppUtils.getLogTag(), "On Receive BroadCast");
                         if (intent.getExtras() != null) {
 
 
@@ -547,7 +546,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
 
                         }
                     } catch (Exception e) {
-                        AppLogger.log(AppUtils.getAppContext(), e.getMessage());
+                        AppLogger.log(AppUtils.getLogTag(), e.getMessage());
                     }
                 }
             };
@@ -570,7 +569,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
 
         }
 
-        AppLogger.log(AppUtils.getAppContext(), "Saving Info = " + entered_uriImage);
+        AppLogger.log(AppUtils.getLogTag(), "Saving Info = " + entered_uriImage);
 
     }
 

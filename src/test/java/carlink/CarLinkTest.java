@@ -1,0 +1,133 @@
+package carlink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.solranor.applink.AppLinkService;
+import com.solranor.fsfbase.View.Login;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import b.c.a.d.i;
+import b.c.a.d.n.b2.d_2;
+import b.c.a.d.n.b2.g_2;
+import b.c.a.d.n.j;
+import b.c.a.d.n.n1;
+import b.c.a.d.n.v;
+import schoolserver.SchoolServer;
+import testsupport.Harness;
+
+/** Calling a child from the car's head unit (job J37), against the head-unit and school stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class CarLinkTest {
+    private SchoolServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        System.setProperty("fsf.applink.host", "127.0.0.1");
+        server = Harness.startServer();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The system creates the service the app asked for; the head unit connects and shows the app. */
+    private i connectHeadUnit() {
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(AppLinkService.class.getName(), started.getComponent().getClassName());
+        AppLinkService service = Robolectric.buildService(AppLinkService.class, started).create().startCommand(0, 1).get();
+        i headUnit = service.getProxy();
+        headUnit.setDisplay(d_2.GEN3_8_INCH, true);
+        headUnit.simulateHmiStatus(g_2.HMI_NONE);
+        headUnit.simulateHmiStatus(g_2.HMI_FULL);
+        return headUnit;
+    }
+
+    /** The driver says the command; the app asks the car's GPS after its spoken notice. */
+    private void callFromCarAt(i headUnit, double latitude, double longitude) {
+        headUnit.simulateCommand(1000);
+        Harness.await(() -> !headUnit.getSent(v.class).isEmpty());
+        headUnit.simulateGps(latitude, longitude);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String lastAlertLine1(i headUnit) {
+        List<b.c.a.d.n.d_2> alerts = headUnit.getSent(b.c.a.d.n.d_2.class);
+        return alerts.isEmpty() ? "" : alerts.get(alerts.size() - 1).getLine1();
+    }
+
+    private static String lastAlertSpoken(i headUnit) {
+        List<b.c.a.d.n.d_2> alerts = headUnit.getSent(b.c.a.d.n.d_2.class);
+        return alerts.isEmpty() ? "" : alerts.get(alerts.size() - 1).getSpeech().get(0).getText();
+    }
+
+    private static String lastSpoken(i headUnit) {
+        List<n1> speech = headUnit.getSent(n1.class);
+        return speech.get(speech.size() - 1).getSpeech().get(0).getText();
+    }
+
+    @Test
+    public void driverCallsOneChildFromTheHeadUnit() {
+        server.state().school("1234").callHours.start = "00:00";
+        server.state().school("1234").callHours.end = "23:59";
+        Harness.loginToMenu(server, "maria@example.com", "senha123");
+        i headUnit = connectHeadUnit();
+
+        callFromCarAt(headUnit, -22.9056, -47.0608);
+
+        j choices = headUnit.getSent(j.class).get(0);
+        assertEquals("Filho 1 - Ana Souza", choices.getChoices().get(0).getMenuName());
+        assertEquals("Todos", choices.getChoices().get(2).getMenuName());
+
+        headUnit.simulateChoice(2000);
+        Harness.await(() -> lastAlertLine1(headUnit).equals("Ana Souza"));
+        assertEquals(1, server.state().calls().size());
+        assertEquals("101", server.state().calls().get(0).fields.get("studentID"));
+    }
+
+    @Test
+    public void farFromSchoolNoChildIsOffered() {
+        Harness.loginToMenu(server, "maria@example.com", "senha123");
+        i headUnit = connectHeadUnit();
+
+        callFromCarAt(headUnit, -23.5015, -47.4526);
+
+        assertTrue(headUnit.getSent(j.class).isEmpty());
+        assertEquals(app.getString(com.galraria.buscarme.R.string.Speak_LongeUnidadeEscolar), lastSpoken(headUnit));
+    }
+
+    @Test
+    public void headUnitConnectsBeforeAnyLogin() {
+        Harness.resetApp();
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
+        shadowOf(Looper.getMainLooper()).idle();
+        i headUnit = connectHeadUnit();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Login.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(Login.class, opened).setup();
+
+        headUnit.simulateSoftButton(1000);
+        assertEquals(app.getString(com.galraria.buscarme.R.string.Speak_Inserir_Codigo_Escola), lastAlertSpoken(headUnit));
+    }
+}
