@@ -74,6 +74,7 @@ public class AuthorizationsTest {
 
     /** Drawer item "Autorizações", then the student of that name when the app asks which one. */
     private static ListView openGuardians(MenuActivity menu, String studentName) {
+        settle();
         ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_autorizacoes, 0);
         settle();
         ListView students = menu.findViewById(R.id.lv_students);
@@ -109,6 +110,20 @@ public class AuthorizationsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The snackbar the screen shows now, once an earlier one has gone. */
+    private static String snackbar(Activity activity) {
+        settle();
+        return Harness.snackbarText(activity);
+    }
+
+    /** Waits for the screen to show that snackbar (after a reply of the server). */
+    private static void awaitSnackbar(Activity activity, int textId) {
+        Harness.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return text(textId).equals(Harness.snackbarText(activity));
+        });
     }
 
     private static void confirmDialog() {
@@ -171,7 +186,7 @@ public class AuthorizationsTest {
 
         Harness.await(() -> guardians.getAdapter().getCount() == 1);
         assertEquals("Joao Souza", rowName(guardians, 0));
-        assertEquals(text(R.string.tv_guardian_removed), Harness.snackbarText(menu));
+        assertEquals(text(R.string.tv_guardian_removed), snackbar(menu));
         assertFalse(server.state().guardian("602") != null && server.state().guardian("602").students.contains("101"));
     }
 
@@ -187,11 +202,11 @@ public class AuthorizationsTest {
         View second = row(guardians, 1);
         second.findViewById(R.id.bt_trash).performClick();
         assertEquals(View.VISIBLE, second.findViewById(R.id.bt_trash).getVisibility());
-        assertEquals(text(R.string.tv_error_oneGuardianEach), Harness.snackbarText(menu));
+        assertEquals(text(R.string.tv_error_oneGuardianEach), snackbar(menu));
 
         // The school registered the first one: the server refuses (-6).
         confirmDialog();
-        Harness.await(() -> text(R.string.tv_cant_remove_guardian).equals(Harness.snackbarText(menu)));
+        awaitSnackbar(menu, R.string.tv_cant_remove_guardian);
         assertEquals(View.VISIBLE, first.findViewById(R.id.bt_trash).getVisibility());
         assertEquals(2, server.state().guardiansOf("101").size());
     }
@@ -231,17 +246,17 @@ public class AuthorizationsTest {
         View ok = add.findViewById(R.id.bt_ok);
 
         ok.performClick();
-        assertEquals(text(R.string.tv_fill_name), Harness.snackbarText(add));
+        assertEquals(text(R.string.tv_fill_name), snackbar(add));
 
         type(add, R.id.et_nome, "Beatriz Souza");
         type(add, R.id.et_cpf, "529.982.247-26");
         ok.performClick();
-        assertEquals(text(R.string.tv_fill_cpf).replace(":document_name", "CPF"), Harness.snackbarText(add));
+        assertEquals(text(R.string.tv_fill_cpf).replace(":document_name", "CPF"), snackbar(add));
 
         type(add, R.id.et_cpf, "529.982.247-25");
         type(add, R.id.et_email, "bia@example");
         ok.performClick();
-        assertEquals(text(R.string.tv_fill_email), Harness.snackbarText(add));
+        assertEquals(text(R.string.tv_fill_email), snackbar(add));
 
         settle();
         assertEquals(2, server.state().guardiansOf("101").size());
@@ -262,7 +277,7 @@ public class AuthorizationsTest {
         type(add, R.id.et_email, "joao@example.com");
         add.findViewById(R.id.bt_ok).performClick();
 
-        Harness.await(() -> text(R.string.tv_guardian_already_student).equals(Harness.snackbarText(add)));
+        awaitSnackbar(add, R.string.tv_guardian_already_student);
         assertTrue(add.findViewById(R.id.et_nome).isEnabled());
         assertFalse(add.isFinishing());
     }
@@ -301,7 +316,7 @@ public class AuthorizationsTest {
         photo.findViewById(R.id.bt_ok).performClick();
 
         Harness.await(() -> server.state().user("maria@example.com").statusPhoto == 2);
-        Harness.await(() -> text(R.string.tv_photoGuardian_send_success).equals(Harness.snackbarText(photo)));
+        awaitSnackbar(photo, R.string.tv_photoGuardian_send_success);
         assertFalse(server.state().user("maria@example.com").photo.isEmpty());
     }
 
@@ -317,7 +332,7 @@ public class AuthorizationsTest {
         Harness.await(() -> photo.findViewById(R.id.photoGuardian).getVisibility() == View.VISIBLE);
         photo.findViewById(R.id.bt_ok).performClick();
 
-        Harness.await(() -> text(R.string.tv_photoGuardian_waiting_authorization).equals(Harness.snackbarText(photo)));
+        awaitSnackbar(photo, R.string.tv_photoGuardian_waiting_authorization);
         assertTrue(server.state().user("maria@example.com").photo.isEmpty());
     }
 }

@@ -8,11 +8,14 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.solranor.applink.AppLinkService;
+import com.solranor.fsfbase.MenuActivity;
 import com.solranor.fsfbase.View.Login;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import b.c.a.d.i;
 import b.c.a.d.n.b2.d_2;
@@ -44,11 +48,20 @@ public class CarLinkTest {
         server = Harness.startServer();
         app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** The parent logs in; the main screen shows the lane a moment later. */
+    private MenuActivity loginToLane() {
+        MenuActivity menu = Harness.loginToMenu(server, "maria@example.com", "senha123");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return menu;
     }
 
     /** The system creates the service the app asked for; the head unit connects and shows the app. */
@@ -90,7 +103,7 @@ public class CarLinkTest {
     public void driverCallsOneChildFromTheHeadUnit() {
         server.state().school("1234").callHours.start = "00:00";
         server.state().school("1234").callHours.end = "23:59";
-        Harness.loginToMenu(server, "maria@example.com", "senha123");
+        loginToLane();
         i headUnit = connectHeadUnit();
 
         callFromCarAt(headUnit, -22.9056, -47.0608);
@@ -107,7 +120,7 @@ public class CarLinkTest {
 
     @Test
     public void farFromSchoolNoChildIsOffered() {
-        Harness.loginToMenu(server, "maria@example.com", "senha123");
+        loginToLane();
         i headUnit = connectHeadUnit();
 
         callFromCarAt(headUnit, -23.5015, -47.4526);

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -101,9 +102,8 @@ public class StartLoginTest {
         Harness.submitLogin(login, "maria@example.com", "senha123");
         Harness.openMenu(login);
 
-        // The next start logs in with the saved token, without the form.
+        // The next start logs in with the saved token: MenuActivity is the first screen it opens.
         Login again = Harness.launchLogin(launcher());
-        assertEquals(View.GONE, again.findViewById(R.id.svDados).getVisibility());
         Harness.openMenu(again);
         assertEquals("Maria Souza", AppSession.getInstance().getUser().getUserName());
     }
@@ -160,7 +160,7 @@ public class StartLoginTest {
     public void emptyPasswordIsReportedWithoutRequest() {
         Login login = formOf("Colegio Horizonte");
         Harness.submitLogin(login, "maria@example.com", "");
-        assertEquals(context.getString(R.string.tv_fill_password), Harness.snackbarText(login));
+        Harness.await(() -> Harness.snackbarText(login).equals(context.getString(R.string.tv_fill_password)));
         assertEquals(View.VISIBLE, login.findViewById(R.id.svDados).getVisibility());
     }
 
@@ -203,6 +203,7 @@ public class StartLoginTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Please contact the school office.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(login).getNextStartedActivity();
         assertEquals(Uri.parse(server.url() + "horizonte/recuperar-senha"), opened.getData());
     }

@@ -121,10 +121,7 @@ public class SectionsTest {
 
     @Test
     public void busIsTheFirstScreenWithoutLaneAndListsTheTravels() {
-        user().settings.addProperty("show_on_the_way", 0);
-        user().settings.addProperty("schoolBus", 1);
         MenuActivity menu = login();
-        idleDelayed();
 
         View screen = awaitRows(menu, BusFragment.class, 2);
         SimpleDateFormat local = new SimpleDateFormat("dd/MM HH:mm");
@@ -137,7 +134,6 @@ public class SectionsTest {
 
     @Test
     public void busFromTheDrawerTellsWhenThereIsNoTravel() {
-        user().settings.addProperty("schoolBus", 1);
         school().travels.clear();
         MenuActivity menu = openSection(R.id.nav_schoolBus);
 
@@ -148,7 +144,6 @@ public class SectionsTest {
 
     @Test
     public void busRefusedByTheSchoolShowsTheConnectionError() {
-        user().settings.addProperty("schoolBus", 1);
         MenuActivity menu = login();
         user().settings.addProperty("schoolBus", 0);
         selectDrawerItem(menu, R.id.nav_schoolBus);
@@ -219,8 +214,16 @@ public class SectionsTest {
         return server.state().user("maria@example.com");
     }
 
+    /**
+     * Logs Maria in. Her school is set to have no lane and a school bus, so the menu opens on the
+     * bus screen (J34's first screen) and the sections are reached without the lane's map.
+     */
     private MenuActivity login() {
-        return Harness.loginToMenu(server, "maria@example.com", "senha123");
+        user().settings.addProperty("show_on_the_way", 0);
+        user().settings.addProperty("schoolBus", 1);
+        MenuActivity menu = Harness.loginToMenu(server, "maria@example.com", "senha123");
+        idleDelayed();
+        return menu;
     }
 
     private MenuActivity openSection(int itemId) {

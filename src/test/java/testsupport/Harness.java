@@ -134,6 +134,7 @@ public final class Harness {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof AlertDialog && dialog.isShowing()) {
             ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 

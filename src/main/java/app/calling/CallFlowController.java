@@ -76,7 +76,7 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
 
     /**
      * The transaction runs 300 ms later; a second call inside that window replaces
-     * pendingFragment, so only the latest fragment is shown, and possibly twice.
+     * pendingFragment, so only the latest fragment is shown, once.
      */
     private void showFragment(final Fragment fragment) {
         pendingFragment = fragment;
@@ -85,6 +85,9 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (pendingFragment == null) {
+                    return;
+                }
                 FragmentTransaction fragmentTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
 
                 fragmentTransaction.replace(containerId, pendingFragment);

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
+import app.student.detail.StudentDetailFragment;
 import app.student.guardians.ui.GuardianFragment;
 
 import com.solranor.fsfbase.beans.StudentBeans;
@@ -22,7 +23,8 @@ import java.util.ArrayList;
 /**
  * Lets the user pick one of the session user's students before a per-student screen opens in the
  * same container. configure(0): the authorizations (GuardianFragment), listing only the students
- * whose kinship is below 2. configure(1): the history, listing every student.
+ * whose kinship is below 2. configure(1): the history (StudentDetailFragment), listing every
+ * student.
  */
 public class SelectionFragment extends Fragment {
 
@@ -81,7 +83,9 @@ public class SelectionFragment extends Fragment {
             guardianFragment.setStudentPosition(studentPosition);
             next = guardianFragment;
         } else {
-            return;
+            StudentDetailFragment detailFragment = StudentDetailFragment.newInstance();
+            detailFragment.setPosition(studentPosition);
+            next = detailFragment;
         }
         getParentFragmentManager().beginTransaction().replace(getId(), next).commit();
     }

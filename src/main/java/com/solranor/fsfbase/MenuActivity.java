@@ -155,14 +155,16 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
     /**
      * Swaps the content fragment after a 300 ms delay. Only the most recent request is committed
      * because pendingFragment is read when the runnable fires. If two calls land inside the
-     * window, the first runnable commits the second fragment and clears the field, so the second
-     * runnable runs with null.
+     * window, the first runnable commits the second fragment and clears the field, and the second
+     * runnable then has nothing left to commit.
      */
     private void showFragment(Fragment fragment) {
         pendingFragment = fragment;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (pendingFragment == null)
+                    return;
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame_container, pendingFragment);
                 transaction.commit();

@@ -31,7 +31,7 @@ public class StartAppAfterFarFence extends BroadcastReceiver {
 
         alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, StartAppAfterFarFence.class);
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // RTC_WAKEUP uses wall-clock time and wakes the device. set() may be delivered inexactly
         // on newer platform versions.

@@ -48,6 +48,7 @@ public class GetBulletinJson {
     }
 
     public void setInfo(Info info) {
+        this.info = info;
     }
 
     public void setInfoReturn(InfoReturn infoReturn) {

@@ -48,6 +48,7 @@ public class GetScheduleJson {
     }
 
     public void setInfo(Info info) {
+        this.info = info;
     }
 
     public void setInfoReturn(InfoReturn infoReturn) {

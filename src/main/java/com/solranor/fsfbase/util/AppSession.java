@@ -5,6 +5,8 @@ import android.content.Context;
 import android.location.Location;
 
 import app.calling.LocationUpdateListener;
+import app.core.common.AppUtils;
+import app.remote.BannerRemote;
 
 import com.galraria.fsf_library.Beans.Beans.BannerBeans;
 import com.google.gson.Gson;
@@ -217,9 +219,16 @@ public class AppSession {
     }
 
     /**
-     * When the banner was last shown (ms since the epoch), 0 when never.
+     * When the banner was last shown (ms since the epoch), 0 when never; after a restart, the
+     * time the banner controller stored.
      */
     public long getBannerShownTime() {
+        if (bannerShownTime == 0 && appContext != null) {
+            String saved = new BannerRemote().getString(appContext, AppUtils.getPrefsName(), AppUtils.getBannerTimeKey(), "");
+            if (!saved.equals("")) {
+                bannerShownTime = Long.parseLong(saved);
+            }
+        }
         return bannerShownTime;
     }
 

@@ -13,7 +13,9 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,7 +108,10 @@ public class HttpRequest {
 
     private static synchronized RequestQueue getQueue(Context context) {
         if (queue == null) {
-            queue = Volley.newRequestQueue(context.getApplicationContext());
+            // Built by hand: Volley.newRequestQueue also names the old Apache client, which the
+            // platform no longer has.
+            queue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()));
+            queue.start();
         }
         return queue;
     }
