@@ -57,12 +57,14 @@
 //   v1/banner/getBanner      size -> info {banner: BannerBeans}              0 ok; -1 no banner or banners off for the user
 //   v1/banner/addViews, v1/banner/addClicks   -                              0 counted; -1 no banner
 // Student app (token)
-//   v1/StudentNotificationsAPI/getStudentsDevice -> info {allowedGoToOutAlone, students:[StudentNotificationBeans]}   0 ok
+//   v1/StudentNotificationsAPI/getStudentsDevice -> info {allowedGoToOutAlone, students:[StudentNotificationBeans]}   0 ok;
+//                            -2 (no info) the student app is off for the user (setting allowSendStudentNotification 0)
 //   v1/StudentNotificationsAPI/generateLinkStudentNotification student_id -> info {link, token}   0 ok (device status 1); -1 not the user's
 //   v1/StudentNotificationsAPI/cancelStudentNotifications student_id        0 ok (device status 0); -1 not the user's
 //   v1/StudentNotificationsAPI/setGoOutAlone student_id, allow_go_out_alone, go_out_alone_expiration_date ("" or yyyy-MM-dd)
 //                            1 ok; -1 not the user's student or bad date; -2 the school doesn't allow it
 // Lane (token): v1/lane/callStudents, scheduleCall, emergency, uploadVaccinePhoto (fields and codes in LaneApi.java)
+// History (token): v1/student/getExitRecords studentID (fields and codes in HistoryApi.java)
 // Menu sections (token): v1/schedule/getMonthSchedule, v1/bulletin/getBulletins, v1/schoolBus/getTravels,
 //   v1/qrCode/getUserQrCode, v1/qrCode/readQrCode (fields and codes in SectionsApi.java)
 // Files: GET <segment>/files/<name> answers an uploaded photo.
@@ -181,6 +183,7 @@ public final class SchoolServer {
             StudentNotificationsApi.register(server);
             SectionsApi.register(server);
             LaneApi.register(server);
+            HistoryApi.register(server);
             http.createContext("/", server::dispatch);
             http.start();
             return server;

@@ -124,6 +124,15 @@ public final class State {
         public String goOutAloneExpirationDate = "";
         /** Token of the last student-app link; "" when none is open. */
         public String appToken = "";
+        /** The student's history (exit records), oldest first. */
+        public List<ExitRecord> exitRecords = new ArrayList<>();
+    }
+
+    /** One exit of a student: when the notice was sent ("yyyy-MM-dd HH:mm:ss"), who sent it, the gate ("" when none). */
+    public static final class ExitRecord {
+        public String date;
+        public String guardianName;
+        public String gate = "";
     }
 
     public static final class StudentLink {

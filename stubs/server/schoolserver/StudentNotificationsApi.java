@@ -24,6 +24,9 @@ final class StudentNotificationsApi {
 
     private static JsonObject getStudentsDevice(SchoolServer.Request request) {
         State.User user = request.user();
+        if (request.state().setting(user, "allowSendStudentNotification") == 0) {
+            return SchoolServer.answer(-2, "Student app off for the user");
+        }
         JsonArray students = new JsonArray();
         for (State.StudentLink link : user.students) {
             State.Student student = request.state().student(link.id);

@@ -12,7 +12,6 @@ import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.solranor.applink.AppLinkService;
-import com.solranor.fsfbase.MenuActivity;
 import com.solranor.fsfbase.View.Login;
 
 import java.time.Duration;
@@ -58,10 +57,9 @@ public class CarLinkTest {
     }
 
     /** The parent logs in; the main screen shows the lane a moment later. */
-    private MenuActivity loginToLane() {
-        MenuActivity menu = Harness.loginToMenu(server, "maria@example.com", "senha123");
+    private void loginToLane() {
+        Harness.loginToMenu(server, "maria@example.com", "senha123");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        return menu;
     }
 
     /** The system creates the service the app asked for; the head unit connects and shows the app. */

@@ -9,6 +9,7 @@ public final class LayoutIds {
 
     public static final int add_photo_guardian;
     public static final int item_authorizations;
+    public static final int item_notice_record;
     public static final int item_student_app;
     public static final int item_student_call;
     public static final int screen_agree_terms;
@@ -25,6 +26,7 @@ public final class LayoutIds {
     public static final int screen_personal_info;
     public static final int screen_selection;
     public static final int screen_student_app;
+    public static final int screen_student_detail;
     public static final int screen_tutorial;
     public static final int screen_tutorial_swipe;
     public static final int screen_user_info;
@@ -32,6 +34,7 @@ public final class LayoutIds {
     static {
         add_photo_guardian = R.layout.add_photo_guardian;
         item_authorizations = R.layout.item_authorizations;
+        item_notice_record = R.layout.item_notice_record;
         item_student_app = R.layout.item_student_app;
         item_student_call = R.layout.item_student_call;
         screen_agree_terms = R.layout.screen_agree_terms;
@@ -48,6 +51,7 @@ public final class LayoutIds {
         screen_personal_info = R.layout.screen_personal_info;
         screen_selection = R.layout.screen_selection;
         screen_student_app = R.layout.screen_student_app;
+        screen_student_detail = R.layout.screen_student_detail;
         screen_tutorial = R.layout.screen_tutorial;
         screen_tutorial_swipe = R.layout.screen_tutorial_swipe;
         screen_user_info = R.layout.screen_user_info;

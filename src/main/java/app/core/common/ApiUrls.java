@@ -44,4 +44,7 @@ public class ApiUrls {
     public static final String SCHOOL_BUS_TRAVELS = "v1/schoolBus/getTravels";
     public static final String QR_CODE_USER = "v1/qrCode/getUserQrCode";
     public static final String QR_CODE_READ = "v1/qrCode/readQrCode";
+
+    // History: a student's exit records, under the school's base URL.
+    public static final String EXIT_RECORDS = "v1/student/getExitRecords";
 }

@@ -206,14 +206,14 @@ public class GeofenceTransitionsIntentService extends JobIntentService {
 
             /* Get the Geofence Intent */
             GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
-            // An alarm's intent carries no geofencing event (null): the fence entered last, kept
-            // until an exit, is handled as entered again, so a scheduled call waiting for the
-            // calling hours or for the close fence is placed now.
+            // An alarm's intent carries no geofencing event (null). While students are scheduled,
+            // the fence entered last, kept until an exit, is handled as entered again, so a call
+            // waiting for the calling hours or for the close fence is placed now.
             if (geofencingEvent == null) {
                 SharedPreferences prefs_geofence = appContext.getSharedPreferences("GeofencePrefs", Context.MODE_PRIVATE);
                 String lastID = prefs_geofence.getString("GeoFenceLastCall", "");
                 for (GeofenceEntry iGeofence : geofenceHelper.loadGeofences(appContext)) {
-                    if (iGeofence.getRequestId().equals(lastID)) {
+                    if (geofenceHelper.hasScheduledStudents() && iGeofence.getRequestId().equals(lastID)) {
                         handleEnteredGeofence(iGeofence, prefs_geofence, geofenceHelper);
                         break; /* iGeofence */
                     }

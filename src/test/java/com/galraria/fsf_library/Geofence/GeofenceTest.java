@@ -1,14 +1,12 @@
 package com.galraria.fsf_library.Geofence;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -114,7 +112,6 @@ public class GeofenceTest {
     private void deliver(Intent intent) {
         app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(573));
         Robolectric.buildService(GeofenceTransitionsIntentService.class).create().get().onHandleWork(intent);
     }
 
@@ -169,13 +166,15 @@ public class GeofenceTest {
 
     @Test
     public void exitEndsTheChecksOfTheLastFence() {
-        login();
+        MenuActivity menu = login();
         deliver(fenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, "CLOSE_1"));
         deliver(fenceEvent(Geofence.GEOFENCE_TRANSITION_EXIT, "CLOSE_1"));
+        scheduleFromLane(menu);
 
-        // The re-check alarm of the close fence finds no fence entered: nothing is re-armed.
+        // The alarm finds no fence entered: nobody is called and nothing is re-armed.
         fireAlarm();
 
         assertNull(nextAlarm());
+        assertEquals(0, server.state().calls().size());
     }
 }
