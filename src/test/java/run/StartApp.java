@@ -1,8 +1,11 @@
 package run;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 
@@ -13,6 +16,7 @@ import com.solranor.fsfbase.MenuActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +41,7 @@ public class StartApp {
         SchoolServer server = Harness.startServer();
         screens.mkdirs();
         MenuActivity menu = Harness.loginToMenu(server, "maria@example.com", "senha123");
+        settle();
         write(menu, "menu");
         NavigationView navigation = menu.findViewById(R.id.nav_view);
         for (int i = 0; i < navigation.getMenu().size(); i++) {
@@ -45,10 +50,18 @@ public class StartApp {
                 continue;
             }
             menu.onNavigationItemSelected(item);
-            Harness.await(() -> true);
+            settle();
             write(menu, menu.getResources().getResourceEntryName(item.getItemId()));
         }
         server.stop();
+    }
+
+    /** Lets the screen's delayed work and its requests to the stand-in finish. */
+    private void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Harness.await(() -> true);
+        }
     }
 
     private void write(Activity activity, String name) throws IOException {

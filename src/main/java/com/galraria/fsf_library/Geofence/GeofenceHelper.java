@@ -321,7 +321,7 @@ public class GeofenceHelper {
             }
             client.addGeofences(request.build(), fenceIntent())
                     .addOnFailureListener(e -> log("Fences not registered: " + e));
-            log("Fences registered: " + entries.size());
+            log("Fences handed to the geofencing service: " + entries.size());
         } catch (RuntimeException e) {
             log("Fences not registered: " + e);
         }

@@ -1,8 +1,9 @@
 /*
  * Handles geofence transitions that arrive as JobIntentService work, either from the location
  * service or from an alarm broadcast. onHandleWork logs the battery level and parses the
- * GeofencingEvent; an alarm, which has none, re-enters the last fence entered. On an enter transition it matches each triggering geofence against the stored
- * GeofenceEntry list by request id and passes each match to handleEnteredGeofence. That method
+ * GeofencingEvent; an alarm, which has none, re-enters the last fence entered. On an enter
+ * transition it matches each triggering geofence against the stored GeofenceEntry list by request
+ * id and passes each match to handleEnteredGeofence. That method
  * records the last entered fence in the "GeofencePrefs" preferences, then, depending on the
  * helper's call window, shows a notification, schedules students for close fences and sets an
  * alarm through StartAppAfterFarFence, whose broadcast enqueues this service again. An exit
