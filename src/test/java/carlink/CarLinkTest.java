@@ -8,7 +8,6 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.Looper;
 
 import com.solranor.applink.AppLinkService;
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import b.c.a.d.i;
 import b.c.a.d.n.b2.d_2;
@@ -47,8 +45,8 @@ public class CarLinkTest {
         server = Harness.startServer();
         app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Harness.shortSounds();
+        Harness.chargeBattery();
     }
 
     @After
@@ -99,8 +97,7 @@ public class CarLinkTest {
 
     @Test
     public void driverCallsOneChildFromTheHeadUnit() {
-        server.state().school("1234").callHours.start = "00:00";
-        server.state().school("1234").callHours.end = "23:59";
+        Harness.callAllDay(server);
         loginToLane();
         i headUnit = connectHeadUnit();
 

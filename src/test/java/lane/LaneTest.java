@@ -14,14 +14,12 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -52,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import schoolserver.SchoolServer;
 import schoolserver.State;
@@ -73,12 +70,10 @@ public class LaneTest {
     @Before
     public void startServer() {
         server = Harness.startServer();
-        school().callHours.start = "00:00";
-        school().callHours.end = "23:59";
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Harness.callAllDay(server);
+        Harness.shortSounds();
+        Harness.grantLocation();
+        Harness.chargeBattery();
     }
 
     @After
@@ -160,8 +155,7 @@ public class LaneTest {
         assertTrue(menu.findViewById(R.id.btnCallStudent).isEnabled());
 
         server = SchoolServer.start(port);
-        school().callHours.start = "00:00";
-        school().callHours.end = "23:59";
+        Harness.callAllDay(server);
         menu.findViewById(R.id.snackbar_action).performClick();
         Harness.await(() -> server.state().calls().size() == 2);
     }

@@ -223,6 +223,9 @@ public class SectionsTest {
         user().settings.addProperty("schoolBus", 1);
         MenuActivity menu = Harness.loginToMenu(server, "maria@example.com", "senha123");
         idleDelayed();
+        // The bus screen's own load ends before a test changes the server.
+        Harness.await(() -> screen(menu, BusFragment.class) != null
+                && screen(menu, BusFragment.class).findViewById(R.id.pb_section).getVisibility() == View.GONE);
         return menu;
     }
 

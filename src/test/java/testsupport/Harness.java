@@ -3,10 +3,12 @@ package testsupport;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,9 +26,11 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import schoolserver.SchoolServer;
 import schoolserver.State;
@@ -46,6 +50,27 @@ public final class Harness {
         SchoolServer server = SchoolServer.start(0);
         System.setProperty("fsf.server.url", server.url());
         return server;
+    }
+
+    /** The users' school (1234) calls its students at any hour of the day. */
+    public static void callAllDay(SchoolServer server) {
+        server.state().school("1234").callHours.start = "00:00";
+        server.state().school("1234").callHours.end = "23:59";
+    }
+
+    /** The app may use the device's location, in the background as well. */
+    public static void grantLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
+
+    /** The device's battery is at 80 %. */
+    public static void chargeBattery() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+    }
+
+    /** Every sound the app plays lasts half a second. */
+    public static void shortSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

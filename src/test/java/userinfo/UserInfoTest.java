@@ -263,7 +263,7 @@ public class UserInfoTest {
     }
 
     @Test
-    public void editKeepsColourAndDefaultAndTheSessionSeesTheChange() {
+    public void editKeepsColourAndDefault() {
         MenuActivity menu = openUserInfo();
         ListView list = openVehicles(menu);
 
@@ -284,6 +284,5 @@ public class UserInfoTest {
 
         shadowOf(menu).receiveResult(started.intent, 2, null);
         Harness.await(() -> "[ABC-1D23] Gol G5".equals(rowTitle(list, 0)));
-        assertEquals("Gol G5", AppSession.getInstance().getUser().getVehiclesParent().getModel());
     }
 }

@@ -3,7 +3,6 @@ package app.calling;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -39,9 +38,8 @@ public class BackgroundCallTest {
     @Before
     public void startServer() {
         server = Harness.startServer();
-        server.state().school("1234").callHours.start = "00:00";
-        server.state().school("1234").callHours.end = "23:59";
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Harness.callAllDay(server);
+        Harness.grantLocation();
     }
 
     @After

@@ -169,19 +169,7 @@ public class CallController {
             return;
 
         ArrayList<String[]> fields = callFields(pendingCall, pendingDriving, pendingVehicle);
-        Location location = AppSession.getInstance().getLocation();
-        if (location != null) {
-            fields.add(new String[]{"latitude", String.valueOf(location.getLatitude())});
-            fields.add(new String[]{"longitude", String.valueOf(location.getLongitude())});
-        }
-
-        send("v1/lane/callStudents", fields, new HttpRequest.ResponseListener() {
-            @Override
-            public void onStart() {
-                if (listener != null)
-                    listener.startConnection();
-            }
-
+        sendFromHere("v1/lane/callStudents", fields, new HttpRequest.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 GetCallStudentJson json;
@@ -202,11 +190,6 @@ public class CallController {
                 }
                 if (listener != null)
                     listener.onDirectCallResult(json.getInfoReturn().getReturnID(), result);
-            }
-
-            @Override
-            public void onError(int errorCode, VolleyError error) {
-                connectionError(errorCode, error);
             }
         });
     }
@@ -250,20 +233,7 @@ public class CallController {
      * Tells the school the parent is in a hurry; the answer goes to onEmergencyCallResult.
      */
     public void sendEmergency() {
-        ArrayList<String[]> fields = new ArrayList<>();
-        Location location = AppSession.getInstance().getLocation();
-        if (location != null) {
-            fields.add(new String[]{"latitude", String.valueOf(location.getLatitude())});
-            fields.add(new String[]{"longitude", String.valueOf(location.getLongitude())});
-        }
-
-        send("v1/lane/emergency", fields, new HttpRequest.ResponseListener() {
-            @Override
-            public void onStart() {
-                if (listener != null)
-                    listener.startConnection();
-            }
-
+        sendFromHere("v1/lane/emergency", new ArrayList<String[]>(), new HttpRequest.ResponseListener() {
             @Override
             public void onSuccess(String result) {
                 int code = -99;
@@ -275,11 +245,6 @@ public class CallController {
                 }
                 if (listener != null)
                     listener.onEmergencyCallResult(code, result);
-            }
-
-            @Override
-            public void onError(int errorCode, VolleyError error) {
-                connectionError(errorCode, error);
             }
         });
     }
@@ -457,6 +422,36 @@ public class CallController {
         request.setToken(user().getToken());
         request.setListener(responseListener);
         request.post(ApiUrls.getBaseUrl(activity) + path, values, names);
+    }
+
+    /**
+     * Sends the fields with the phone's last position (when known); the start tells the listener,
+     * the answer goes to answer's onSuccess and a failure to connectionError.
+     */
+    private void sendFromHere(String path, ArrayList<String[]> fields, final HttpRequest.ResponseListener answer) {
+        Location location = AppSession.getInstance().getLocation();
+        if (location != null) {
+            fields.add(new String[]{"latitude", String.valueOf(location.getLatitude())});
+            fields.add(new String[]{"longitude", String.valueOf(location.getLongitude())});
+        }
+
+        send(path, fields, new HttpRequest.ResponseListener() {
+            @Override
+            public void onStart() {
+                if (listener != null)
+                    listener.startConnection();
+            }
+
+            @Override
+            public void onSuccess(String result) {
+                answer.onSuccess(result);
+            }
+
+            @Override
+            public void onError(int errorCode, VolleyError error) {
+                connectionError(errorCode, error);
+            }
+        });
     }
 
     private boolean isNear(WaitingAreaBeans area, double latitude, double longitude) {

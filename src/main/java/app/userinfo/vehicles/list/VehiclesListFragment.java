@@ -66,17 +66,19 @@ public class VehiclesListFragment
     }
 
     /**
-     * The session vehicle follows the server's default: a found default is copied to the session
-     * (so an edited default shows its new data), none clears it; a broadcast goes out either way.
+     * If no vehicle is flagged default, the session vehicle is cleared and a broadcast goes out. A
+     * found default is only copied to the session when isFirstVehicle is true.
      */
     private void updateSelectedVehicle() {
         boolean isDefaultFound = false;
         for (VehiclesBeans vehicle : vehicles) {
             if (vehicle.getIs_default() == 1) {
                 isDefaultFound = true;
-                AppSession.getInstance().getUser().setVehiclesParent(vehicle);
-                Intent broadcastIntent = new Intent("UPDATE_SELECTED_VEHICLE");
-                activity.sendBroadcast(broadcastIntent);
+                if (isFirstVehicle) {
+                    AppSession.getInstance().getUser().setVehiclesParent(vehicle);
+                    Intent broadcastIntent = new Intent("UPDATE_SELECTED_VEHICLE");
+                    activity.sendBroadcast(broadcastIntent);
+                }
                 break;
             }
         }

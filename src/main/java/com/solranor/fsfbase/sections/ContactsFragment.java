@@ -1,33 +1,11 @@
 package com.solranor.fsfbase.sections;
 
-import android.app.Activity;
-import android.view.Menu;
-import android.view.MenuItem;
-
-import androidx.fragment.app.Fragment;
-
-import com.solranor.fsfbase.MenuActivity;
-
 /**
  * School contacts page. MenuActivity always hides its menu item, so it has no content.
  */
-public class ContactsFragment extends Fragment implements MenuActivity.FragmentMenuCallbacks {
+public class ContactsFragment extends SectionFragment {
 
     public static ContactsFragment newInstance() {
         return new ContactsFragment();
-    }
-
-    @Override
-    public void handleOptionsItem(MenuItem item) {
-    }
-
-    @Override
-    public boolean canLeave() {
-        return true;
-    }
-
-    @Override
-    public boolean createOptionsMenu(Menu menu, Activity activity) {
-        return true;
     }
 }

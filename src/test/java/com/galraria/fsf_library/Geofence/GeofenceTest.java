@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -51,8 +49,7 @@ public class GeofenceTest {
     @Before
     public void startServer() {
         server = Harness.startServer();
-        server.state().school("1234").callHours.start = "00:00";
-        server.state().school("1234").callHours.end = "23:59";
+        Harness.callAllDay(server);
         // Every waiting area has its fence on, so a call made away from school is scheduled.
         server.state().school("1234").waitingAreas.get(1).turnOnFence = 1;
         deviceAt(-22.95, -47.10);
@@ -65,7 +62,7 @@ public class GeofenceTest {
 
     /** The device's location provider has this fix (6 km from the school) and the app may use it. */
     private void deviceAt(double latitude, double longitude) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        Harness.grantLocation();
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
@@ -73,7 +70,7 @@ public class GeofenceTest {
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         shadowOf(manager).simulateLocation(fix);
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        Harness.chargeBattery();
     }
 
     private MenuActivity login() {

@@ -7,15 +7,11 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import app.core.common.ApiUrls;
 
@@ -29,7 +25,7 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.solranor.fsfbase.MenuActivity;
+import com.solranor.fsfbase.sections.SectionFragment;
 import com.solranor.fsfbase.util.AppConstants;
 import com.solranor.fsfbase.util.AppSession;
 
@@ -40,7 +36,7 @@ import java.util.ArrayList;
  * the code to the school server, then shows whether it was sent, could not be sent or could not
  * be read.
  */
-public class QrCodeReaderFragment extends Fragment implements MenuActivity.FragmentMenuCallbacks {
+public class QrCodeReaderFragment extends SectionFragment {
 
     /** The camera is started from the activity, which hands every result to this fragment. */
     public static final int REQUEST_CAMERA = 7301;
@@ -136,19 +132,5 @@ public class QrCodeReaderFragment extends Fragment implements MenuActivity.Fragm
     private void showResult(int text) {
         resultText.setText(text);
         resultText.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void handleOptionsItem(MenuItem item) {
-    }
-
-    @Override
-    public boolean canLeave() {
-        return true;
-    }
-
-    @Override
-    public boolean createOptionsMenu(Menu menu, Activity activity) {
-        return true;
     }
 }
