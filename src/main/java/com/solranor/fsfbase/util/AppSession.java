@@ -102,20 +102,6 @@ public class AppSession {
         return new DataSync().getValue(AppConstants.getPushTokenKey(), activity);
     }
 
-    /**
-     * The app's version name, "" before the session has seen a context.
-     */
-    public String getAppVersion() {
-        if (appContext == null) {
-            return "";
-        }
-        try {
-            return appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
     public String getToken() {
         return token;
     }
