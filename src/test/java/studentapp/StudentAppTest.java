@@ -273,7 +273,7 @@ public class StudentAppTest {
     private static void awaitSnackbar(MenuActivity menu, int textId) {
         Harness.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return menu.getString(textId).equals(Harness.snackbarText(menu));
+            return Harness.snackbarShows(menu, menu.getString(textId));
         });
     }
 }

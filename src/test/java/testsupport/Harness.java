@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -182,8 +184,39 @@ public final class Harness {
 
     /** The text of the snackbar last shown on the activity, "" when none. */
     public static String snackbarText(Activity activity) {
-        TextView text = activity.findViewById(R.id.snackbar_text);
-        return text == null ? "" : text.getText().toString();
+        return snackbarText(activity.getWindow().getDecorView(), "");
+    }
+
+    /** A new snackbar's view is added after the older ones: the last found is the newest. */
+    private static String snackbarText(View view, String found) {
+        if (view.getId() == R.id.snackbar_text) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found = snackbarText(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+        return found;
+    }
+
+    /** Whether a snackbar with this text is on the activity's window (older ones may still be there). */
+    public static boolean snackbarShows(Activity activity, String text) {
+        return snackbarShows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean snackbarShows(View view, String text) {
+        if (view.getId() == R.id.snackbar_text && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (snackbarShows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Drops what the app keeps in static fields, so each test starts it afresh. */
