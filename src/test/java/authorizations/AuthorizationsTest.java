@@ -122,7 +122,7 @@ public class AuthorizationsTest {
     private static void awaitSnackbar(Activity activity, int textId) {
         Harness.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return text(textId).equals(Harness.snackbarText(activity));
+            return Harness.snackbarShows(activity, text(textId));
         });
     }
 

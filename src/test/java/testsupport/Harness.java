@@ -184,20 +184,8 @@ public final class Harness {
 
     /** The text of the snackbar last shown on the activity, "" when none. */
     public static String snackbarText(Activity activity) {
-        return snackbarText(activity.getWindow().getDecorView(), "");
-    }
-
-    /** A new snackbar's view is added after the older ones: the last found is the newest. */
-    private static String snackbarText(View view, String found) {
-        if (view.getId() == R.id.snackbar_text) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found = snackbarText(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
-        return found;
+        TextView text = activity.findViewById(R.id.snackbar_text);
+        return text == null ? "" : text.getText().toString();
     }
 
     /** Whether a snackbar with this text is on the activity's window (older ones may still be there). */

@@ -113,7 +113,7 @@ public class UserInfoTest {
         type(menu, R.id.txt_driverPhone, "19912345678");
         menu.findViewById(R.id.bt_ok).performClick();
 
-        Harness.await(() -> Harness.snackbarText(menu).equals(menu.getString(R.string.msg_passwordChanged)));
+        Harness.await(() -> Harness.snackbarShows(menu, menu.getString(R.string.msg_passwordChanged)));
         assertEquals("(19) 91234-5678", maria.phone);
         assertEquals("(19) 91234-5678", AppSession.getInstance().getUser().getUserPhone());
         assertEquals("senha123", maria.password);
@@ -134,7 +134,7 @@ public class UserInfoTest {
         type(menu, R.id.et_newPasswordConfirm, "nova1234");
         menu.findViewById(R.id.bt_ok).performClick();
 
-        Harness.await(() -> Harness.snackbarText(menu).equals(menu.getString(R.string.msg_passwordChanged)));
+        Harness.await(() -> Harness.snackbarShows(menu, menu.getString(R.string.msg_passwordChanged)));
         assertEquals("nova1234", maria.password);
         assertEquals("", ((EditText) menu.findViewById(R.id.et_newPassword)).getText().toString());
     }
@@ -148,7 +148,7 @@ public class UserInfoTest {
         type(menu, R.id.et_newPasswordConfirm, "nova1234");
         menu.findViewById(R.id.bt_ok).performClick();
 
-        Harness.await(() -> Harness.snackbarText(menu).equals(menu.getString(R.string.msg_currentPasswordWrong)));
+        Harness.await(() -> Harness.snackbarShows(menu, menu.getString(R.string.msg_currentPasswordWrong)));
         assertEquals("senha123", maria.password);
     }
 
