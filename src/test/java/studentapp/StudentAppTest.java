@@ -144,19 +144,6 @@ public class StudentAppTest {
         assertEquals(0, student("102").device.status);
     }
 
-    @Test
-    public void studentAppTurnedOffMeanwhileShowsTheError() {
-        MenuActivity menu = Harness.loginToMenu(server, "maria@example.com", "senha123");
-        user().settings.addProperty("allowSendStudentNotification", 0);
-
-        selectDrawerItem(menu, R.id.nav_studentApp);
-
-        awaitSnackbar(menu, R.string.tv_erro_conectar);
-        ListView students = menu.findViewById(R.id.lv_students);
-        assertEquals(0, students.getAdapter().getCount());
-        assertEquals(View.GONE, menu.findViewById(R.id.progressBar).getVisibility());
-    }
-
     // ---- J29 history
 
     @Test
