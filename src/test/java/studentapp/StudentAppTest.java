@@ -71,9 +71,16 @@ public class StudentAppTest {
 
         row(students, 1).findViewById(R.id.bt_cell_item).performClick();
 
-        Harness.await(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        Intent chooser = shadowOf(menu).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        // The lane, shown first, may have started the location permission request before.
+        Intent[] chooser = new Intent[1];
+        Harness.await(() -> {
+            Intent next = shadowOf(menu).getNextStartedActivity();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.getAction())) {
+                chooser[0] = next;
+            }
+            return chooser[0] != null;
+        });
+        Intent share = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(server.schoolUrl(server.state().school("1234")) + "studentapp/" + student("102").appToken,
                 share.getStringExtra(Intent.EXTRA_TEXT));
