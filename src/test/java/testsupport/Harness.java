@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.android.volley.RequestQueue;
 import com.galraria.buscarme.R;
 import com.galraria.fsf_library.Screens.Tutorial.Controller.TutorialController;
 import com.solranor.fsfbase.MenuActivity;
@@ -213,13 +214,20 @@ public final class Harness {
         setStatic("app.core.common.ApiUrls", "schoolUrl", null);
         setStatic("com.solranor.fsfbase.presenter.StartupManager", "exitRequested", false);
         setStatic("app.calling.CallFlowController", "pendingStart", false);
+        // Requests of an earlier test still under way end with its queue; the new one delivers here.
+        RequestQueue queue = (RequestQueue) setStatic("com.galraria.fsf_library.Utils.Others.HttpRequest", "queue", null);
+        if (queue != null) {
+            queue.stop();
+        }
     }
 
-    private static void setStatic(String className, String fieldName, Object value) {
+    private static Object setStatic(String className, String fieldName, Object value) {
         try {
             Field field = Class.forName(className).getDeclaredField(fieldName);
             field.setAccessible(true);
+            Object old = field.get(null);
             field.set(null, value);
+            return old;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -162,7 +162,7 @@ public class UserInfoTest {
         menu.findViewById(R.id.bt_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(menu.getString(R.string.msg_password6characters), Harness.snackbarText(menu));
+        Harness.await(() -> Harness.snackbarShows(menu, menu.getString(R.string.msg_password6characters)));
         assertTrue(menu.findViewById(R.id.et_newPassword).hasFocus());
         assertEquals("senha123", maria.password);
     }
@@ -177,7 +177,7 @@ public class UserInfoTest {
         menu.findViewById(R.id.bt_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(menu.getString(R.string.msg_passwordConfirmNotEqual), Harness.snackbarText(menu));
+        Harness.await(() -> Harness.snackbarShows(menu, menu.getString(R.string.msg_passwordConfirmNotEqual)));
         assertEquals("senha123", maria.password);
     }
 
