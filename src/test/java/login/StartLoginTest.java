@@ -151,7 +151,7 @@ public class StartLoginTest {
     public void wrongPasswordIsReported() {
         Login login = formOf("Colegio Horizonte");
         Harness.submitLogin(login, "maria@example.com", "errada");
-        Harness.await(() -> Harness.snackbarShows(login, context.getString(R.string.tv_user_not_logged)));
+        Harness.awaitSnackbar(login, context.getString(R.string.tv_user_not_logged));
         assertEquals(View.VISIBLE, login.findViewById(R.id.svDados).getVisibility());
         assertEquals("", new DataSync().getValue(AppConstants.getTokenKey(), context));
     }
@@ -160,7 +160,7 @@ public class StartLoginTest {
     public void emptyPasswordIsReportedWithoutRequest() {
         Login login = formOf("Colegio Horizonte");
         Harness.submitLogin(login, "maria@example.com", "");
-        Harness.await(() -> Harness.snackbarShows(login, context.getString(R.string.tv_fill_password)));
+        Harness.awaitSnackbar(login, context.getString(R.string.tv_fill_password));
         assertEquals(View.VISIBLE, login.findViewById(R.id.svDados).getVisibility());
     }
 
@@ -189,7 +189,7 @@ public class StartLoginTest {
         requestEmailCode(login);
         type(login, R.id.et_senha, "000000x");
         login.findViewById(R.id.bt_login).performClick();
-        Harness.await(() -> Harness.snackbarShows(login, context.getString(R.string.tv_user_not_logged)));
+        Harness.awaitSnackbar(login, context.getString(R.string.tv_user_not_logged));
     }
 
     @Test

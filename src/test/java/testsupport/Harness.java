@@ -26,6 +26,7 @@ import com.solranor.fsfbase.View.ChooseSchool;
 import com.solranor.fsfbase.View.Login;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -189,6 +190,14 @@ public final class Harness {
         return text == null ? "" : text.getText().toString();
     }
 
+    /** Waits for a snackbar with this text; time runs on, so that one shown before it can end first. */
+    public static void awaitSnackbar(Activity activity, String text) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return snackbarShows(activity, text);
+        });
+    }
+
     /** Whether a snackbar with this text is on the activity's window (older ones may still be there). */
     public static boolean snackbarShows(Activity activity, String text) {
         return snackbarShows(activity.getWindow().getDecorView(), text);
@@ -214,6 +223,8 @@ public final class Harness {
         setStatic("app.core.common.ApiUrls", "schoolUrl", null);
         setStatic("com.solranor.fsfbase.presenter.StartupManager", "exitRequested", false);
         setStatic("app.calling.CallFlowController", "pendingStart", false);
+        // A snackbar left current by an earlier test would hold back every new one.
+        setStatic("com.google.android.material.snackbar.SnackbarManager", "snackbarManager", null);
         // Requests of an earlier test still under way end with its queue; the new one delivers here.
         RequestQueue queue = (RequestQueue) setStatic("com.galraria.fsf_library.Utils.Others.HttpRequest", "queue", null);
         if (queue != null) {

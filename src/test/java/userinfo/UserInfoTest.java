@@ -113,7 +113,7 @@ public class UserInfoTest {
         type(menu, R.id.txt_driverPhone, "19912345678");
         menu.findViewById(R.id.bt_ok).performClick();
 
-        Harness.await(() -> Harness.snackbarShows(menu, menu.getString(R.string.msg_passwordChanged)));
+        Harness.awaitSnackbar(menu, menu.getString(R.string.msg_passwordChanged));
         assertEquals("(19) 91234-5678", maria.phone);
         assertEquals("(19) 91234-5678", AppSession.getInstance().getUser().getUserPhone());
         assertEquals("senha123", maria.password);
@@ -134,7 +134,7 @@ public class UserInfoTest {
         type(menu, R.id.et_newPasswordConfirm, "nova1234");
         menu.findViewById(R.id.bt_ok).performClick();
 
-        Harness.await(() -> Harness.snackbarShows(menu, menu.getString(R.string.msg_passwordChanged)));
+        Harness.awaitSnackbar(menu, menu.getString(R.string.msg_passwordChanged));
         assertEquals("nova1234", maria.password);
         assertEquals("", ((EditText) menu.findViewById(R.id.et_newPassword)).getText().toString());
     }
@@ -148,7 +148,7 @@ public class UserInfoTest {
         type(menu, R.id.et_newPasswordConfirm, "nova1234");
         menu.findViewById(R.id.bt_ok).performClick();
 
-        Harness.await(() -> Harness.snackbarShows(menu, menu.getString(R.string.msg_currentPasswordWrong)));
+        Harness.awaitSnackbar(menu, menu.getString(R.string.msg_currentPasswordWrong));
         assertEquals("senha123", maria.password);
     }
 
@@ -162,7 +162,7 @@ public class UserInfoTest {
         menu.findViewById(R.id.bt_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Harness.await(() -> Harness.snackbarShows(menu, menu.getString(R.string.msg_password6characters)));
+        Harness.awaitSnackbar(menu, menu.getString(R.string.msg_password6characters));
         assertTrue(menu.findViewById(R.id.et_newPassword).hasFocus());
         assertEquals("senha123", maria.password);
     }
@@ -177,7 +177,7 @@ public class UserInfoTest {
         menu.findViewById(R.id.bt_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Harness.await(() -> Harness.snackbarShows(menu, menu.getString(R.string.msg_passwordConfirmNotEqual)));
+        Harness.awaitSnackbar(menu, menu.getString(R.string.msg_passwordConfirmNotEqual));
         assertEquals("senha123", maria.password);
     }
 
