@@ -35,12 +35,8 @@ import com.solranor.fsfbase.beans.UserBeans;
 import com.solranor.fsfbase.beans.WaitingAreaBeans;
 import com.solranor.fsfbase.util.AppSession;
 
-import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Talks to the school's lane API for the lane screen and the background call: the direct call of
@@ -382,15 +378,7 @@ public class CallController {
      * error-log sender uploads.
      */
     public void log(String message) {
-        AppLogger.log(AppUtils.getLogTag(), message);
-        Date now = new Date();
-        String fileName = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now) + "_lane.log";
-        String line = new SimpleDateFormat("HH:mm:ss", Locale.US).format(now) + " " + message + "\n";
-        try (FileOutputStream out = activity.openFileOutput(fileName, Context.MODE_PRIVATE | Context.MODE_APPEND)) {
-            out.write(line.getBytes("UTF-8"));
-        } catch (Exception e) {
-            AppLogger.log(AppUtils.getLogTag(), "Log file error = " + e);
-        }
+        AppLogger.logToFile(activity, "lane", message);
     }
 
     private void connectionError(int errorCode, VolleyError error) {

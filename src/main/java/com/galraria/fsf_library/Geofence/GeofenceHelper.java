@@ -36,14 +36,11 @@ import app.core.common.AppLogger;
 import app.core.common.AppUtils;
 import app.resources.StringResources;
 
-import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The school's fences and the scheduled call. Each waiting area with its fence on gets two
@@ -130,15 +127,7 @@ public class GeofenceHelper {
      * of the logs the error-log sender uploads.
      */
     public void log(String message) {
-        AppLogger.log(AppUtils.getLogTag(), message);
-        Date now = new Date();
-        String fileName = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now) + "_geofence.log";
-        String line = new SimpleDateFormat("HH:mm:ss", Locale.US).format(now) + " " + message + "\n";
-        try (FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE | Context.MODE_APPEND)) {
-            out.write(line.getBytes("UTF-8"));
-        } catch (Exception e) {
-            AppLogger.log(AppUtils.getLogTag(), "Log file error = " + e);
-        }
+        AppLogger.logToFile(context, "geofence", message);
     }
 
     /**
