@@ -1,7 +1,7 @@
 // Stand-in for the device's Android keystore (the "AndroidKeyStore" security provider), which the
 // JVM under Robolectric lacks. Written from its one caller, FingerprintHelper: it keeps AES keys by
 // alias in memory (KeyStore "AndroidKeyStore") and makes them from a KeyGenParameterSpec
-// (KeyGenerator "AES"). Tests call install() before the app runs.
+// (KeyGenerator "AES"). The tests' harness calls install() at each start of the app.
 package devicestub;
 
 import android.security.keystore.KeyGenParameterSpec;
@@ -35,11 +35,12 @@ public final class AndroidKeyStoreStandIn extends Provider {
         put("KeyGenerator.AES", Generator.class.getName());
     }
 
-    /** Registers the provider (again), with no keys. */
+    /** Registers the provider unless it is in place; its keys stay, as a device keeps them. */
     public static void install() {
-        KEYS.clear();
-        Security.removeProvider("AndroidKeyStore");
-        Security.addProvider(new AndroidKeyStoreStandIn());
+        if (!(Security.getProvider("AndroidKeyStore") instanceof AndroidKeyStoreStandIn)) {
+            Security.removeProvider("AndroidKeyStore");
+            Security.addProvider(new AndroidKeyStoreStandIn());
+        }
     }
 
     public static final class Store extends KeyStoreSpi {

@@ -32,7 +32,6 @@ import com.solranor.fsfbase.util.AppConstants;
 import com.solranor.fsfbase.util.AppSession;
 import com.solranor.fsfbase.util.DataSync;
 
-import devicestub.AndroidKeyStoreStandIn;
 
 import java.util.List;
 import java.util.Map;
@@ -210,7 +209,6 @@ public class StartLoginTest {
 
     @Test
     public void fingerprintEnrolledAtLoginLogsInAtTheNextStart() {
-        AndroidKeyStoreStandIn.install();
         ShadowFingerprintManager fingerprints = Shadow.extract(context.getSystemService(FingerprintManager.class));
         fingerprints.setIsHardwareDetected(true);
         fingerprints.setDefaultFingerprints(1);

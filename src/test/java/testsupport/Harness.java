@@ -1,5 +1,6 @@
 package testsupport;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import devicestub.AndroidKeyStoreStandIn;
 import schoolserver.SchoolServer;
 import schoolserver.State;
 
@@ -113,9 +115,13 @@ public final class Harness {
 
     private static ActivityController<Login> loginController;
 
-    /** Launches Login with the intent, as the app's start; the app's kept state of earlier tests is dropped first. */
+    /**
+     * Launches Login with the intent, as the app's start; the app's kept state of earlier tests is
+     * dropped first. The device's keystore stand-in is in place from the first start on.
+     */
     public static Login launchLogin(Intent intent) {
         resetApp();
+        AndroidKeyStoreStandIn.install();
         intent.setClassName("com.galraria.buscarme", Login.class.getName());
         loginController = Robolectric.buildActivity(Login.class, intent).setup();
         return loginController.get();
@@ -174,14 +180,19 @@ public final class Harness {
         login.findViewById(R.id.bt_login).performClick();
     }
 
-    /** Waits for the activity to open MenuActivity, then creates and resumes it. */
+    /**
+     * Waits for the activity to open MenuActivity, then creates and resumes it; as on a device,
+     * the started intent must resolve to an activity the manifest declares.
+     */
     public static MenuActivity openMenu(Activity activity) {
         await(() -> {
             Intent next = shadowOf(activity).peekNextStartedActivity();
             return next != null && next.getComponent() != null
                     && next.getComponent().getClassName().equals(MenuActivity.class.getName());
         });
-        return Robolectric.buildActivity(MenuActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertNotNull("MenuActivity is not declared in the manifest", activity.getPackageManager().resolveActivity(started, 0));
+        return Robolectric.buildActivity(MenuActivity.class, started).setup().get();
     }
 
     /** The text of the snackbar last shown on the activity, "" when none. */
