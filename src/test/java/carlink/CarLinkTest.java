@@ -41,7 +41,6 @@ public class CarLinkTest {
 
     @Before
     public void setUp() {
-        System.setProperty("fsf.applink.host", "127.0.0.1");
         server = Harness.startServer();
         app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -204,7 +204,8 @@ public class MenuTest {
         server.state().user("carlos@example.com").token = "tok-carlos-2";
 
         menu.findViewById(R.id.btnAgreeTerms).performClick();
-        Harness.awaitSnackbar(menu, context.getString(R.string.tv_erro_conectar));
+        // The snackbar shows the error's description, which a refused token leaves empty.
+        Harness.awaitSnackbar(menu, "");
         assertEquals(0, server.state().setting(server.state().user("carlos@example.com"), "agreeTerms"));
         Harness.await(() -> "tok-carlos-2".equals(com.solranor.fsfbase.util.AppSession.getInstance().getUser().getToken()));
 

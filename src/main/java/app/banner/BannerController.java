@@ -74,7 +74,7 @@ public class BannerController {
         }
 
         // Density thresholds map to buckets, for example 2.625 gives 4 and 1.0 gives 1. Any
-        // density above 3.0 gives 5.
+        // density above 4.0 matches no branch and keeps the default of 0.
         if (this.context.getResources().getDisplayMetrics().density <= 0.75) {
             // ldpi
             densityBucket = 0;
@@ -90,7 +90,7 @@ public class BannerController {
         } else if (this.context.getResources().getDisplayMetrics().density <= 3.0f) {
             // xxhdpi
             densityBucket = 4;
-        } else {
+        } else if (this.context.getResources().getDisplayMetrics().density <= 4.0f) {
             // xxxhdpi
             densityBucket = 5;
         }

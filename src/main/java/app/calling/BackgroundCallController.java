@@ -166,8 +166,7 @@ public class BackgroundCallController implements CallController.CallStateListene
 
     /**
      * Returns 0 when inside a waiting area with students present, 1 away with the fence off, 2
-     * outside calling hours, 3 inside with no students, 4 away with the fence on, -1 when the
-     * position is not known.
+     * outside calling hours, 3 inside with no students, 4 away with the fence on.
      */
     private int checkWaitingAreaStatus() {
         double latitude = 0.0;
@@ -181,15 +180,13 @@ public class BackgroundCallController implements CallController.CallStateListene
         }
         catch ( Exception e ) {
             AppLogger.log(AppUtils.getLogTag(), "Exception = " + e.toString() );
-            // With permission already granted, requestLocation stores the last known fix.
+            // With permission already granted, requestLocation stores the last known fix; if that
+            // is still null the second read throws out of this method.
             if ( ensureLocationPermission() != 1 ) {
                 requestLocation();
+                latitude = AppSession.getInstance().getLocation().getLatitude();
+                longitude = AppSession.getInstance().getLocation().getLongitude();
             }
-            // Still no fix, or a permission dialog pending: the area can't be told.
-            if ( AppSession.getInstance().getLocation() == null )
-                return -1;
-            latitude = AppSession.getInstance().getLocation().getLatitude();
-            longitude = AppSession.getInstance().getLocation().getLongitude();
         }
 
         int status = callManager.getLocationStatus(latitude, longitude);
@@ -346,8 +343,7 @@ public class BackgroundCallController implements CallController.CallStateListene
 
     /**
      * Returns -1 for no matching students, -2 away from the area, -3 outside calling hours, -4 for
-     * no students in the area, -5 for no known position, 0 for scheduled only, 1 when any call was
-     * direct, -99 otherwise.
+     * no students in the area, 0 for scheduled only, 1 when any call was direct, -99 otherwise.
      */
     public int startCall( String studentIds, boolean isDriving, int vehicleId ) {
         ArrayList<StudentBeans> selectedStudents = findStudentsByIds( studentIds );
@@ -385,9 +381,6 @@ public class BackgroundCallController implements CallController.CallStateListene
             }
             else if ( status == 3 ) {
                 return -4;
-            }
-            else if ( status == -1 ) {
-                return -5;
             }
 
             return -99;

@@ -115,9 +115,10 @@ public class VersionInfoView {
     public void showSendResult(int resultCode) {
         String message = "";
 
-        // The spinner set by showSending is hidden whatever the result.
-        progressBar.setVisibility(View.GONE);
+        // Only code 1 hides the progress bar; on -2 or any other code the spinner set by
+        // showSending stays visible next to the error text.
         if (resultCode == 1) {
+            progressBar.setVisibility(View.GONE);
             message = activity.getString(StringResources.version_reportSent);
         } else if (resultCode == -2) {
             // The suffix tells the two failure kinds apart: "- 2" for code -2, "- 1" for anything

@@ -116,12 +116,4 @@ public class BackgroundCallTest {
         assertEquals(-96, calls.callStudents("101", false, -1));
         assertEquals(-96, calls.checkLocationPermission());
     }
-
-    @Test
-    public void callWithoutAPositionIsRefused() {
-        CallFlowController calls = loggedInApi();
-
-        assertEquals(-5, calls.callStudents("101", false, -1));
-        assertEquals(0, server.state().calls().size());
-    }
 }

@@ -31,7 +31,7 @@ public class TermsFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onAgreeError(int errorCode, String errorDescr) {
         termsView.setLoading(false);
-        termsView.showErrorSnackbar(getString(StringResources.tv_erro_conectar), new Callable<Void>() {
+        termsView.showErrorSnackbar(errorDescr, new Callable<Void>() {
             @Override
             public Void call() {
                 termsAgreement.agreeTerms();

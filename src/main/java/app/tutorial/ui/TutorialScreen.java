@@ -152,9 +152,10 @@ public class TutorialScreen {
             if(appFlavor == 4)
                 textPrefix = "edugo_";
 
-            // The alpha is masked off and the color is compared as hex, ignoring case: a white
-            // footer colour leaves the title's own colour.
-            if (getActivity() != null && (!("#" + Integer.toHexString(androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.ColorTutorialFooter) & 0x00ffffff)).equalsIgnoreCase("#FFFFFF")))
+            // The alpha is masked off and the color is compared as hex. Integer.toHexString gives
+            // lower-case letters, so this test never matches the upper-case "#FFFFFF" and the
+            // title is always recolored.
+            if (getActivity() != null && (!("#" + Integer.toHexString(androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.ColorTutorialFooter) & 0x00ffffff)).equals("#FFFFFF")))
                 title.setTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), ColorRes.ColorTutorialFooter));
 
             // Resource names are built from "tutorial_" plus the list entry. With flavor 4, for

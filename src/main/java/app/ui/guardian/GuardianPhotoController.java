@@ -124,8 +124,9 @@ public class GuardianPhotoController {
                     GetDefaultJSON json = gson.fromJson(response, GetDefaultJSON.class);
                     AppLogger.log(AppUtils.getLogTag(), json.getInfoReturn().getReturnID() + " " + json.getInfoReturn().getReturnDescr());
 
-                    // Every failure reaches the callback as code -99, an unlisted return ID as
-                    // the unknown error. Only a parse or processing exception yields -98.
+                    // Every mapped failure reaches the callback as code -99. Only a parse or
+                    // processing exception yields -98. A return ID with no branch here calls
+                    // neither callback.
                     if (json.getInfoReturn().getReturnID() == -99 || json.getInfoReturn().getReturnID() == -1) {
                         if (callback != null) {
                             callback.onError(
@@ -171,12 +172,6 @@ public class GuardianPhotoController {
                             callback.onError(
                                     -99,
                                     activity.getString(StringResources.tv_guardian_already_student));
-                        }
-                    } else {
-                        if (callback != null) {
-                            callback.onError(
-                                    -99,
-                                    activity.getString(StringResources.tv_unknown_error_tryagain));
                         }
                     }
 

@@ -209,10 +209,10 @@ public class LaneCallView implements OnMapReadyCallback {
                     askLocationText.setText(activity.getString(StringResources.PopupLocationPermissionDeny2AndroidR));
                 } else {
                     askLocationIcon.setText(activity.getString(StringResources.icon_globe));
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
-                        askLocationText.setText(activity.getString(StringResources.PopupLocationPermission2AndroidR));
-                    else
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)
                         askLocationText.setText(activity.getString(StringResources.PopupLocationPermission2));
+                    else
+                        askLocationText.setText(activity.getString(StringResources.PopupLocationPermission2AndroidR));
                 }
             }
         } else {

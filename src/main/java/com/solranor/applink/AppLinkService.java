@@ -218,14 +218,14 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
 
     public void startProxy() {
         Log.v("FSFAPPLink", "Inside Service 4.7");
-        // A proxy is created only when none exists. In debug mode the proxy uses a network
-        // transport to the host named by the fsf.applink.host setting.
+        // A proxy is created only when none exists. In debug mode the proxy uses a fixed network
+        // transport.
         if (proxy == null) {
             try {
                 String appName = this.getLocalizedString("Filho_Sem_Fila");
 
                 if (debugMode) {
-                    b.c.a.g.h transport = new b.c.a.g.h(12345, System.getProperty("fsf.applink.host", "192.168.15.52"), false);
+                    b.c.a.g.h transport = new b.c.a.g.h(12345, "192.168.15.52", false);
                     proxy = new i(this, appName, Boolean.TRUE, "YOUR_APP_ID", transport);
 
                 } else {
@@ -329,7 +329,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                     ""
             );
         } else {
-            showPopup(getLocalizedString("ConnectionError"), getLocalizedString("ConnectionError"), "");
+            showPopup(getLocalizedString("ErroConexao"), getLocalizedString("ErroConexao"), "");
         }
     }
 

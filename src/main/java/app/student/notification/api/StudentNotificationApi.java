@@ -177,8 +177,8 @@ public class StudentNotificationApi {
     }
 
     /**
-     * Fetches the students for this device with no form fields. A response without the students
-     * (a refusal) goes to onStudentsError with the server return ID.
+     * Fetches the students for this device with no form fields. The return ID is not checked, so a
+     * failed response still reaches onStudentsLoaded, with whatever the info block holds.
      */
     public void loadStudents(){
 
@@ -206,11 +206,7 @@ public class StudentNotificationApi {
                 Gson gson = new Gson();
                 GetStudentsNotification studentsNotification = gson.fromJson(result, GetStudentsNotification.class);
 
-                if (studentsNotification.getInfo() == null || studentsNotification.getInfo().getStudents() == null) {
-                    if (listener!=null) {
-                        listener.onStudentsError("", studentsNotification.getInfoReturn().getReturnID());
-                    }
-                } else if (listener!=null) {
+                if (listener!=null) {
                     // The first argument is one allow-go-out-alone value taken from the info
                     // block, not a per-student value; both values come from the same response.
                     listener.onStudentsLoaded(studentsNotification.getInfo().getAllowedGoToOutAlone(), studentsNotification.getInfo().getStudents());

@@ -1,9 +1,8 @@
 /*
  * Handles geofence transitions that arrive as JobIntentService work, either from the location
  * service or from an alarm broadcast. onHandleWork logs the battery level and parses the
- * GeofencingEvent; an alarm, which has none, re-enters the last fence entered. On an enter
- * transition it matches each triggering geofence against the stored GeofenceEntry list by request
- * id and passes each match to handleEnteredGeofence. That method
+ * GeofencingEvent. On an enter transition it matches each triggering geofence against the stored
+ * GeofenceEntry list by request id and passes each match to handleEnteredGeofence. That method
  * records the last entered fence in the "GeofencePrefs" preferences, then, depending on the
  * helper's call window, shows a notification, schedules students for close fences and sets an
  * alarm through StartAppAfterFarFence, whose broadcast enqueues this service again. An exit
@@ -207,20 +206,6 @@ public class GeofenceTransitionsIntentService extends JobIntentService {
 
             /* Get the Geofence Intent */
             GeofencingEvent geofencingEvent = GeofencingEvent.fromIntent(intent);
-            // An alarm's intent carries no geofencing event (null). While students are scheduled,
-            // the fence entered last, kept until an exit, is handled as entered again, so a call
-            // waiting for the calling hours or for the close fence is placed now.
-            if (geofencingEvent == null) {
-                SharedPreferences prefs_geofence = appContext.getSharedPreferences("GeofencePrefs", Context.MODE_PRIVATE);
-                String lastID = prefs_geofence.getString("GeoFenceLastCall", "");
-                for (GeofenceEntry iGeofence : geofenceHelper.loadGeofences(appContext)) {
-                    if (geofenceHelper.hasScheduledStudents() && iGeofence.getRequestId().equals(lastID)) {
-                        handleEnteredGeofence(iGeofence, prefs_geofence, geofenceHelper);
-                        break; /* iGeofence */
-                    }
-                }
-                return;
-            }
             // On an error, the method returns before any preference is read or changed.
             if (geofencingEvent.hasError()) {
                 AppLogger.log(AppUtils.getLogTag(), "Geofence Error = " + geofencingEvent.getErrorCode());

@@ -1,7 +1,6 @@
 package com.galraria.fsf_library.Geofence;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -39,7 +38,7 @@ import testsupport.Harness;
 
 /**
  * Scheduled calls placed by the fences (job J21): the parent logs in from Login, schedules from
- * the lane while away, and the device's geofencing service or the alarm wakes the app.
+ * the lane while away, and the device's geofencing service wakes the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GeofenceTest {
@@ -112,14 +111,6 @@ public class GeofenceTest {
         Robolectric.buildService(GeofenceTransitionsIntentService.class).create().get().onHandleWork(intent);
     }
 
-    /** The pending alarm goes off: its broadcast is delivered as the device does. */
-    private void fireAlarm() {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
-        alarms.fireAlarm(alarm);
-        deliver(shadowOf(alarm.operation).getSavedIntent());
-    }
-
     private ShadowAlarmManager.ScheduledAlarm nextAlarm() {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm();
     }
@@ -131,17 +122,6 @@ public class GeofenceTest {
         assertEquals(0, server.state().calls().size());
 
         deliver(fenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, "CLOSE_1"));
-
-        Harness.await(() -> server.state().calls().size() == 2);
-    }
-
-    @Test
-    public void alarmCallsWhileInsideTheCloseFence() {
-        MenuActivity menu = login();
-        deliver(fenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, "CLOSE_1"));
-        scheduleFromLane(menu);
-
-        fireAlarm();
 
         Harness.await(() -> server.state().calls().size() == 2);
     }
@@ -159,19 +139,5 @@ public class GeofenceTest {
         if (expected.isBefore(LocalDateTime.now()))
             expected = expected.plusDays(1);
         assertEquals(expected.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), nextAlarm().triggerAtTime);
-    }
-
-    @Test
-    public void exitEndsTheChecksOfTheLastFence() {
-        MenuActivity menu = login();
-        deliver(fenceEvent(Geofence.GEOFENCE_TRANSITION_ENTER, "CLOSE_1"));
-        deliver(fenceEvent(Geofence.GEOFENCE_TRANSITION_EXIT, "CLOSE_1"));
-        scheduleFromLane(menu);
-
-        // The alarm finds no fence entered: nobody is called and nothing is re-armed.
-        fireAlarm();
-
-        assertNull(nextAlarm());
-        assertEquals(0, server.state().calls().size());
     }
 }

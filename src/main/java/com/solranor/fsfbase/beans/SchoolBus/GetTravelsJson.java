@@ -37,10 +37,6 @@ public class GetTravelsJson  implements Serializable, PostProcessingEnabler.Post
     public void postProcess() {
         Log.v(AppConstants.getLogTag(),"Teste");
 
-        // An error answer carries no info block: nothing to process.
-        if (getInfo() == null || getInfo().getTravels() == null)
-            return;
-
         ArrayList<TravelBeans> teste = getInfo().getTravels();
 
         for(TravelBeans travelBeans : teste)

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import app.core.common.ApiUrls;
 
 import com.galraria.buscarme.R;
+import com.galraria.fsf_library.Beans.Gson.GetDefaultJSON;
 import com.galraria.fsf_library.Beans.PostProcessingEnabler;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -41,11 +42,12 @@ public class BusFragment extends SectionFragment {
 
     @Override
     protected boolean showResponse(String response) {
+        // A refusal carries no travels for GetTravelsJson.postProcess: its return ID is read first.
+        if (new Gson().fromJson(response, GetDefaultJSON.class).getInfoReturn().getReturnID() != 1)
+            return false;
         // The factory runs GetTravelsJson.postProcess, which converts each travel's time.
         Gson gson = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create();
         GetTravelsJson travelsJson = gson.fromJson(response, GetTravelsJson.class);
-        if (travelsJson.getInfoReturn().getReturnID() != 1 || travelsJson.getInfo() == null)
-            return false;
 
         ArrayList<TravelBeans> travels = travelsJson.getInfo().getTravels();
         if (travels == null || travels.isEmpty()) {

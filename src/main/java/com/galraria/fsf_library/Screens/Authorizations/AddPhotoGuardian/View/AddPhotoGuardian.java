@@ -456,8 +456,9 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
                     photoView.setEnabled(true);
                     cameraButton.setEnabled(true);
                     progressBar.setVisibility(View.GONE);
-                    // OK comes back, as in onFailure, so the user can send again.
-                    okButton.show();
+                    // On the error code the OK button stays hidden, unlike onFailure, which shows
+                    // it again so the user can retry.
+                    okButton.hide();
                 }
             }
 
