@@ -256,7 +256,7 @@ public class AuthorizationsTest {
         type(add, R.id.et_cpf, "529.982.247-25");
         type(add, R.id.et_email, "bia@example");
         ok.performClick();
-        assertEquals(text(R.string.tv_fill_email), snackbar(add));
+        awaitSnackbar(add, R.string.tv_fill_email);
 
         settle();
         assertEquals(2, server.state().guardiansOf("101").size());

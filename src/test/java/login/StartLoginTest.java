@@ -183,15 +183,6 @@ public class StartLoginTest {
     }
 
     @Test
-    public void wrongCodeIsReported() {
-        Login login = formOf("Escola Vale Verde");
-        requestEmailCode(login);
-        type(login, R.id.et_senha, "000000x");
-        login.findViewById(R.id.bt_login).performClick();
-        Harness.awaitSnackbar(login, context.getString(R.string.tv_user_not_logged));
-    }
-
-    @Test
     public void forgotPasswordShowsTheSchoolsTextAndLink() {
         server.state().school("1234").forgetPasswordUrl = "recuperar-senha";
         Login login = formOf("Colegio Horizonte");

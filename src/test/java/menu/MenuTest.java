@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import app.lane.adapter.LaneFragment;
 import app.terms.view.TermsFragment;
-import app.versioninfo.VersionInfoFragment;
+import app.selection.StudentSelectionFragment;
 
 import com.galraria.buscarme.R;
 import com.google.android.material.navigation.NavigationView;
@@ -220,7 +220,7 @@ public class MenuTest {
         MenuActivity menu = Harness.loginToMenu(server, "maria@example.com", "senha123");
 
         open(menu, R.id.nav_configuracoes);
-        assertTrue(screen(menu) instanceof VersionInfoFragment);
+        assertTrue(screen(menu) instanceof StudentSelectionFragment);
         menu.findViewById(R.id.llVersion).performClick();
 
         TextView version = menu.findViewById(R.id.tv_version);

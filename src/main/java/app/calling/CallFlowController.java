@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.errorlog.ErrorLogSender;
 import app.lane.adapter.LaneFragment;
 import app.school.login.SchoolLogin;
-import app.versioninfo.VersionInfoFragment;
+import app.selection.StudentSelectionFragment;
 import app.student.detail.StudentDetailFragment;
 import app.student.guardians.ui.GuardianFragment;
 import app.student.selection.SelectionFragment;
@@ -313,7 +313,7 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
             showFragment(listFragment);
         }
         else if ( richScreen == 5 ) {
-            VersionInfoFragment selectionFragment = VersionInfoFragment.newInstance();
+            StudentSelectionFragment selectionFragment = StudentSelectionFragment.newInstance();
 
             showFragment(selectionFragment);
         }
@@ -344,14 +344,14 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
     }
 
     public void showDetailScreen( androidx.fragment.app.FragmentActivity context, int containerId,
-                                  boolean showFingerprintOption, boolean fingerprintActive,
-                                  String version,
+                                  boolean isDriving, boolean allowSelection,
+                                  String studentIds,
                                   StudentSelector.StudentSelectionListener callback ) {
         this.fragmentActivity = context;
         this.containerId = containerId;
 
-        VersionInfoFragment selectionFragment = VersionInfoFragment.newInstance();
-        selectionFragment.configure(showFingerprintOption, fingerprintActive, version, callback);
+        StudentSelectionFragment selectionFragment = StudentSelectionFragment.newInstance();
+        selectionFragment.configure(isDriving, allowSelection, studentIds, callback);
 
         showFragment(selectionFragment);
     }

@@ -9,6 +9,7 @@ import app.core.common.AppUtils;
 import com.galraria.fsf_library.Beans.Beans.BannerBeans;
 import com.google.gson.Gson;
 import com.solranor.fsfbase.util.AppSession;
+import com.solranor.fsfbase.util.DataSync;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -23,11 +24,11 @@ import java.lang.reflect.Field;
 public class BannerRemote {
 
     public String getString(Context context, String prefsName, String key, String defaultValue) {
-        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defaultValue);
+        return new DataSync().getPreference(context, prefsName, key, defaultValue);
     }
 
     public void putString(Context context, String prefsName, String key, String value) {
-        context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+        new DataSync().savePreference(context, prefsName, key, value);
     }
 
     public void saveValue(String value, String key, Context context) {

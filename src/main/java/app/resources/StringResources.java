@@ -380,6 +380,10 @@ public final class StringResources {
 	 */
 	public final static int gamification_share_Text;
 
+	public final static int history_record_gate;
+
+	public final static int history_record_guardian;
+
 	public final static int hide_bottom_view_on_scroll_behavior = 2131755176;
 
 	public final static int icon_add_item = 2131755177;
@@ -1193,6 +1197,8 @@ public final class StringResources {
 		covid_restriction_student_warning_test = 2131755151;
 		error_noPhotoChosed = 2131755157;
 		gamification_share_Text = 2131755170;
+		history_record_gate = 2131755538;
+		history_record_guardian = 2131755539;
 		icon_check = 2131755180;
 		icon_globe = 2131755187;
 		icon_share = 2131755192;

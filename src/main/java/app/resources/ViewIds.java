@@ -390,6 +390,7 @@ public final class ViewIds {
     public static final int ll_vehicle_info;
     public static final int lv_authorizations;
     public static final int lv_notice;
+    public static final int lv_records;
     public static final int lv_student_gate_info;
     public static final int lv_students;
     public static final int lv_vehicles;
@@ -425,6 +426,7 @@ public final class ViewIds {
     public static final int toolbar;
     public static final int tv_covid_fill_date;
     public static final int tv_data;
+    public static final int tv_detail_grade;
     public static final int tv_documento;
     public static final int tv_down;
     public static final int tv_email;
@@ -432,6 +434,10 @@ public final class ViewIds {
     public static final int tv_insertPhoto;
     public static final int tv_log;
     public static final int tv_nome;
+    public static final int tv_record_date;
+    public static final int tv_record_gate;
+    public static final int tv_record_guardian;
+    public static final int tv_records_empty;
     public static final int tv_statusFoto;
     public static final int tv_statusName;
     public static final int tv_studentName;
@@ -561,6 +567,7 @@ public final class ViewIds {
         ll_vehicle_info = 2131296632;
         lv_authorizations = 2131296633;
         lv_notice = 2131296636;
+        lv_records = 2131296637;
         lv_student_gate_info = 2131296638;
         lv_students = 2131296639;
         lv_vehicles = 2131296640;
@@ -592,6 +599,7 @@ public final class ViewIds {
         toolbar = 2131296821;
         tv_covid_fill_date = 2131296841;
         tv_data = 2131296842;
+        tv_detail_grade = 2131296843;
         tv_documento = 2131296844;
         tv_down = 2131296845;
         tv_email = 2131296846;
@@ -599,6 +607,10 @@ public final class ViewIds {
         tv_insertPhoto = 2131296852;
         tv_log = 2131296853;
         tv_nome = 2131296854;
+        tv_record_date = 2131296855;
+        tv_record_gate = 2131296856;
+        tv_record_guardian = 2131296908;
+        tv_records_empty = 2131296909;
         tv_statusFoto = 2131296857;
         tv_statusName = 2131296858;
         tv_studentName = 2131296859;

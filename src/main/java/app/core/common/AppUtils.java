@@ -2,8 +2,6 @@ package app.core.common;
 
 import android.content.Context;
 
-import androidx.core.content.ContextCompat;
-
 import com.solranor.fsfbase.util.AppConstants;
 
 /**
@@ -17,7 +15,7 @@ public class AppUtils {
     }
 
     public static int getColor(Context context, int colorRes) {
-        return ContextCompat.getColor(context, colorRes);
+        return AppConstants.getColor(context, colorRes);
     }
 
     /**
@@ -43,6 +41,6 @@ public class AppUtils {
      * The returnID the server gives when the session token is no longer valid.
      */
     public static int getSessionExpiredCode() {
-        return -3;
+        return AppConstants.getTokenErrorCode();
     }
 }

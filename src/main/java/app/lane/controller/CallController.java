@@ -455,7 +455,7 @@ public class CallController {
     /**
      * Inside the area's calling hours ("HH:mm" to "HH:mm"); an area without hours is always open.
      */
-    private boolean isCallTime(WaitingAreaBeans area) {
+    public static boolean isCallTime(WaitingAreaBeans area) {
         int start = minutes(area.getStartCallTime(), 0);
         int end = minutes(area.getEndCallTime(), 24 * 60);
         Calendar now = Calendar.getInstance();
@@ -463,7 +463,10 @@ public class CallController {
         return current >= start && current <= end;
     }
 
-    private static int minutes(String time, int whenMissing) {
+    /**
+     * Minutes since midnight of an "HH:mm" time; whenMissing for no time.
+     */
+    public static int minutes(String time, int whenMissing) {
         if (time == null || !time.matches("\\d{1,2}:\\d{2}"))
             return whenMissing;
         String[] parts = time.split(":");

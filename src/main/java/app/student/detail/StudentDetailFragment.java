@@ -26,7 +26,6 @@ import app.school.login.SchoolLogin;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.galraria.buscarme.R;
 import com.galraria.fsf_library.Beans.Beans.NoticeRecordsBeans;
 import com.galraria.fsf_library.Beans.Gson.GetExitRecordJson;
 import com.galraria.fsf_library.Utils.Others.HttpRequest;
@@ -81,7 +80,7 @@ public class StudentDetailFragment extends Fragment {
         student = user.getStudents().get(position);
 
         ((TextView) rootView.findViewById(ViewIds.tv_studentName)).setText(student.getName());
-        ((TextView) rootView.findViewById(R.id.tv_detail_grade)).setText(student.getGrade());
+        ((TextView) rootView.findViewById(ViewIds.tv_detail_grade)).setText(student.getGrade());
         Glide.with(this)
                 .load(student.getPhoto())
                 .transform(new CircleCrop())
@@ -89,8 +88,8 @@ public class StudentDetailFragment extends Fragment {
                 .into((ImageView) rootView.findViewById(ViewIds.iv_photo));
 
         progressBar = rootView.findViewById(ViewIds.progressBar);
-        emptyText = rootView.findViewById(R.id.tv_records_empty);
-        recordsList = rootView.findViewById(R.id.lv_records);
+        emptyText = rootView.findViewById(ViewIds.tv_records_empty);
+        recordsList = rootView.findViewById(ViewIds.lv_records);
 
         loadRecords();
         return rootView;
@@ -155,13 +154,13 @@ public class StudentDetailFragment extends Fragment {
                         : LayoutInflater.from(getContext()).inflate(LayoutIds.item_notice_record, parent, false);
                 NoticeRecordsBeans record = getItem(position);
 
-                ((TextView) row.findViewById(R.id.tv_record_date)).setText(formatDate(record.getDate()));
-                ((TextView) row.findViewById(R.id.tv_record_guardian)).setText(getString(R.string.history_record_guardian, record.getGuardianName()));
+                ((TextView) row.findViewById(ViewIds.tv_record_date)).setText(formatDate(record.getDate()));
+                ((TextView) row.findViewById(ViewIds.tv_record_guardian)).setText(getString(StringResources.history_record_guardian, record.getGuardianName()));
 
-                TextView gate = row.findViewById(R.id.tv_record_gate);
+                TextView gate = row.findViewById(ViewIds.tv_record_gate);
                 boolean hasGate = record.getGate() != null && !record.getGate().equals("");
                 gate.setVisibility(hasGate ? View.VISIBLE : View.GONE);
-                gate.setText(hasGate ? getString(R.string.history_record_gate, record.getGate()) : "");
+                gate.setText(hasGate ? getString(StringResources.history_record_gate, record.getGate()) : "");
                 return row;
             }
         });

@@ -226,6 +226,8 @@ public class VehiclesListFragment
         vehiclesView.setLoading(false);
         vehiclesView.showVehicles(v, this, resultRequired);
         this.vehicles = v;
+        // isFirstVehicle is updated on the next line after this call, so updateSelectedVehicle
+        // sees the value from the previous load.
         updateSelectedVehicle();
         this.colors = colors;
         isFirstVehicle = v.size() == 0;

@@ -34,6 +34,7 @@ import app.calling.AppConstants;
 import app.core.common.ApiUrls;
 import app.core.common.AppLogger;
 import app.core.common.AppUtils;
+import app.lane.controller.CallController;
 import app.resources.StringResources;
 
 import java.util.ArrayList;
@@ -137,10 +138,8 @@ public class GeofenceHelper {
         UserBeans user = AppSession.getInstance().getUser(context);
         if (user == null || user.getWaitingArea() == null)
             return false;
-        Calendar now = Calendar.getInstance();
-        int current = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         for (WaitingAreaBeans area : user.getWaitingArea()) {
-            if (current >= minutes(area.getStartCallTime(), 0) && current <= minutes(area.getEndCallTime(), 24 * 60))
+            if (CallController.isCallTime(area))
                 return true;
         }
         return false;
@@ -158,6 +157,10 @@ public class GeofenceHelper {
      */
     public boolean isScheduleActive() {
         return prefs().getBoolean(KEY_ON, true);
+    }
+
+    public void setScheduleActive(boolean on) {
+        prefs().edit().putBoolean(KEY_ON, on).apply();
     }
 
     /**
@@ -253,7 +256,7 @@ public class GeofenceHelper {
         Calendar next = null;
         if (user != null && user.getWaitingArea() != null) {
             for (WaitingAreaBeans area : user.getWaitingArea()) {
-                int start = minutes(area.getStartCallTime(), -1);
+                int start = CallController.minutes(area.getStartCallTime(), -1);
                 if (start < 0)
                     continue;
                 Calendar opening = (Calendar) now.clone();
@@ -399,13 +402,6 @@ public class GeofenceHelper {
 
     private static String string(JsonObject object, String key) {
         return object.has(key) ? object.get(key).getAsString() : "";
-    }
-
-    private static int minutes(String time, int whenMissing) {
-        if (time == null || !time.matches("\\d{1,2}:\\d{2}"))
-            return whenMissing;
-        String[] parts = time.split(":");
-        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 
     private SharedPreferences prefs() {

@@ -1,17 +1,12 @@
 package com.solranor.fsfbase.Firebase;
 
 import android.app.Activity;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
-
-import androidx.core.app.NotificationCompat;
 
 import app.push.PushMessaging;
 
+import com.galraria.fsf_library.Utils.Others.NotificationHelper;
 import com.solranor.fsfbase.util.AppConstants;
 import com.solranor.fsfbase.util.DataSync;
 
@@ -24,7 +19,6 @@ import java.util.Map;
  * Message fields: "title", "body", "tpNotificacao".
  */
 public class FirebaseNotificationReceiver implements PushMessaging.Receiver {
-    private static final String CHANNEL_ID = "school_notices";
     private final Context context;
 
     private FirebaseNotificationReceiver(Context context) {
@@ -42,16 +36,6 @@ public class FirebaseNotificationReceiver implements PushMessaging.Receiver {
 
     @Override
     public void onMessageReceived(Context context, Map<String, String> data) {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager == null) {
-            return;
-        }
-        String title = data.containsKey("title") ? data.get("title") : "";
-        String body = data.containsKey("body") ? data.get("body") : "";
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_DEFAULT));
-        }
-
         // The launcher activity is Login.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent == null) {
@@ -63,22 +47,9 @@ public class FirebaseNotificationReceiver implements PushMessaging.Receiver {
         } catch (NumberFormatException e) {
             intent.putExtra("tpNotificacao", 0);
         }
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            flags |= PendingIntent.FLAG_IMMUTABLE;
-        }
+        String title = data.containsKey("title") ? data.get("title") : "";
+        String body = data.containsKey("body") ? data.get("body") : "";
         int id = (int) (System.currentTimeMillis() % Integer.MAX_VALUE);
-
-        int icon = context.getApplicationInfo().icon;
-        if (icon == 0) {
-            icon = android.R.drawable.ic_dialog_info;
-        }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(icon)
-                .setContentTitle(title)
-                .setContentText(body)
-                .setAutoCancel(true)
-                .setContentIntent(PendingIntent.getActivity(context, id, intent, flags));
-        manager.notify(id, builder.build());
+        new NotificationHelper(context).show(title, body, 2, id, intent);
     }
 }

@@ -24,6 +24,13 @@ public class NotificationHelper {
     }
 
     public void show(String title, String message, int type, int id) {
+        show(title, message, type, id, context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    /**
+     * As show, the notification opening the given intent (nothing when null).
+     */
+    public void show(String title, String message, int type, int id, Intent openApp) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null)
             return;
@@ -45,7 +52,6 @@ public class NotificationHelper {
                 .setAutoCancel(true)
                 .setPriority(type == 3 ? NotificationCompat.PRIORITY_HIGH : NotificationCompat.PRIORITY_DEFAULT);
 
-        Intent openApp = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (openApp != null) {
             int flags = PendingIntent.FLAG_UPDATE_CURRENT;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)

@@ -20,10 +20,6 @@ public class LaneLastCallInfoBeans {
         this.driving = driving;
     }
 
-    public int getVehicleID() {
-        return vehicleID;
-    }
-
     public void setVehicleID(int vehicleID) {
         this.vehicleID = vehicleID;
     }

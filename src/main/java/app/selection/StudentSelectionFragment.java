@@ -1,6 +1,5 @@
-package app.versioninfo;
+package app.selection;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,8 +12,10 @@ import androidx.fragment.app.Fragment;
 
 import app.errorlog.ErrorLogSender;
 import app.resources.ViewIds;
+import app.versioninfo.VersionInfoView;
 import pickup.shared.core.ui.students.selection.StudentSelector;
 
+import com.galraria.fsf_library.Geofence.GeofenceHelper;
 import com.solranor.fsfbase.beans.UserBeans;
 import com.solranor.fsfbase.util.AppSession;
 
@@ -25,11 +26,8 @@ import java.util.Locale;
  * listener, keeps the geofence switch, opens the terms and sends the error log when the version
  * box is touched.
  */
-public class VersionInfoFragment extends Fragment implements View.OnClickListener,
+public class StudentSelectionFragment extends Fragment implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, ErrorLogSender.Listener {
-
-    private static final String GEOFENCE_PREFS = "GeofencePrefs";
-    private static final String GEOFENCE_ON = "GeofenceOn";
 
     private VersionInfoView versionView;
     private boolean showFingerprintOption;
@@ -37,8 +35,8 @@ public class VersionInfoFragment extends Fragment implements View.OnClickListene
     private String serverVersion = "-1";
     private StudentSelector.StudentSelectionListener listener;
 
-    public static VersionInfoFragment newInstance() {
-        return new VersionInfoFragment();
+    public static StudentSelectionFragment newInstance() {
+        return new StudentSelectionFragment();
     }
 
     public void configure(boolean showFingerprintOption, boolean fingerprintActive, String serverVersion,
@@ -53,7 +51,7 @@ public class VersionInfoFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         versionView = new VersionInfoView(getActivity());
         return versionView.createView(inflater, container, this, this,
-                isGeofenceOn(), showFingerprintOption, fingerprintActive, serverVersion);
+                new GeofenceHelper(getActivity()).isScheduleActive(), showFingerprintOption, fingerprintActive, serverVersion);
     }
 
     @Override
@@ -74,7 +72,7 @@ public class VersionInfoFragment extends Fragment implements View.OnClickListene
             if (listener != null)
                 listener.setFingerprintEnabled(isChecked);
         } else if (buttonView.getId() == ViewIds.switch_cerca) {
-            setGeofenceOn(isChecked);
+            new GeofenceHelper(getActivity()).setScheduleActive(isChecked);
         }
     }
 
@@ -86,14 +84,6 @@ public class VersionInfoFragment extends Fragment implements View.OnClickListene
     @Override
     public void onFailure() {
         versionView.showSendResult(-2);
-    }
-
-    private boolean isGeofenceOn() {
-        return getActivity().getSharedPreferences(GEOFENCE_PREFS, Context.MODE_PRIVATE).getBoolean(GEOFENCE_ON, true);
-    }
-
-    private void setGeofenceOn(boolean on) {
-        getActivity().getSharedPreferences(GEOFENCE_PREFS, Context.MODE_PRIVATE).edit().putBoolean(GEOFENCE_ON, on).apply();
     }
 
     private void openTerms() {
