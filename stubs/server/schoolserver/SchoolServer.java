@@ -67,7 +67,7 @@
 // History (token): v1/student/getExitRecords studentID (fields and codes in HistoryApi.java)
 // Menu sections (token): v1/schedule/getMonthSchedule, v1/bulletin/getBulletins, v1/schoolBus/getTravels,
 //   v1/qrCode/getUserQrCode, v1/qrCode/readQrCode (fields and codes in SectionsApi.java)
-// Files: GET <segment>/files/<name> answers an uploaded photo.
+// Files: GET <segment>/files/<name> answers a banner image (beside the seed file) or an uploaded photo.
 package schoolserver;
 
 import com.google.gson.GsonBuilder;
@@ -273,9 +273,10 @@ public final class SchoolServer {
                 }
                 String rest = path.substring(slash + 1);
                 if (rest.startsWith("files/") && exchange.getRequestMethod().equals("GET")) {
-                    byte[] data = state.file(rest.substring("files/".length()));
+                    String name = rest.substring("files/".length());
+                    byte[] data = state.file(name);
                     if (data == null) send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
-                    else send(exchange, 200, "image/jpeg", data);
+                    else send(exchange, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", data);
                     return;
                 }
                 handler = schoolRoutes.get(rest);

@@ -238,6 +238,13 @@ public final class State {
             state.events = new ArrayList<>();
             state.files = new HashMap<>();
             state.lastId = 1000;
+            // Each school's banner image lies beside the seed file.
+            for (School school : state.schools) {
+                Path image = school.banner == null ? null : seed.resolveSibling(school.banner.image);
+                if (image != null && Files.isRegularFile(image)) {
+                    state.files.put(school.banner.image, Files.readAllBytes(image));
+                }
+            }
             return state;
         } catch (IOException e) {
             throw new IllegalStateException("Can't read " + seed, e);
@@ -388,7 +395,7 @@ public final class State {
         return String.valueOf(++lastId);
     }
 
-    // ---- files (uploaded photos), served at <school url>files/<name>
+    // ---- files (banner images and uploaded photos), served at <school url>files/<name>
 
     synchronized String storeFile(byte[] data, String extension) {
         String name = "f" + nextId() + "." + extension;
