@@ -97,6 +97,13 @@ public class AuthorizationsTest {
         return ((TextView) row(list, position).findViewById(R.id.tv_nome)).getText().toString();
     }
 
+    /** From the guardian list, the add button's "add guardian" choice: the screen it opens. */
+    private static AddGuardianController openAddGuardian(MenuActivity menu) {
+        menu.findViewById(R.id.bt_addMenuGuardian).performClick();
+        menu.findViewById(R.id.bt_addGuardian).performClick();
+        return next(menu, AddGuardianController.class);
+    }
+
     /** Builds, creates and resumes the activity the given one started last. */
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent started = shadowOf(from).getNextStartedActivity();
@@ -215,9 +222,7 @@ public class AuthorizationsTest {
     public void addsAGuardianWithAPickedAndCroppedPhoto() throws IOException {
         MenuActivity menu = Harness.loginToMenu(server, "maria@example.com", "senha123");
         ListView guardians = openGuardians(menu, "Ana Souza");
-        menu.findViewById(R.id.bt_addMenuGuardian).performClick();
-        menu.findViewById(R.id.bt_addGuardian).performClick();
-        AddGuardianController add = next(menu, AddGuardianController.class);
+        AddGuardianController add = openAddGuardian(menu);
 
         pickAndCropPhoto(add, R.id.bt_camera);
         Harness.await(() -> add.findViewById(R.id.iv_guardian_photo).getVisibility() == View.VISIBLE);
@@ -240,9 +245,7 @@ public class AuthorizationsTest {
         server.state().user("maria@example.com").settings.addProperty("validateCPFMask", 1);
         MenuActivity menu = Harness.loginToMenu(server, "maria@example.com", "senha123");
         openGuardians(menu, "Ana Souza");
-        menu.findViewById(R.id.bt_addMenuGuardian).performClick();
-        menu.findViewById(R.id.bt_addGuardian).performClick();
-        AddGuardianController add = next(menu, AddGuardianController.class);
+        AddGuardianController add = openAddGuardian(menu);
         View ok = add.findViewById(R.id.bt_ok);
 
         ok.performClick();
@@ -267,9 +270,7 @@ public class AuthorizationsTest {
     public void addGuardianShowsTheServersRefusal() {
         MenuActivity menu = Harness.loginToMenu(server, "maria@example.com", "senha123");
         openGuardians(menu, "Ana Souza");
-        menu.findViewById(R.id.bt_addMenuGuardian).performClick();
-        menu.findViewById(R.id.bt_addGuardian).performClick();
-        AddGuardianController add = next(menu, AddGuardianController.class);
+        AddGuardianController add = openAddGuardian(menu);
 
         // Joao is already a guardian of Ana (-3).
         type(add, R.id.et_nome, "Joao Souza");
