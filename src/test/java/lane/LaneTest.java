@@ -18,6 +18,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -253,6 +254,57 @@ public class LaneTest {
         Harness.await(() -> ("javascript:setReturnVaccineSend('" + sent.get("id") + "')").equals(shadowOf(page).getLastLoadedUrl()));
     }
 
+    @Test
+    public void areaWithoutAGateListStillCalls() {
+        school().waitingAreas.get(1).gates = null;
+        server.state().student("102").waitingAreaID = "2";
+        deviceAt(new double[] {-22.9066, -47.0616});
+        MenuActivity menu = openLane();
+
+        callAndConfirm(menu);
+
+        Harness.await(() -> server.state().calls().size() == 2);
+        assertEquals("0", server.state().calls().get(1).get("gate"));
+    }
+
+    @Test
+    public void lanePageOpensOutsideLinksInTheBrowser() {
+        server.state().user("maria@example.com").settings.addProperty("allowGamification", 1);
+        deviceAt(MAIN_GATE);
+        MenuActivity menu = openLane();
+        WebView page = menu.findViewById(R.id.webviewGamefication);
+        shadowOf(menu).clearNextStartedActivities();
+
+        String link = "https://news.example.org/laneapi-and-laneapp-explained";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        assertEquals(link, shadowOf(menu).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void lanePageHearsWhenNoPhotoComes() {
+        server.state().user("maria@example.com").settings.addProperty("allowGamification", 1);
+        Gallery.photo = null;
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        deviceAt(MAIN_GATE);
+        MenuActivity menu = openLane();
+        WebView page = menu.findViewById(R.id.webviewGamefication);
+        LaneFragment bridge = (LaneFragment) shadowOf(page).getJavascriptInterface("chooseVaccine");
+        String url = server.schoolUrl(school()) + "v1/lane/uploadVaccinePhoto";
+
+        // The user refuses the storage permission for good.
+        bridge.postMessage(url, "vaccine-key");
+        bridge.onRequestPermissionsResult(55566, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        Harness.await(() -> "javascript:setReturnVaccineSend('-90')".equals(shadowOf(page).getLastLoadedUrl()));
+
+        // With the permission, the gallery gives no row for the picked picture.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        bridge.postMessage(url, "vaccine-key");
+        ShadowActivity.IntentForResult pick = shadowOf(menu).getNextStartedActivityForResult();
+        shadowOf(menu).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
+        Harness.await(() -> "javascript:setReturnVaccineSend('-1')".equals(shadowOf(page).getLastLoadedUrl()));
+        assertEquals(0, server.state().records("vaccinePhoto").size());
+    }
+
     // ---- helpers
 
     private State.School school() {
@@ -300,7 +352,7 @@ public class LaneTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** The device's gallery: every picture it is asked for is the test's photo file. */
+    /** The device's gallery: every picture it is asked for is the test's photo file (null: no row). */
     public static class Gallery extends ContentProvider {
         static String photo;
 
@@ -312,7 +364,7 @@ public class LaneTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {photo});
+            if (photo != null) cursor.addRow(new Object[] {photo});
             return cursor;
         }
 

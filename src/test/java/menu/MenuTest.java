@@ -23,12 +23,14 @@ import androidx.fragment.app.Fragment;
 import app.lane.adapter.LaneFragment;
 import app.terms.view.TermsFragment;
 import app.selection.StudentSelectionFragment;
+import app.student.selection.SelectionFragment;
 
 import com.galraria.buscarme.R;
 import com.google.android.material.navigation.NavigationView;
 import com.solranor.fsfbase.MenuActivity;
 import com.solranor.fsfbase.presenter.StartupManager;
 import com.solranor.fsfbase.sections.AgendaFragment;
+import com.solranor.fsfbase.sections.NoticesFragment;
 import com.solranor.fsfbase.util.AppConstants;
 import com.solranor.fsfbase.util.DataSync;
 
@@ -150,6 +152,20 @@ public class MenuTest {
         back(menu);
         assertTrue(menu.isFinishing());
         assertTrue(StartupManager.exitRequested);
+    }
+
+    @Test
+    public void twoQuickChoicesShowTheLatestScreen() {
+        MenuActivity menu = Harness.loginToMenu(server, "maria@example.com", "senha123");
+        settle();
+
+        drawer(menu).performIdentifierAction(R.id.nav_studentApp, 0);
+        open(menu, R.id.nav_historico);
+        assertTrue(screen(menu) instanceof SelectionFragment);
+
+        drawer(menu).performIdentifierAction(R.id.nav_agenda, 0);
+        open(menu, R.id.nav_noticias);
+        assertTrue(screen(menu) instanceof NoticesFragment);
     }
 
     @Test

@@ -457,11 +457,12 @@ public class LaneFragment extends SupportMapFragment
     public Bitmap loadBitmapFromUri(Uri uri) {
         String[] imageProjection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContext().getContentResolver().query(uri, imageProjection, null, null, null);
-        cursor.moveToFirst();
+        boolean hasRow = cursor.moveToFirst();
         int imageIndex = cursor.getColumnIndex(imageProjection[0]);
-        String realUri = cursor.getString(imageIndex);
+        // No row or no data column: no bitmap, which the upload answers with -1.
+        String realUri = hasRow && imageIndex >= 0 ? cursor.getString(imageIndex) : null;
         cursor.close();
-        return BitmapFactory.decodeFile(realUri);
+        return realUri == null ? null : BitmapFactory.decodeFile(realUri);
     }
 
     @Override

@@ -111,10 +111,9 @@ public class StudentLaneAdapter extends BaseAdapter {
         tv_student_name.setText(st.getName());
         for (WaitingAreaBeans wa : waitingAreas) {
             if (st.getStudentWaitingAreaID().equals(wa.getId())) {
-                // An area without gates shows its own name, and the student's selected gate ID is
-                // cleared to 0. This assumes getGates() is non-null here, unlike in
-                // buildGateNames.
-                if (wa.getGates().size() == 0) {
+                // An area without gates (none listed, or an empty list, as in buildGateNames)
+                // shows its own name, and the student's selected gate ID is cleared to 0.
+                if (wa.getGates() == null || wa.getGates().size() == 0) {
                     String gateName  = wa.getName();
                     st.setGateSelectedName(gateName);
                     tv_gate_name.setText(gateName);
@@ -149,8 +148,8 @@ public class StudentLaneAdapter extends BaseAdapter {
         RequestOptions option = new RequestOptions();
         // The placeholder is applied only once the options are set. CircleCrop followed by
         // RoundedCorners(50) layers both transforms on the photo.
-        option.placeholder(DrawableRes.foto).transform(new CircleCrop())
-                .transform(new RoundedCorners(50));
+        option.placeholder(DrawableRes.foto).transform(new CircleCrop(),
+                new RoundedCorners(50));
         Glide.with(this.context).load(st.getPhoto()).apply(option).into(imageView);
         return view;
     }

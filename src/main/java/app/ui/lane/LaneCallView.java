@@ -43,6 +43,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.common.ApiUrls;
 import app.resources.ColorRes;
 import app.resources.DrawableRes;
 import app.resources.LayoutIds;
@@ -229,7 +230,7 @@ public class LaneCallView implements OnMapReadyCallback {
             for (WaitingAreaBeans waitingArea : areaList) {
                 if (student.getStudentWaitingAreaID().equals(waitingArea.getId())) {
                     ArrayList<GateBeans> gates = waitingArea.getGates();
-                    if (gates.size() > 0) {
+                    if (gates != null && gates.size() > 0) {
                         return true;
                     }
                 }
@@ -304,7 +305,7 @@ public class LaneCallView implements OnMapReadyCallback {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     AppLogger.log(AppUtils.getLogTag(), "URL = "+url);
-                    if(url.contains("laneapi") && url.contains("laneapp")) {
+                    if(url.startsWith(ApiUrls.getBaseUrl(activity)) && url.contains("laneapi") && url.contains("laneapp")) {
                         return false;
                     }else if(url.contains("laneapp.example/share")){
                         bottomPopup.setVisibility(View.INVISIBLE);
