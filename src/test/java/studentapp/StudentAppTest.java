@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import app.studentlist.StudentListFragment;
+
 import com.galraria.buscarme.R;
 import com.google.android.material.navigation.NavigationView;
 import com.solranor.fsfbase.MenuActivity;
@@ -149,6 +151,24 @@ public class StudentAppTest {
         awaitSnackbar(menu, R.string.tv_erro_conectar);
         assertEquals(View.VISIBLE, row(students, 1).findViewById(R.id.bt_cell_item).getVisibility());
         assertEquals(0, student("102").device.status);
+    }
+
+    @Test
+    public void linkAnsweredWhileTheListReloadsLeavesTheListShown() throws InterruptedException {
+        MenuActivity menu = Harness.loginToMenu(server, "maria@example.com", "senha123");
+        ListView students = openStudentApp(menu);
+
+        row(students, 1).findViewById(R.id.bt_cell_item).performClick();
+        // The link is made and its answer is on its way when the user pulls the list down to reload it.
+        long end = System.currentTimeMillis() + 10_000;
+        while (student("102").device.status != 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        ((StudentListFragment) menu.getSupportFragmentManager().findFragmentById(R.id.frame_container)).reloadStudents();
+
+        Harness.await(() -> students.getAdapter().getCount() == 2);
+        assertEquals("Pedro Souza", text(row(students, 1), R.id.tv_studentName));
     }
 
     // ---- J29 history

@@ -23,7 +23,8 @@ import java.util.ArrayList;
 
 /**
  * Holds the shared student list that the adapter reads; every callback mutates beans by position
- * and then refreshes the adapter.
+ * and then refreshes the adapter. A row's answer that comes while a reload has emptied the list
+ * leaves the rows alone: the reload brings their new state.
  */
 public class StudentListFragment extends Fragment implements StudentNotificationApi.Listener, StudentAdapter.ActionListener {
     private StudentNotificationApi presenter;
@@ -41,7 +42,8 @@ public class StudentListFragment extends Fragment implements StudentNotification
         studentView.showSnackbar(getString(StringResources.tv_erro_conectar), Toast.LENGTH_SHORT);
         // msg_pos is the position passed when the request started, so it is only valid if the list
         // has not been reloaded in the meantime.
-        students.get(msg_pos).setLoading(false);
+        if (msg_pos < students.size())
+            students.get(msg_pos).setLoading(false);
         adapter.notifyDataSetChanged();
     }
 
@@ -54,6 +56,8 @@ public class StudentListFragment extends Fragment implements StudentNotification
         sendIntent.putExtra(Intent.EXTRA_TEXT, link);
         startActivity(Intent.createChooser(sendIntent, "Share URL"));
 
+        if (pos >= students.size())
+            return;
         final StudentNotificationBeans stdnb = students.get(pos);
         // A generated link moves the device to status 1 and leaves edit mode.
         stdnb.getDevice().setStatus(1);
@@ -107,7 +111,8 @@ public class StudentListFragment extends Fragment implements StudentNotification
     @Override
     public void onLinkError(String message, int status_code, int msg_pos) {
         studentView.showSnackbar(getString(StringResources.tv_erro_conectar), Toast.LENGTH_SHORT);
-        students.get(msg_pos).setLoading(false);
+        if (msg_pos < students.size())
+            students.get(msg_pos).setLoading(false);
         adapter.notifyDataSetChanged();
     }
 
@@ -125,6 +130,8 @@ public class StudentListFragment extends Fragment implements StudentNotification
 
     @Override
     public void onCancelled(int pos) {
+        if (pos >= students.size())
+            return;
         final StudentNotificationBeans stdnb = students.get(pos);
         stdnb.getDevice().setStatus(0);
         stdnb.getDevice().setDevice_info("");
@@ -136,6 +143,8 @@ public class StudentListFragment extends Fragment implements StudentNotification
     @Override
     public void onGoOutAloneSet(int goOutAlone, int expirationDate, String goOutDate) {
         // goOutAlone is used as the list position and expirationDate as the allowed flag.
+        if (goOutAlone >= students.size())
+            return;
         StudentNotificationBeans stdnb = students.get(goOutAlone);
         stdnb.setStudentAllowedToGoOutAlone(expirationDate);
         stdnb.setGoOutAloneExpirationDate(goOutDate);
@@ -190,8 +199,8 @@ public class StudentListFragment extends Fragment implements StudentNotification
 
     @Override
     public void onGoOutAloneError(String message, int status_code, int msg_pos) {
-        StudentNotificationBeans stdnb = students.get(msg_pos);
-        stdnb.setLoadingAllowStudentAlone(false);
+        if (msg_pos < students.size())
+            students.get(msg_pos).setLoadingAllowStudentAlone(false);
         adapter.notifyDataSetChanged();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity, StyleIds.FSFAlertDialogTheme);
