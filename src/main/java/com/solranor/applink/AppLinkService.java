@@ -1296,15 +1296,18 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
     }
 
     /**
-     * A single read call fills the buffer, which is 16777215 bytes. Only the bytes returned by
-     * that one call are kept. An empty stream gives null.
+     * Reads the stream to its end through a buffer of 16777215 bytes, keeping every chunk a read
+     * call returns. An empty stream gives null.
      */
     private byte[] readStreamBytes(InputStream inputStream) throws IOException {
         try (ByteArrayOutputStream outputStream = new ByteArrayOutputStream()) {
             byte[] buffer = new byte[16777215];
             int bytesRead = inputStream.read(buffer);
             if (bytesRead == -1) return null;
-            outputStream.write(buffer, 0, bytesRead);
+            while (bytesRead != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+                bytesRead = inputStream.read(buffer);
+            }
             outputStream.flush();
             return outputStream.toByteArray();
         }
