@@ -352,9 +352,12 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         if (isPositionStale()) {
             speak(getLocalizedString("Speak_GetPosicaoGPS"));
 
+            final Timer timer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    // The timer has this one task, so its thread ends with it.
+                    timer.cancel();
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -364,7 +367,6 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                 }
             };
 
-            Timer timer = new Timer();
             timer.schedule(timerTask, 7000);
         } else if (pendingChildrenRequest) {
             sendChildChoices();
