@@ -665,6 +665,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                     // value.
                     rpcCorrelationId++;
                     uploadImageBytes(readStreamBytes(photoStream), student.getPhotoFileName(), rpcCorrelationId, true);
+                    photoStream.close();
                 }
             }
         } catch (Exception e) {
