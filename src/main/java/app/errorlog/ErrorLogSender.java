@@ -142,6 +142,7 @@ public class ErrorLogSender {
                 if (fileInputStreamReader.read(bytes) > 0) {
                     encodedBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                 }
+                fileInputStreamReader.close();
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
