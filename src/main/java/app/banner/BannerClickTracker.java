@@ -52,7 +52,8 @@ class BannerClickTracker {
         final ArrayList<String> headerData = new ArrayList<>();
 
         final HttpRequest httpRequest = new HttpRequest(context);
-        // A user must be in the session, because getUser() is dereferenced without a check.
+        // Without a logged-in user (logged out with the banner still shown) no click is counted.
+        if (AppSession.getInstance().getUser() == null) return;
         httpRequest.setToken(AppSession.getInstance().getUser().getToken());
         httpRequest.setListener(new HttpRequest.ResponseListener() {
             @Override

@@ -51,7 +51,8 @@ class BannerViewTracker {
         final ArrayList<String> headerData = new ArrayList<>();
 
         final HttpRequest httpRequest = new HttpRequest(context);
-        // This requires a logged-in user, because getUser() is dereferenced directly.
+        // Without a logged-in user no view is counted.
+        if (AppSession.getInstance().getUser() == null) return;
         httpRequest.setToken(AppSession.getInstance().getUser().getToken());
         httpRequest.setListener(new HttpRequest.ResponseListener() {
             @Override
