@@ -19,7 +19,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.galraria.buscarme.R;
+import com.galraria.fsf_library.Beans.PostProcessingEnabler;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.GsonBuilder;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -32,6 +34,7 @@ import com.solranor.fsfbase.QrcodeReader.Controller.QrCodeReaderFragment;
 import com.solranor.fsfbase.qrcode.generator.QrCodeGeneratorFragment;
 import com.solranor.fsfbase.sections.AgendaFragment;
 import com.solranor.fsfbase.sections.NoticesFragment;
+import com.solranor.fsfbase.beans.SchoolBus.GetTravelsJson;
 import com.solranor.fsfbase.transport.bus.screen.BusFragment;
 
 import org.junit.After;
@@ -41,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
@@ -150,6 +155,15 @@ public class SectionsTest {
 
         View screen = awaitMessage(menu, BusFragment.class);
         assertEquals(menu.getString(R.string.tv_erro_conectar), text(screen, R.id.tv_section_message));
+    }
+
+    @Test
+    public void busTravelsAnswerCanBeSerialized() throws Exception {
+        String answer = "{\"infoReturn\":{\"returnID\":1,\"returnDescr\":\"OK\"},\"info\":{\"travels\":[{\"studentName\":\"Ana Souza\",\"status\":1,"
+                + "\"date\":{\"date\":\"2025-03-10 07:05:00\",\"timezone_type\":\"3\",\"timezone\":\"America/Sao_Paulo\"}}]}}";
+        GetTravelsJson travels = new GsonBuilder().registerTypeAdapterFactory(new PostProcessingEnabler()).create().fromJson(answer, GetTravelsJson.class);
+
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(travels);
     }
 
     @Test

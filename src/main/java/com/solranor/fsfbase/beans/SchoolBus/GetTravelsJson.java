@@ -46,10 +46,10 @@ public class GetTravelsJson  implements Serializable, PostProcessingEnabler.Post
     }
 
     /**
-     * Inner classes here are non-static and Serializable is declared only on the outer class, so
-     * serializing them depends on the runtime types of these fields.
+     * Inner classes here are non-static; each is Serializable as well, so a filled-in response
+     * serializes whole.
      */
-    public class Info{
+    public class Info implements Serializable{
         private ArrayList<TravelBeans> travels;
 
         public ArrayList<TravelBeans> getTravels() {
@@ -61,7 +61,7 @@ public class GetTravelsJson  implements Serializable, PostProcessingEnabler.Post
         }
     }
 
-    public class InfoReturn{
+    public class InfoReturn implements Serializable{
         private int returnID;
         private String returnDescr;
 
