@@ -30,6 +30,7 @@ public class ChangePasswordFragment extends Fragment implements UserInfoUpdater.
     private boolean userPhoneRequired;
     private boolean busy;
     private boolean isChangePhone;
+    private String sentPhone;
 
     public static ChangePasswordFragment newInstance() {
         return new ChangePasswordFragment();
@@ -51,9 +52,8 @@ public class ChangePasswordFragment extends Fragment implements UserInfoUpdater.
         // 1: saved, -1: current password was wrong
         if (result == 1) {
             UserBeans beans = AppSession.getInstance().getUser(activity.getApplicationContext());
-            // The phone saved locally is read from the field at callback time. An edit made during
-            // the request is stored as well.
-            beans.setUserPhone(view.getFieldText(2));
+            // The phone saved locally is the one sent with the request, not an edit made meanwhile.
+            beans.setUserPhone(sentPhone);
             AppSession.getInstance().saveUser(activity.getApplicationContext(), beans);
             if(isChangePhone) {
                 activity.finish();
@@ -206,6 +206,7 @@ public class ChangePasswordFragment extends Fragment implements UserInfoUpdater.
         // Set after validation passes and cleared in both callbacks. A failed check leaves submit
         // open to retry.
         busy = true;
-        presenter.changeUserInfo(view.getFieldText(4), view.getFieldText(5), view.getFieldText(2));
+        sentPhone = view.getFieldText(2);
+        presenter.changeUserInfo(view.getFieldText(4), view.getFieldText(5), sentPhone);
     }
 }
