@@ -503,7 +503,8 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
                                 }
                             }
                         });
-
+                        // One reveal per timer: its thread ends here.
+                        timer.cancel();
                     }
                 }, 30000);
             } else if (code == 1) {
