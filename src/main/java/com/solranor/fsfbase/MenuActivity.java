@@ -431,7 +431,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
             //Start App Link and bind this activity
             AppLinkApplication aSAPL = AppLinkApplication.getInstance();
             // Binds the app link service to this activity so it can call back. exitApp clears the
-            // binding again.
+            // binding again, as does onDestroy while it is still this activity's.
             if (aSAPL != null) {
                 aSAPL.start();
                 aSAPL.setActivity(this);
@@ -463,6 +463,9 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         // scheduled tasks from outliving the activity.
         refreshTimer = null;
 
+        AppLinkApplication aSAPL = AppLinkApplication.getInstance();
+        if (aSAPL != null && aSAPL.getChildManager() == this)
+            aSAPL.setActivity(null);
     }
 
     @Override
