@@ -24,6 +24,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.galraria.buscarme.R;
 import com.galraria.fsf_library.Screens.Authorizations.AddGuardian.Controller.AddGuardianController;
 import com.galraria.fsf_library.Screens.Authorizations.AddPhotoGuardian.View.AddPhotoGuardian;
@@ -37,6 +39,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.List;
+
+import app.student.guardians.ui.GuardianFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,6 +199,30 @@ public class AuthorizationsTest {
         assertEquals("Joao Souza", rowName(guardians, 0));
         assertEquals(text(R.string.tv_guardian_removed), snackbar(menu));
         assertFalse(server.state().guardian("602") != null && server.state().guardian("602").students.contains("101"));
+    }
+
+    @Test
+    public void aRefreshWhileARemovalRunsTakesOutTheRemovedGuardian() throws InterruptedException {
+        MenuActivity menu = Harness.loginToMenu(server, "maria@example.com", "senha123");
+        ListView guardians = openGuardians(menu, "Ana Souza");
+
+        row(guardians, 1).findViewById(R.id.bt_trash).performClick();
+        confirmDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The server has removed Rosa; the user pulls the list down before its answer shows.
+        long end = System.currentTimeMillis() + 10_000;
+        while (server.state().guardiansOf("101").size() == 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GuardianFragment) {
+                ((GuardianFragment) fragment).onRefresh();
+            }
+        }
+
+        awaitSnackbar(menu, R.string.tv_guardian_removed);
+        assertEquals(1, guardians.getAdapter().getCount());
+        assertEquals("Joao Souza", rowName(guardians, 0));
     }
 
     @Test

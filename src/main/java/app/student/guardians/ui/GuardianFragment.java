@@ -86,9 +86,9 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
                     /* Call the service to delete the Guardian authorization */
                     String studentID = oStudent.getStudentID();
                     /* Get the guardian ID from the list */
-                    String guardianID = guardians.get(selectedPosition).getId();
+                    removedGuardianID = guardians.get(selectedPosition).getId();
 
-                    service.unlinkGuardian(studentID, guardianID);
+                    service.unlinkGuardian(studentID, removedGuardianID);
                     return null;
                 }
             }, new Callable<Void>() {
@@ -117,8 +117,14 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onGuardianRemoved() {
-        /* Remove the guardian from the Local List and update the adapter */
-        guardians.remove(selectedPosition);
+        /* Remove the guardian from the Local List and update the adapter. A reload may have
+           replaced the list meanwhile, so the guardian is found by its ID */
+        for (int i = 0; i < guardians.size(); i++) {
+            if (guardians.get(i).getId().equals(removedGuardianID)) {
+                guardians.remove(i);
+                break;
+            }
+        }
         screen.setGuardians(guardians, kinship);
         /* Set a snackbar to inform the user that the Guardian authorization was deleted sucessfully */
         screen.showSnackbar(activity.getString(StringResources.tv_guardian_removed));
@@ -237,9 +243,8 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
      */
     private void reloadGuardians() {
 
-        /* Set the value of Selected Position to default, so we can't have errors when the user
-           attempt do delete more than one Guardian at once */
-        selectedPosition = -1;
+        /* A removal asked or running keeps its selected position, so a second one is still
+           refused until it ends */
 
         /* Show the refresh screen */
         screen.setLoading(true);
@@ -300,6 +305,7 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
     private GuardianService service;
     private ArrayList<GuardianBeans> guardians;
     private int selectedPosition;
+    private String removedGuardianID;
     private int studentPosition;
     private int kinship;
 }
