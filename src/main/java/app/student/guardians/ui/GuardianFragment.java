@@ -267,8 +267,11 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        /* Unregister the update receiver */
-        activity.unregisterReceiver(updateReceiver);
+        /* Unregister the update receiver, when onResume registered it */
+        if (receiverRegistered) {
+            activity.unregisterReceiver(updateReceiver);
+            receiverRegistered = false;
+        }
     }
 
     @Override
@@ -290,12 +293,15 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
         if (screen != null) {
             screen.refreshBanner();
         }
-        /* Register the receiver to listen to updates of the Guardian list */
-        // From Android 13 a receiver of the app's own broadcasts must say it is not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
-            activity.registerReceiver(updateReceiver, new IntentFilter("UPDATE_GUARDIANS"), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(updateReceiver, new IntentFilter("UPDATE_GUARDIANS"));
+        /* Register the receiver to listen to updates of the Guardian list, once for each view */
+        if (!receiverRegistered) {
+            // From Android 13 a receiver of the app's own broadcasts must say it is not exported.
+            if (Build.VERSION.SDK_INT >= 33) {
+                activity.registerReceiver(updateReceiver, new IntentFilter("UPDATE_GUARDIANS"), Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(updateReceiver, new IntentFilter("UPDATE_GUARDIANS"));
+            }
+            receiverRegistered = true;
         }
     }
 
@@ -306,6 +312,7 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
     private ArrayList<GuardianBeans> guardians;
     private int selectedPosition;
     private String removedGuardianID;
+    private boolean receiverRegistered;
     private int studentPosition;
     private int kinship;
 }
