@@ -89,12 +89,13 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
         } else {
             /* No data returned; open the crop screen with the pending photo */
             if (resultCode < 0) {
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 // The Timer runs run() on its own thread after 500 ms, which is why openCropScreen
-                // posts its message through runOnUiThread.
+                // posts its message through runOnUiThread. Cancelling it then ends that thread.
                 timer.schedule(new TimerTask() {
                     @Override public void run() {
                         openCropScreen(requestCode, GuardianPhotoController.getCameraImageUri());
+                        timer.cancel();
                     }
                 }, 500);
             }

@@ -248,13 +248,16 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
             // Null data reaches this branch only when resultCode is below zero, which includes
             // RESULT_OK (-1). That happens when the camera wrote to the presenter's output URI
             // instead of returning an intent. The 500 ms delay runs on a Timer thread, so
-            // openCropActivity posts its Snackbar through runOnUiThread.
-            new Timer().schedule(new TimerTask() {
+            // openCropActivity posts its Snackbar through runOnUiThread. Cancelling the Timer
+            // once its task ran ends that thread.
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // The crop screen gets the URI that the presenter handed to the camera, not
                     // anything taken from the result.
                     openCropActivity(requestCode, presenter.getCameraPhotoUri());
+                    timer.cancel();
                 }
             }, 500);
 
@@ -423,11 +426,13 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
                             msg,
                             0).show();
 
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             //Fechar janela
                             finish();
+                            timer.cancel();
                         }
                     }, 3000);
 
@@ -438,11 +443,13 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
                                     tv_photoGuardian_waiting_authorization),
                             0).show();
 
-                    new Timer().schedule(new TimerTask() {
+                    final Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             //Fechar janela
                             finish();
+                            timer.cancel();
                         }
                     }, 3000);
 
