@@ -348,7 +348,7 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
             AppLogger.log(AppUtils.getLogTag(), "Error URIImage Null");
             runOnUiThread(new Runnable() {
                 @Override public void run() {
-                    presenter.showMessage("");
+                    presenter.showMessage(getString(StringResources.tv_unknown_error_tryagain));
                 }
             });
 

@@ -94,8 +94,8 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Snackbar.make(findViewById(ViewIds.drawer_layout), "",
-                            0).show();
+                    Snackbar.make(findViewById(ViewIds.drawer_layout),
+                            getString(StringResources.tv_unknown_error_tryagain), 0).show();
                 }
             });
             return;
