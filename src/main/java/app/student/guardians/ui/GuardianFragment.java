@@ -243,8 +243,9 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
      */
     private void reloadGuardians() {
 
-        /* A removal asked or running keeps its selected position, so a second one is still
-           refused until it ends */
+        /* Set the value of Selected Position to default, so we can't have errors when the user
+           attempt do delete more than one Guardian at once */
+        selectedPosition = -1;
 
         /* Show the refresh screen */
         screen.setLoading(true);
