@@ -56,7 +56,7 @@ import schoolserver.SchoolServer;
 import schoolserver.State;
 import testsupport.Harness;
 
-/** Authorizations and photos (jobs J23 to J27), each from Login as the launcher starts it. */
+/** Authorizations and photos, each from Login as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorizationsTest {
     private SchoolServer server;

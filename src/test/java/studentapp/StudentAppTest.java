@@ -38,7 +38,7 @@ import schoolserver.State;
 import testsupport.Harness;
 
 /**
- * The student app (J28, drawer item "App do aluno") and the history (J29, drawer item
+ * The student app (drawer item "App do aluno") and the history (drawer item
  * "Histórico"), each from Login as the launcher starts it, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +56,7 @@ public class StudentAppTest {
         server.stop();
     }
 
-    // ---- J28 student app
+    // ---- student app
 
     @Test
     public void listsTheStudentsAndSharesALink() {
@@ -171,7 +171,7 @@ public class StudentAppTest {
         assertEquals("Pedro Souza", text(row(students, 1), R.id.tv_studentName));
     }
 
-    // ---- J29 history
+    // ---- history
 
     @Test
     public void historyOfTheOnlyStudent() {
