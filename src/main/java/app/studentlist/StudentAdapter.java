@@ -119,7 +119,7 @@ class StudentAdapter extends BaseAdapter {
         EditText phone_input = view.findViewById(ViewIds.txt_setPhone);
 
 
-        FontAwesomeTextView bt_cell_item = (FontAwesomeTextView) view.findViewById(ViewIds.bt_cell_item);
+        FontAwesomeTextView bt_cell_item = view.findViewById(ViewIds.bt_cell_item);
         bt_cell_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * leaves the rows alone: the reload brings their new state.
  */
 public class StudentListFragment extends Fragment implements StudentNotificationApi.Listener, StudentAdapter.ActionListener {
-    private StudentNotificationApi presenter;
+    private StudentNotificationApi notificationApi;
     private StudentAdapter adapter;
     private StudentNotificationsScreen studentView;
     private Activity activity;
@@ -78,7 +78,7 @@ public class StudentListFragment extends Fragment implements StudentNotification
             builder.setPositiveButton(activity.getString(StringResources.bt_yes), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    presenter.cancelStudentNotifications(stdnb.getId(), pos);
+                    notificationApi.cancelStudentNotifications(stdnb.getId(), pos);
                     // Loading is set after the request is sent, so a synchronous callback would be
                     // overwritten by it.
                     stdnb.setLoading(true);
@@ -92,12 +92,12 @@ public class StudentListFragment extends Fragment implements StudentNotification
                 }
             });
 
-            AlertDialog alert11 = builder.create();
-            alert11.show();
+            AlertDialog alert = builder.create();
+            alert.show();
 
         } else {
 
-            presenter.generateLinkStudentNotification(stdnb.getId(), pos);
+            notificationApi.generateLinkStudentNotification(stdnb.getId(), pos);
             stdnb.setLoading(true);
             adapter.notifyDataSetChanged();
         }
@@ -141,13 +141,12 @@ public class StudentListFragment extends Fragment implements StudentNotification
     }
 
     @Override
-    public void onGoOutAloneSet(int goOutAlone, int expirationDate, String goOutDate) {
-        // goOutAlone is used as the list position and expirationDate as the allowed flag.
-        if (goOutAlone >= students.size())
+    public void onGoOutAloneSet(int requestCode, int goOutAlone, String untilDate) {
+        if (requestCode >= students.size())
             return;
-        StudentNotificationBeans stdnb = students.get(goOutAlone);
-        stdnb.setStudentAllowedToGoOutAlone(expirationDate);
-        stdnb.setGoOutAloneExpirationDate(goOutDate);
+        StudentNotificationBeans stdnb = students.get(requestCode);
+        stdnb.setStudentAllowedToGoOutAlone(goOutAlone);
+        stdnb.setGoOutAloneExpirationDate(untilDate);
         stdnb.setLoadingAllowStudentAlone(false);
         adapter.notifyDataSetChanged();
     }
@@ -160,7 +159,7 @@ public class StudentListFragment extends Fragment implements StudentNotification
         // Sends the opposite of the current flag: 0 becomes 1, anything else becomes 0, with no
         // expiration date.
         int isAuthorize = stdnb.getStudentAllowedToGoOutAlone() == 0 ? 1 : 0;
-        presenter.setGoOutAlone(stdnb.getId(), isAuthorize, "", msg_pos);
+        notificationApi.setGoOutAlone(stdnb.getId(), isAuthorize, "", msg_pos);
     }
 
     // Load the fragment Layout
@@ -171,8 +170,8 @@ public class StudentListFragment extends Fragment implements StudentNotification
         super.onCreate(savedInstanceState);
 
         this.activity = getActivity();
-        this.presenter = new StudentNotificationApi((androidx.fragment.app.FragmentActivity) activity);
-        this.presenter.setListener(this);
+        this.notificationApi = new StudentNotificationApi(activity);
+        this.notificationApi.setListener(this);
 
         this.studentView = new StudentNotificationsScreen(this.activity, this);
         final View view = studentView.createView(inflater, container);
@@ -184,7 +183,7 @@ public class StudentListFragment extends Fragment implements StudentNotification
         this.adapter.setListener(this);
         this.studentView.setAdapter(adapter);
 
-        this.presenter.loadStudents();
+        this.notificationApi.loadStudents();
         this.studentView.setLoading(true);
 
         return view;
@@ -194,7 +193,7 @@ public class StudentListFragment extends Fragment implements StudentNotification
     public void onResume() {
         super.onResume();
 
-        this.studentView.destroyBanner();
+        this.studentView.refreshBanner();
     }
 
     @Override
@@ -214,8 +213,8 @@ public class StudentListFragment extends Fragment implements StudentNotification
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     @Override
@@ -229,7 +228,7 @@ public class StudentListFragment extends Fragment implements StudentNotification
 
         // Cleared before the load so that the old rows vanish while the spinner shows.
         this.students.clear();
-        this.presenter.loadStudents();
+        this.notificationApi.loadStudents();
 
         this.adapter.setStudents(this.students);
         this.adapter.notifyDataSetChanged();
@@ -243,6 +242,6 @@ public class StudentListFragment extends Fragment implements StudentNotification
         stdnb.setLoadingAllowStudentAlone(true);
         adapter.notifyDataSetChanged();
 
-        presenter.setGoOutAlone(stdnb.getId(), 1, goOutAloneExpirationDate, msg_pos);
+        notificationApi.setGoOutAlone(stdnb.getId(), 1, goOutAloneExpirationDate, msg_pos);
     }
 }

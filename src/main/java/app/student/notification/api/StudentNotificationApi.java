@@ -81,16 +81,16 @@ public class StudentNotificationApi {
                 Gson gson = new Gson();
                 // Assumes the body parses to an object whose info-return part is present; a null
                 // from Gson here would throw before any callback is made.
-                GetDefaultJSON getActivity = gson.fromJson(result, GetDefaultJSON.class);
-                AppLogger.log(AppUtils.getLogTag(), getActivity.getInfoReturn().getReturnID() + " " + getActivity.getInfoReturn().getReturnDescr());
+                GetDefaultJSON json = gson.fromJson(result, GetDefaultJSON.class);
+                AppLogger.log(AppUtils.getLogTag(), json.getInfoReturn().getReturnID() + " " + json.getInfoReturn().getReturnDescr());
 
-                if (getActivity.getInfoReturn().getReturnID() == 0) {
+                if (json.getInfoReturn().getReturnID() == 0) {
                     if (listener!=null) {
                         listener.onCancelled(requestCode);
                     }
                 } else {
                     if (listener!=null) {
-                        listener.onCancelError("",getActivity.getInfoReturn().getReturnID(), requestCode);
+                        listener.onCancelError("",json.getInfoReturn().getReturnID(), requestCode);
                     }
                 }
             }
@@ -276,11 +276,11 @@ public class StudentNotificationApi {
                 AppLogger.log(AppUtils.getLogTag(), result);
 
                 Gson gson = new Gson();
-                GetDefaultJSON getActivity = gson.fromJson(result, GetDefaultJSON.class);
+                GetDefaultJSON json = gson.fromJson(result, GetDefaultJSON.class);
 
                 // Unlike the other calls, this endpoint signals success with return ID 1, not 0;
                 // any other ID, including 0, is reported as an error.
-                if (getActivity.getInfoReturn().getReturnID() == 1) {
+                if (json.getInfoReturn().getReturnID() == 1) {
                     if (listener!=null) {
                         // Echoes back the values that were sent, not values read from the
                         // response, so the UI shows what was requested.
@@ -288,7 +288,7 @@ public class StudentNotificationApi {
                     }
                 } else {
                     if (listener!=null) {
-                        listener.onGoOutAloneError("",getActivity.getInfoReturn().getReturnID(), requestCode);
+                        listener.onGoOutAloneError("",json.getInfoReturn().getReturnID(), requestCode);
                     }
                 }
             }

@@ -94,7 +94,7 @@ public class StudentNotificationsScreen implements SwipeRefreshLayout.OnRefreshL
         return root;
     }
 
-    public void destroyBanner(){
+    public void refreshBanner(){
         if(bannerAd != null){
             bannerAd.refreshBanner();
         }
