@@ -102,10 +102,10 @@ public class AuthorizationListView{
      */
     public void showTrashButton(){
         /** Hide progress, show trash Button **/
-        ProgressBar progressBar = ( ProgressBar ) contentView.findViewById( ViewIds.progressBar );
+        ProgressBar progressBar = contentView.findViewById( ViewIds.progressBar );
         progressBar.setVisibility( View.GONE );
 
-        FontAwesomeTextView bt_trash = ( FontAwesomeTextView ) contentView.findViewById( ViewIds.bt_trash );
+        FontAwesomeTextView bt_trash = contentView.findViewById( ViewIds.bt_trash );
         bt_trash.setVisibility( View.VISIBLE );
     }
 
@@ -118,29 +118,29 @@ public class AuthorizationListView{
      * createView must have run with a user that has settings, otherwise listView is still null
      * here.
      */
-    public void setGuardians( ArrayList<GuardianBeans> guardians , int trasnfer) {
-        listView.setAdapter(new GuardianAdapter( this.activity , guardians , adapterListener, trasnfer) );
+    public void setGuardians( ArrayList<GuardianBeans> guardians , int viewMode) {
+        listView.setAdapter(new GuardianAdapter( this.activity , guardians , adapterListener, viewMode) );
     }
     private View contentView;
     public View createView(
             LayoutInflater inflater,
             ViewGroup container ,
             View.OnClickListener  onClickListener ,
-            SwipeRefreshLayout.OnRefreshListener less,
+            SwipeRefreshLayout.OnRefreshListener refreshListener,
             GuardianAdapter.GuardianRemoveListener adapterListener
     ) {
         this.adapterListener = adapterListener;
 
         this.rootView = inflater.inflate(LayoutIds.screen_authorizations, container, false );
 
-        refreshLayout = ( SwipeRefreshLayout ) rootView.findViewById( ViewIds.swiperefresh );
-        refreshLayout.setOnRefreshListener( less );
+        refreshLayout = rootView.findViewById( ViewIds.swiperefresh );
+        refreshLayout.setOnRefreshListener( refreshListener );
 
-        this.progressBar = ( ProgressBar ) this.rootView.findViewById( ViewIds.progressBar );
+        this.progressBar = this.rootView.findViewById( ViewIds.progressBar );
         progressBar.getIndeterminateDrawable().setColorFilter( AppUtils.getColor( this.activity , ColorRes.progressBarTintColor) , android.graphics.PorterDuff.Mode.SRC_IN);
         this.progressBar.setVisibility(View.GONE);
 
-        ImageView iv_banner = ( ImageView ) this.rootView.findViewById( ViewIds.iv_banner );
+        ImageView iv_banner = this.rootView.findViewById( ViewIds.iv_banner );
 
         if ( BannerController.isBannerAllowed() ) {
             this.banner = new BannerController( this.activity , iv_banner );
@@ -182,7 +182,7 @@ public class AuthorizationListView{
             // The menu always starts closed, matching the sub-buttons not having been shown yet.
             menuOpen = false;
 
-            this.listView = ( ListView )rootView.findViewById( ViewIds.lv_authorizations );
+            this.listView = rootView.findViewById( ViewIds.lv_authorizations );
 
         }
         return this.rootView;

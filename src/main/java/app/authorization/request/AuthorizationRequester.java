@@ -31,9 +31,9 @@ public class AuthorizationRequester {
      * its field name.
      */
     public void sendTemporaryAuthorization(
-            String idAluno,
-            String responsavelNome,
-            String fp_user2iduserFMF
+            String studentID,
+            String title,
+            String text
     ) {
 
         // Create Parameters
@@ -41,23 +41,23 @@ public class AuthorizationRequester {
         ArrayList<String> names=new ArrayList<String>();
 
         // Add the parameters
-        params.add(idAluno);
+        params.add(studentID);
         names.add("studentID");
 
-        params.add(responsavelNome);
+        params.add(title);
         names.add("title");
 
-        params.add(fp_user2iduserFMF);
+        params.add(text);
         names.add("text");
 
         String url =
                 ApiUrls.getBaseUrl( this.activity.getBaseContext( ) ) + "v1/guardian/newTemporaryAuthorizarion";
 
-        HttpRequest r = new HttpRequest( this.activity );
+        HttpRequest request = new HttpRequest( this.activity );
         // Needs a stored user; without one this throws before any request is sent.
-        r.setToken( AppSession.getInstance().getUser( this.activity.getApplicationContext() ).getToken() );
+        request.setToken( AppSession.getInstance().getUser( this.activity.getApplicationContext() ).getToken() );
 
-        r.setListener(new HttpRequest.ResponseListener() {
+        request.setListener(new HttpRequest.ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 AppLogger.log(AppUtils.getLogTag(), response);
@@ -65,11 +65,11 @@ public class AuthorizationRequester {
                 try {
                     Gson gson = new Gson();
 
-                    GetDefaultJSON refreshLogin = gson.fromJson( response, GetDefaultJSON.class );
-                    AppLogger.log(AppUtils.getLogTag(), refreshLogin.getInfoReturn().getReturnID() + " " + refreshLogin.getInfoReturn().getReturnDescr() );
+                    GetDefaultJSON json = gson.fromJson( response, GetDefaultJSON.class );
+                    AppLogger.log(AppUtils.getLogTag(), json.getInfoReturn().getReturnID() + " " + json.getInfoReturn().getReturnDescr() );
                     // Only returnID 1 counts as success; any other id, or a parse failure, is
                     // reported as a failure.
-                    if (refreshLogin.getInfoReturn().getReturnID() == 1) {
+                    if (json.getInfoReturn().getReturnID() == 1) {
                         if (listener != null) listener.onSuccess();
                     }
                     else {
@@ -100,7 +100,7 @@ public class AuthorizationRequester {
             }
         });
 
-        r.post(url, params, names);
+        request.post(url, params, names);
     }
 
     public void setListener(RequestListener listener) {

@@ -52,7 +52,7 @@ public class TemporaryAuthorizationScreen {
     }
     public void setup(
             Activity activity,
-            AppCompatActivity activity2 ,
+            AppCompatActivity appCompatActivity ,
             View.OnClickListener onClickListener,
             int idStudent
     ) {
@@ -64,23 +64,23 @@ public class TemporaryAuthorizationScreen {
             this.activity.getWindow().setStatusBarColor( AppUtils.getColor( this.activity , ColorRes.ColorFSFBackgroundAppBar ) );
         }
 
-        Toolbar toolbar = ( Toolbar ) this.activity.findViewById( ViewIds.toolbar );
+        Toolbar toolbar = this.activity.findViewById( ViewIds.toolbar );
         // Installs the toolbar as the action bar, then clears its title and enables the up arrow.
-        activity2.setSupportActionBar( toolbar );
+        appCompatActivity.setSupportActionBar( toolbar );
 
-        if ( activity2.getSupportActionBar() != null ) {
-            activity2.getSupportActionBar().setTitle("");
-            activity2.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        if ( appCompatActivity.getSupportActionBar() != null ) {
+            appCompatActivity.getSupportActionBar().setTitle("");
+            appCompatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        ImageView iv_banner = ( ImageView ) activity.findViewById( ViewIds.iv_banner );
+        ImageView iv_banner = activity.findViewById( ViewIds.iv_banner );
 
         if ( BannerController.isBannerAllowed() ) {
             this.banner = new BannerController( activity , iv_banner );
             this.banner.refreshBanner();
         }
 
-        textInput = ( EditText ) activity.findViewById( ViewIds.txt_textoSaida );
+        textInput = activity.findViewById( ViewIds.txt_textoSaida );
         // Requires a stored user whose exit text is not null, otherwise the replacements below
         // throw.
         this.text = AppSession.getInstance().getUser( this.activity.getApplicationContext() ).getTexts().getExitText();
@@ -96,7 +96,7 @@ public class TemporaryAuthorizationScreen {
         text = text + " \n ";
         textInput.setText( text );
 
-        this.progressBar = ( ProgressBar ) this.activity.findViewById( ViewIds.progressBar );
+        this.progressBar = this.activity.findViewById( ViewIds.progressBar );
         progressBar.getIndeterminateDrawable().setColorFilter( AppUtils.getColor( this.activity , ColorRes.progressBarTintColor) , android.graphics.PorterDuff.Mode.SRC_IN);
         this.progressBar.setVisibility( View.GONE );
 
