@@ -53,7 +53,7 @@ public class GuardianService {
 
         /* Get the student Information */
         StudentBeans oStudent;
-        oStudent = (StudentBeans) AppSession.getInstance().getUser(activity.getApplicationContext()).getStudents().get(studentPosition);
+        oStudent = AppSession.getInstance().getUser(activity.getApplicationContext()).getStudents().get(studentPosition);
 
         // sendData and tags are parallel lists: each value is sent under the tag at the same
         // index.
@@ -102,8 +102,7 @@ public class GuardianService {
 
             @Override
             public void onStart() {
-                String message = "Start Connection!";
-                AppLogger.log(AppUtils.getLogTag(), message);
+                AppLogger.log(AppUtils.getLogTag(), "Start Connection!");
             }
         });
 
@@ -171,8 +170,7 @@ public class GuardianService {
             }
             @Override
             public void onStart() {
-                String message = "Start Connection!";
-                AppLogger.log(AppUtils.getLogTag(), message);
+                AppLogger.log(AppUtils.getLogTag(), "Start Connection!");
             }
         });
         http.post(URL, sendData, tags);

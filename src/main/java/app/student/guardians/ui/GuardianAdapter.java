@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,25 +161,25 @@ public class GuardianAdapter extends BaseAdapter {
         // it reaches the server.
         if (guardians.get(position).getBmp() != null) {
             /* Show the locally selected photo */
-            RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with( context ).load(guardians.get(position).getBmp())
-                    .placeholder(DrawableRes.foto)).transform(new CircleCrop());
+            RequestBuilder<Drawable> builder = Glide.with( context ).load(guardians.get(position).getBmp())
+                    .placeholder(DrawableRes.foto).transform(new CircleCrop());
             builder.transition(DrawableTransitionOptions.withCrossFade());
             builder.into(iv_foto);
         }
         else
             {
             /* No local photo. Load the Guardian photo to show it */
-            RequestBuilder builder = (RequestBuilder) ((RequestBuilder) Glide.with( context ).load(guardians.get(position).getPhoto())
-                    .placeholder(DrawableRes.foto)).transform(new CircleCrop());
+            RequestBuilder<Drawable> builder = Glide.with( context ).load(guardians.get(position).getPhoto())
+                    .placeholder(DrawableRes.foto).transform(new CircleCrop());
             builder.transition(DrawableTransitionOptions.withCrossFade());
             builder.into(iv_foto);
         }
 
         // Logs the row and session identifiers on every bind.
-        String test = " ID = " + guardians.get(position).getId() + " Name " + guardians.get(position).getName()
+        String rowData = " ID = " + guardians.get(position).getId() + " Name " + guardians.get(position).getName()
                 + " User ID  = " + AppSession.getInstance().getUser(context).getUserID()
                 + " Guardian ID = " + AppSession.getInstance().getUser(context).getGuardianID();
-        AppLogger.log(AppUtils.getLogTag(), " See Data = " + test );
+        AppLogger.log(AppUtils.getLogTag(), " See Data = " + rowData );
 
         /* Do not show the delete button for the User Guardian or in view mode 2 */
         LinearLayout ll_trash = view.findViewById(ViewIds.ll_trash);

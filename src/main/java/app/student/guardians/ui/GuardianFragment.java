@@ -81,7 +81,7 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
                 public Void call() throws Exception {
                     // The student is read again at confirm time, so the session must still hold
                     // the same student list.
-                    StudentBeans oStudent = (StudentBeans) AppSession.getInstance().getUser(activity.getApplicationContext()).getStudents().get(studentPosition);
+                    StudentBeans oStudent = AppSession.getInstance().getUser(activity.getApplicationContext()).getStudents().get(studentPosition);
 
                     /* Call the service to delete the Guardian authorization */
                     String studentID = oStudent.getStudentID();
@@ -222,12 +222,10 @@ public class GuardianFragment extends Fragment implements View.OnClickListener, 
         }
 
         /* Read the kinship code of the student */
-        StudentBeans oStudent = (StudentBeans) AppSession.getInstance().getUser(activity.getApplicationContext()).getStudents().get(studentPosition);
-        String sFriends = oStudent.getKinship();
+        StudentBeans oStudent = AppSession.getInstance().getUser(activity.getApplicationContext()).getStudents().get(studentPosition);
         // Kinship must be a numeric string: null or other text throws NumberFormatException here.
-        kinship = Integer.parseInt(sFriends);
-        String message = " ParentShip Status = " + kinship;
-        AppLogger.log(AppUtils.getLogTag(), message);
+        kinship = Integer.parseInt(oStudent.getKinship());
+        AppLogger.log(AppUtils.getLogTag(), " ParentShip Status = " + kinship);
 
         /* Set the value of Selected Position to default, so we can't have errors when the user
            attempt do delete more than one Guardian at once */
