@@ -82,7 +82,7 @@ public class AddGuardianScreen {
 
         // setStatusBarColor exists from API 21. The light status bar flag only takes effect from
         // API 23, but on 21 and 22 the flag is simply ignored.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             final Window window = activity.getWindow();
             window.setStatusBarColor(AppUtils.getColor(activity, ColorRes.ColorFSFBackgroundAppBar));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -91,7 +91,7 @@ public class AddGuardianScreen {
         Toolbar toolbar = activity.findViewById(ViewIds.toolbar);
 
         appCompatActivity.setSupportActionBar(toolbar);
-        // Y() is checked before each use because it can return null when no action bar is
+        // getSupportActionBar() is checked before each use because it can return null when no action bar is
         // attached. The title is blanked so only the layout's own content shows in the toolbar.
         if (appCompatActivity.getSupportActionBar() != null) {
             appCompatActivity.getSupportActionBar().setTitle("");
@@ -133,10 +133,10 @@ public class AddGuardianScreen {
         emailField.setOnEditorActionListener(onEditorActionListener);
 
         progressBar = activity.findViewById(ViewIds.progressBar);
-        final Drawable drawableChooser = progressBar.getIndeterminateDrawable();
-        final @ColorInt int progessBarTint = AppUtils.getColor(activity, ColorRes.progressBarTintColor);
+        final Drawable progressDrawable = progressBar.getIndeterminateDrawable();
+        final @ColorInt int progressBarTint = AppUtils.getColor(activity, ColorRes.progressBarTintColor);
         // SRC_IN recolours the spinner's drawable with the theme tint while keeping its shape.
-        drawableChooser.setColorFilter(progessBarTint, PorterDuff.Mode.SRC_IN);
+        progressDrawable.setColorFilter(progressBarTint, PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.GONE);
 
         cameraButton = activity.findViewById(ViewIds.bt_camera);
@@ -150,11 +150,7 @@ public class AddGuardianScreen {
         okButton.startAnimation(myAnim);
     }
 
-    /**
-     * Despite its name, this only refreshes the banner, and only when one was created in
-     * setupViews.
-     */
-    public void destroy() {
+    public void refreshBanner() {
         if(bannerPresenter != null) {
             bannerPresenter.refreshBanner();
         }
@@ -219,9 +215,8 @@ public class AddGuardianScreen {
         // Messages over 40 characters may wrap, so the text view is allowed up to 10 lines instead
         // of the snackbar's default.
         if (message.length() > 40) {
-            int maxLine = 10;
-            TextView mainTextView = (TextView) snackbar.getView().findViewById(ViewIds.snackbar_text);
-            mainTextView.setMaxLines(maxLine);
+            TextView mainTextView = snackbar.getView().findViewById(ViewIds.snackbar_text);
+            mainTextView.setMaxLines(10);
             snackbar.setActionTextColor(AppUtils.getColor(activity, ColorRes.ColorTextSnackBarButton));
         }
 

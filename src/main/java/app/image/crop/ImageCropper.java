@@ -21,15 +21,15 @@ public class ImageCropper {
      * from index, so the same index reuses the same name; 70 is passed as the quality argument to
      * saveBitmapToFile.
      */
-    public void cropAndNotify(CropImageView mCropView, int index) {
-        Bitmap croppedLogo = mCropView.getCroppedBitmap();
+    public void cropAndNotify(CropImageView cropView, int index) {
+        Bitmap cropped = cropView.getCroppedBitmap();
         BannerRemote bannerRemote = new BannerRemote();
-        File file = bannerRemote.saveBitmapToFile(croppedLogo, "JPEG_" + index + ".jpg", 70);
+        File file = bannerRemote.saveBitmapToFile(cropped, "JPEG_" + index + ".jpg", 70);
         Uri uri = Uri.fromFile(file);
         listener.onCropped(index, uri);
     }
-    public void rotate90(CropImageView mCropView) {
-        mCropView.rotateImage( CropImageView.RotateDegrees.ROTATE_90D );
+    public void rotate90(CropImageView cropView) {
+        cropView.rotateImage( CropImageView.RotateDegrees.ROTATE_90D );
     }
 
     public void setListener(CropListener listener) {

@@ -21,7 +21,6 @@ import app.core.common.AppUtils;
 import app.remote.BannerRemote;
 
 import com.android.volley.VolleyError;
-import com.solranor.fsfbase.beans.StudentBeans;
 import com.galraria.fsf_library.Beans.Gson.GetDefaultJSON;
 import com.galraria.fsf_library.Screens.Authorizations.CropImage.View.CropImage;
 import com.galraria.fsf_library.Utils.Others.HttpRequest;
@@ -82,7 +81,7 @@ public class GuardianPhotoController {
         ArrayList<String> listParameters = new ArrayList<>();
         ArrayList<String> parameters = new ArrayList<>();
 
-        listParameters.add(((StudentBeans) AppSession.getInstance().getUser(activity.getApplicationContext()).getStudents().get(selectedStudentIndex)).getStudentID());
+        listParameters.add(AppSession.getInstance().getUser(activity.getApplicationContext()).getStudents().get(selectedStudentIndex).getStudentID());
         parameters.add("studentID");
 
         listParameters.add(name);
@@ -310,7 +309,7 @@ public class GuardianPhotoController {
                 cameraImageUri = Uri.fromFile(photoFile);
                 cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
             }
-            cameraIntent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            cameraIntent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
             Intent pickIntent = new Intent(Intent.ACTION_PICK);
             pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

@@ -183,7 +183,7 @@ public class AddGuardianController extends AppCompatActivity implements View.OnC
     @Override protected void onResume() {
         super.onResume();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.refreshBanner();
         }
 
         AppLogger.log(AppUtils.getLogTag(), "OnResume");

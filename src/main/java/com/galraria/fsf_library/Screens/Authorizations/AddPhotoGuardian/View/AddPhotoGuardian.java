@@ -95,7 +95,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
                 @Override
                 public void run() {
                     Snackbar.make(findViewById(ViewIds.drawer_layout),
-                            getString(StringResources.tv_unknown_error_tryagain), 0).show();
+                            getString(StringResources.tv_unknown_error_tryagain), Snackbar.LENGTH_LONG).show();
                 }
             });
             return;
@@ -293,7 +293,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
         studentPhoto = i.getBooleanExtra("isStudentPhoto", false);
 
         //Definir as cores da barra de status
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.setStatusBarColor(AppUtils.getColor(activity, ColorRes.ColorFSFBackgroundAppBar));
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -302,8 +302,8 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
 
         presenter = new PhotoChooser(this);
 
-        TextView info1 = (TextView) findViewById(ViewIds.info1);
-        TextView info2 = (TextView) findViewById(ViewIds.info2);
+        TextView info1 = findViewById(ViewIds.info1);
+        TextView info2 = findViewById(ViewIds.info2);
 
         String info1_str = getString(StringResources.txt_TelaAddPicture);
         if (studentPhoto)
@@ -324,7 +324,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
                     )
             );
 
-        photoView = (ImageView) findViewById(ViewIds.photoGuardian);
+        photoView = findViewById(ViewIds.photoGuardian);
 
         // The preview stays hidden until a resized bitmap arrives. The camera button is the entry
         // point until then.
@@ -339,7 +339,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
             }
         });
 
-        cameraButton = (ImageButton) findViewById(ViewIds.bt_camera);
+        cameraButton = findViewById(ViewIds.bt_camera);
 
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -350,7 +350,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
             }
         });
 
-        okButton = (FloatingActionButton) findViewById(ViewIds.bt_ok);
+        okButton = findViewById(ViewIds.bt_ok);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -366,7 +366,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
                 AnimRes.floating_button_open);
         okButton.startAnimation(ani);
 
-        progressBar = (ProgressBar) findViewById(ViewIds.progressBar);
+        progressBar = findViewById(ViewIds.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(AppUtils.getColor(this,
                 ColorRes.progressBarTintColor), android.graphics.PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
 
                     Snackbar.make(findViewById(ViewIds.drawer_layout),
                             msg,
-                            0).show();
+                            Snackbar.LENGTH_LONG).show();
 
                     final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
@@ -441,7 +441,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
                     Snackbar.make(findViewById(ViewIds.drawer_layout),
                             getString(StringResources.
                                     tv_photoGuardian_waiting_authorization),
-                            0).show();
+                            Snackbar.LENGTH_LONG).show();
 
                     final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
@@ -459,7 +459,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
                     Snackbar.make(findViewById(ViewIds.drawer_layout),
                             getString(StringResources.
                                     tv_unknown_error_tryagain),
-                            0).show();
+                            Snackbar.LENGTH_LONG).show();
                     photoView.setEnabled(true);
                     cameraButton.setEnabled(true);
                     progressBar.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
         super.onRestoreInstanceState(savedInstanceState);
         // A saved URI is run through processImageUri again, so the preview is rebuilt by a fresh
         // resize after recreation.
-        Uri saved_uriImage = (Uri) savedInstanceState.getParcelable("uriImage");
+        Uri saved_uriImage = savedInstanceState.getParcelable("uriImage");
 
         if (saved_uriImage != null) {
             imageState.putParcelable("uriImage", saved_uriImage);
@@ -549,8 +549,8 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
                             // CropImage reports its result as a Uri under "uriImage" on the
                             // "complete-crop" local broadcast. Any exception is logged and
                             // dropped, so a bad broadcast never crashes the screen.
-                            Uri croquedBitmap = (Uri) bundle.getParcelable("uriImage");
-                            processImageUri(croquedBitmap);
+                            Uri croppedUri = bundle.getParcelable("uriImage");
+                            processImageUri(croppedUri);
 
                         }
                     } catch (Exception e) {
@@ -570,7 +570,7 @@ public class AddPhotoGuardian extends AppCompatActivity implements BitmapResizeT
 
         // Only a URI that reached processImageUri is saved. Nothing is written when no image was
         // chosen.
-        Uri entered_uriImage = (Uri) imageState.getParcelable("uriImage");
+        Uri entered_uriImage = imageState.getParcelable("uriImage");
 
         if (entered_uriImage != null) {
             savedInstanceState.putParcelable("uriImage", entered_uriImage);
