@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * A package-private utility class responsible for tracking and recording banner click events to remote analytics.
  * <p>
  * This class encapsulates the logic for sending banner click analytics to the server.
- * It is intended to be used internally within the {@link app.core.banner} package
+ * It is intended to be used internally within the {@link app.banner} package
  * and is not exposed to external consumers.
  */
 class BannerClickTracker {
@@ -48,8 +48,8 @@ class BannerClickTracker {
         // token.
         final String serverURL = ApiUrls.getBaseUrl(context) + "v1/banner/addClicks";
 
-        final ArrayList<String> headerNames = new ArrayList<>();
-        final ArrayList<String> headerData = new ArrayList<>();
+        final ArrayList<String> paramNames = new ArrayList<>();
+        final ArrayList<String> paramValues = new ArrayList<>();
 
         final HttpRequest httpRequest = new HttpRequest(context);
         // Without a logged-in user (logged out with the banner still shown) no click is counted.
@@ -72,6 +72,6 @@ class BannerClickTracker {
                 AppLogger.log(AppUtils.getLogTag(), "Start Connection!");
             }
         });
-        httpRequest.post(serverURL, headerData, headerNames);
+        httpRequest.post(serverURL, paramValues, paramNames);
     }
 }

@@ -109,11 +109,11 @@ public class BannerController {
 
         final String serverURL = ApiUrls.getBaseUrl(context) + "v1/banner/getBanner";
 
-        final ArrayList<String> headerNames = new ArrayList<>();
-        final ArrayList<String> headerData = new ArrayList<>();
+        final ArrayList<String> paramNames = new ArrayList<>();
+        final ArrayList<String> paramValues = new ArrayList<>();
         // The bucket goes out as the "size" parameter, for example "3" for density 2.0.
-        headerData.add("" + densityBucket);
-        headerNames.add("size");
+        paramValues.add("" + densityBucket);
+        paramNames.add("size");
 
         /** Http request */
         final HttpRequest httpRequest = new HttpRequest(context);
@@ -136,7 +136,7 @@ public class BannerController {
                 AppLogger.log(AppUtils.getLogTag(), "Start Connection!");
             }
         });
-        httpRequest.post(serverURL, headerData, headerNames);
+        httpRequest.post(serverURL, paramValues, paramNames);
     }
 
     /**

@@ -47,8 +47,8 @@ class BannerViewTracker {
         // There are no parameters. The view is attributed to the user only through the token.
         final String serverURL = ApiUrls.getBaseUrl(context) + "v1/banner/addViews";
 
-        final ArrayList<String> headerNames = new ArrayList<>();
-        final ArrayList<String> headerData = new ArrayList<>();
+        final ArrayList<String> paramNames = new ArrayList<>();
+        final ArrayList<String> paramValues = new ArrayList<>();
 
         final HttpRequest httpRequest = new HttpRequest(context);
         // Without a logged-in user no view is counted.
@@ -71,6 +71,6 @@ class BannerViewTracker {
                 AppLogger.log(AppUtils.getLogTag(), "Starting Connection!");
             }
         });
-        httpRequest.post(serverURL, headerData, headerNames);
+        httpRequest.post(serverURL, paramValues, paramNames);
     }
 }
