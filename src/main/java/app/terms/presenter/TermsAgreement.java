@@ -40,9 +40,9 @@ public class TermsAgreement {
             @Override
             public void onSuccess(String response) {
                 AppLogger.log(AppUtils.getLogTag(), response);
-                GetDefaultJSON DefaultJSON = new Gson().fromJson(response, GetDefaultJSON.class);
-                AppLogger.log(AppUtils.getLogTag(), DefaultJSON.getInfoReturn().getReturnID() + " " + DefaultJSON.getInfoReturn().getReturnDescr());
-                listener.onAgreeResult(DefaultJSON.getInfoReturn().getReturnID(), DefaultJSON.getInfoReturn().getReturnDescr());
+                GetDefaultJSON json = new Gson().fromJson(response, GetDefaultJSON.class);
+                AppLogger.log(AppUtils.getLogTag(), json.getInfoReturn().getReturnID() + " " + json.getInfoReturn().getReturnDescr());
+                listener.onAgreeResult(json.getInfoReturn().getReturnID(), json.getInfoReturn().getReturnDescr());
             }
 
             @Override

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import app.resources.StringResources;
 import app.resources.ViewIds;
@@ -61,7 +60,7 @@ public class TermsFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         activity = getActivity();
-        termsView = new AgreeTermsView((FragmentActivity) activity);
+        termsView = new AgreeTermsView(activity);
         termsAgreement = new TermsAgreement(activity);
         termsAgreement.setListener(this);
         return termsView.createView(inflater,container,this,this);

@@ -82,7 +82,7 @@ public class TutorialScreen {
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN);
 
-        pager = ((ViewPager) activity.findViewById(ViewIds.pager));
+        pager = activity.findViewById(ViewIds.pager);
         // Registered before the adapter is set. The listener is kept by the pager and gets page
         // changes from the first swipe.
         pager.addOnPageChangeListener(pageListener);
@@ -184,21 +184,21 @@ public class TutorialScreen {
      * list fails in getCount.
      */
     static class TutorialPagerAdapter extends FragmentPagerAdapter {
-        private final ArrayList names;
-        private boolean flag;
-        private int mode;
+        private final ArrayList<String> names;
+        private boolean changePhone;
+        private int appFlavor;
 
-        TutorialPagerAdapter(FragmentManager fm, ArrayList<String> tutor, boolean b, int mode) {
+        TutorialPagerAdapter(FragmentManager fm, ArrayList<String> names, boolean changePhone, int appFlavor) {
             super(fm);
-            this.flag = b;
-            this.mode = mode;
-            this.names = tutor;
+            this.changePhone = changePhone;
+            this.appFlavor = appFlavor;
+            this.names = names;
 
         }
 
         @Override
         public Fragment getItem(int position) {
-            return TutorialPageFragment.newInstance(position, this.flag, mode);
+            return TutorialPageFragment.newInstance(position, this.changePhone, appFlavor);
         }
 
         @Override
