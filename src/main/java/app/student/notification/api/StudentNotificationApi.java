@@ -39,13 +39,13 @@ public class StudentNotificationApi {
      */
     public interface Listener {
         void onCancelled(int requestCode);
-        void onCancelError(String errorMesage, int code, int requestCode);
+        void onCancelError(String errorMessage, int code, int requestCode);
         void onLinkGenerated(int requestCode, String link);
-        void onLinkError(String errorMesage, int code, int requestCode);
+        void onLinkError(String errorMessage, int code, int requestCode);
         void onStudentsLoaded(int goOutAlone, ArrayList<StudentNotificationBeans> students);
-        void onStudentsError(String errorMesage, int code);
+        void onStudentsError(String errorMessage, int code);
         void onGoOutAloneSet(int requestCode, int goOutAlone, String untilDate);
-        void onGoOutAloneError(String errorMesage, int code, int requestCode);
+        void onGoOutAloneError(String errorMessage, int code, int requestCode);
     }
 
     /**
