@@ -50,7 +50,7 @@ public class AddGuardianScreen {
     private ImageButton cameraButton;
     private ProgressBar progressBar;
     private FloatingActionButton okButton;
-    private BannerController bannerPresenter;
+    private BannerController banner;
 
     public AddGuardianScreen(Activity activity) {
         this.activity = activity;
@@ -109,8 +109,8 @@ public class AddGuardianScreen {
 
         ImageView bannerView = activity.findViewById(ViewIds.iv_banner);
         if(BannerController.isBannerAllowed()) {
-            bannerPresenter = new BannerController(activity, bannerView);
-            bannerPresenter.refreshBanner();
+            banner = new BannerController(activity, bannerView);
+            banner.refreshBanner();
         }
 
         guardianPhoto = activity.findViewById(ViewIds.iv_guardian_photo);
@@ -151,8 +151,8 @@ public class AddGuardianScreen {
     }
 
     public void refreshBanner() {
-        if(bannerPresenter != null) {
-            bannerPresenter.refreshBanner();
+        if(banner != null) {
+            banner.refreshBanner();
         }
     }
 

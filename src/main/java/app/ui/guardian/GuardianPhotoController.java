@@ -78,33 +78,33 @@ public class GuardianPhotoController {
         String url = ApiUrls.getBaseUrl(activity.getBaseContext()) + "v1/guardian/addGuardian";
 
         // Values and names are parallel lists, so each add pair must stay in the same order.
-        ArrayList<String> listParameters = new ArrayList<>();
-        ArrayList<String> parameters = new ArrayList<>();
+        ArrayList<String> values = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
 
-        listParameters.add(AppSession.getInstance().getUser(activity.getApplicationContext()).getStudents().get(selectedStudentIndex).getStudentID());
-        parameters.add("studentID");
+        values.add(AppSession.getInstance().getUser(activity.getApplicationContext()).getStudents().get(selectedStudentIndex).getStudentID());
+        names.add("studentID");
 
-        listParameters.add(name);
-        parameters.add("name");
+        values.add(name);
+        names.add("name");
 
-        listParameters.add(document);
-        parameters.add("document");
+        values.add(document);
+        names.add("document");
 
-        listParameters.add(email);
-        parameters.add("email");
+        values.add(email);
+        names.add("email");
 
         // Phone is always sent empty.
-        listParameters.add("");
-        parameters.add("phone");
+        values.add("");
+        names.add("phone");
 
         // The email value goes out a second time under the same name.
-        listParameters.add(email);
-        parameters.add("email");
+        values.add(email);
+        names.add("email");
 
         // With no photo the request simply carries no photo field.
         if (guardianPhoto != null) {
-            listParameters.add(toBase64(guardianPhoto));
-            parameters.add("photo");
+            values.add(toBase64(guardianPhoto));
+            names.add("photo");
         }
 
         HttpRequest request = new HttpRequest(activity);
@@ -197,7 +197,7 @@ public class GuardianPhotoController {
                 }
             }
         });
-        request.post(url, listParameters, parameters);
+        request.post(url, values, names);
     }
 
     /**
