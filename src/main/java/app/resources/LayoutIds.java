@@ -4,9 +4,12 @@ import com.galraria.buscarme.R;
 
 /**
  * Layout ids, taken from R at class initialisation, so they are not compile-time constants.
+ * Layout ids live in a separate class from view ids. The same name can carry a different value
+ * here.
  */
 public final class LayoutIds {
 
+    public static final int action_bar;
     public static final int add_photo_guardian;
     public static final int item_authorizations;
     public static final int item_notice_record;
@@ -32,6 +35,9 @@ public final class LayoutIds {
     public static final int screen_user_info;
 
     static {
+        // This is not ViewIds.action_bar (2131296303). Mixing the two up passes an id of the wrong
+        // kind.
+        action_bar = 2131558400;
         add_photo_guardian = R.layout.add_photo_guardian;
         item_authorizations = R.layout.item_authorizations;
         item_notice_record = R.layout.item_notice_record;
