@@ -21,7 +21,7 @@ public class AppUtils {
     /**
      * The school directory: the lookup posts the school code here and gets the school's URL.
      */
-    public static String getBaseUrl(Context context) {
+    public static String getDirectoryUrl(Context context) {
         return ApiUrls.getServerHost() + "directory/";
     }
 

@@ -69,7 +69,7 @@ public class SchoolLogin{
         ArrayList<String> values = new ArrayList<>();
         ArrayList<String> keys = new ArrayList<>();
 
-        String urlBase = AppUtils.getBaseUrl(context);
+        String urlBase = AppUtils.getDirectoryUrl(context);
 
         values.add(schoolCode);
         keys.add("codEscola");

@@ -92,7 +92,7 @@ public class SchoolRepository {
                 callback.onSchoolFailed(error != null ? String.valueOf(error.getMessage()) : "", responseCode);
             }
         });
-        httpRequest.post(AppUtils.getBaseUrl(activity), values, keys);
+        httpRequest.post(AppUtils.getDirectoryUrl(activity), values, keys);
     }
 
     /**
