@@ -100,7 +100,7 @@ public class VehiclesParentsPresenter {
                 if (getVehiclesJson.getInfoReturn().getReturnID() == 1) {
                     // The listener is checked at every callback because it may never have been
                     // set. In that case the result is dropped.
-                    if (listener != null) listener.onVehiclesLoaded(getVehiclesJson.getInfo().getVehicle_parents(), getVehiclesJson.getInfo().getColors());
+                    if (listener != null) listener.onVehiclesLoaded(getVehiclesJson.getInfo().getVehiclesParent(), getVehiclesJson.getInfo().getColors());
                 } else if (getVehiclesJson.getInfoReturn().getReturnID() == AppUtils.getSessionExpiredCode()) {
                     // On an expired session the login is restored and the view gets -9998 with the
                     // connection message. That is the same report as a transport failure.

@@ -34,7 +34,7 @@ public class GetVehiclesJson {
         private ArrayList<VehiclesBeans> vehiclesParent;
         private ArrayList<VehiclesColorBeans> colors;
 
-        public ArrayList<VehiclesBeans> getVehicle_parents() {
+        public ArrayList<VehiclesBeans> getVehiclesParent() {
             return vehiclesParent;
         }
 
