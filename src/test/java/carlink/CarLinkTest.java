@@ -25,11 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import b.c.a.d.i;
-import b.c.a.d.n.b2.d_2;
-import b.c.a.d.n.b2.g_2;
 import b.c.a.d.n.j;
 import b.c.a.d.n.n1;
 import b.c.a.d.n.v;
+import com.ford.syncV4.proxy.rpc.enums.DisplayType;
+import com.ford.syncV4.proxy.rpc.enums.HmiLevel;
 import schoolserver.SchoolServer;
 import testsupport.Harness;
 
@@ -65,9 +65,9 @@ public class CarLinkTest {
         assertEquals(AppLinkService.class.getName(), started.getComponent().getClassName());
         AppLinkService service = Robolectric.buildService(AppLinkService.class, started).create().startCommand(0, 1).get();
         i headUnit = service.getProxy();
-        headUnit.setDisplay(d_2.GEN3_8_INCH, true);
-        headUnit.simulateHmiStatus(g_2.HMI_NONE);
-        headUnit.simulateHmiStatus(g_2.HMI_FULL);
+        headUnit.setDisplay(DisplayType.GEN3_8_INCH, true);
+        headUnit.simulateHmiStatus(HmiLevel.HMI_NONE);
+        headUnit.simulateHmiStatus(HmiLevel.HMI_FULL);
         return headUnit;
     }
 

@@ -12,16 +12,18 @@ import b.c.a.d.n.a0;
 import b.c.a.d.n.a1;
 import b.c.a.d.n.b0;
 import b.c.a.d.n.b1;
-import b.c.a.d.n.b2.d_2;
-import b.c.a.d.n.b2.e_2;
-import b.c.a.d.n.b2.f_2;
-import b.c.a.d.n.b2.g_2;
-import b.c.a.d.n.b2.l;
-import b.c.a.d.n.b2.q;
-import b.c.a.d.n.b2.r;
-import b.c.a.d.n.b2.t;
-import b.c.a.d.n.b2.v;
-import b.c.a.d.n.b2.x;
+import com.ford.syncV4.proxy.rpc.enums.DisplayType;
+import com.ford.syncV4.proxy.rpc.enums.DriverDistractionState;
+import com.ford.syncV4.proxy.rpc.enums.FileType;
+import com.ford.syncV4.proxy.rpc.enums.HmiLevel;
+import com.ford.syncV4.proxy.rpc.enums.ImageType;
+import com.ford.syncV4.proxy.rpc.enums.InteractionMode;
+import com.ford.syncV4.proxy.rpc.enums.Language;
+import com.ford.syncV4.proxy.rpc.enums.ProxyCloseReason;
+import com.ford.syncV4.proxy.rpc.enums.SoftButtonType;
+import com.ford.syncV4.proxy.rpc.enums.SpeechType;
+import com.ford.syncV4.proxy.rpc.enums.SystemAction;
+import com.ford.syncV4.proxy.rpc.enums.TextAlignment;
 import b.c.a.d.n.c0;
 import b.c.a.d.n.c1;
 import b.c.a.d.n.d0;
@@ -75,6 +77,7 @@ import b.c.a.d.n.z1;
 
 import com.galraria.buscarme.R;
 import com.ford.syncV4.exception.SyncException;
+import com.ford.syncV4.exception.SyncExceptionReason;
 import com.solranor.fsfbase.View.Login;
 import com.solranor.fsfbase.beans.StudentBeans;
 import com.solranor.fsfbase.util.AppSession;
@@ -96,8 +99,8 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
     private boolean manualOnly;
     private int rpcCorrelationId;
     private i proxy;
-    private g_2 hmiLevel;
-    private d_2 displayType;
+    private HmiLevel hmiLevel;
+    private DisplayType displayType;
     private boolean graphicsSupported;
     private String welcomeText;
     private double latitude;
@@ -174,7 +177,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         // getInstance returns null from this point on.
         new Thread(() -> disposeProxy()).start();
         SpeechManager.stop();
-        hmiLevel = g_2.HMI_NONE;
+        hmiLevel = HmiLevel.HMI_NONE;
         instance = null;
         // The application is told that the service is gone, with the value 2000.
         AppLinkApplication.getInstance().onServiceDestroyed(2000);
@@ -229,7 +232,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                     proxy = new i(this, appName, Boolean.TRUE, "YOUR_APP_ID", transport);
 
                 } else {
-                    proxy = new i(this, appName, Boolean.FALSE, l.PT_BR, l.PT_BR, "YOUR_APP_ID", true, true);
+                    proxy = new i(this, appName, Boolean.FALSE, Language.PT_BR, Language.PT_BR, "YOUR_APP_ID", true, true);
                     Log.v("FSFAPPLink", "Proxy Connection Confirmed");
                 }
 
@@ -267,7 +270,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
 
     public void resumeSpeech() {
         // Speech is resumed only while the HMI level is not NONE and HMI_FULL was seen.
-        if (hmiLevel != g_2.HMI_NONE && hmiFull) {
+        if (hmiLevel != HmiLevel.HMI_NONE && hmiFull) {
             if (!SpeechManager.isRunning()) {
                 SpeechManager.start();
             }
@@ -431,12 +434,12 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                 if (children.get(i).getPhotoFileName().equals("")) {
                     y image = new y();
                     image.h("foto.png");
-                    image.g(b.c.a.d.n.b2.i.DYNAMIC);
+                    image.g(ImageType.DYNAMIC);
                     choice.h(image);
                 } else {
                     y image = new y();
                     image.h(children.get(i).getPhotoFileName());
-                    image.g(b.c.a.d.n.b2.i.DYNAMIC);
+                    image.g(ImageType.DYNAMIC);
                     choice.h(image);
                 }
             }
@@ -452,7 +455,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
 
             // The prompt for each child reads the number, the localized "Or", then the name.
             prompt.g(getLocalizedString("Filho") + " " + (i + 1) + getLocalizedString("Or") + " " + childName);
-            prompt.h(r.TEXT);
+            prompt.h(SpeechType.TEXT);
             prompts.add(prompt);
         }
 
@@ -468,7 +471,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         if (graphicsSupported) {
             y image = new y();
             image.h("ford_todosfilhos_icon.png");
-            image.g(b.c.a.d.n.b2.i.DYNAMIC);
+            image.g(ImageType.DYNAMIC);
             allChoice.h(image);
         }
 
@@ -476,7 +479,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
 
         u1 allPrompt = new u1();
         allPrompt.g(getLocalizedString("Speak_Help_All"));
-        allPrompt.h(r.TEXT);
+        allPrompt.h(SpeechType.TEXT);
         prompts.add(allPrompt);
 
         j choiceSetRPC = new j();
@@ -490,7 +493,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
 
         u1 promptTextRPC = new u1();
         promptTextRPC.g(getLocalizedString("PerguntaEscolhaFilho"));
-        promptTextRPC.h(r.TEXT);
+        promptTextRPC.h(SpeechType.TEXT);
 
         s0 performInteractionRPC = new s0();
         Vector<u1> promptTextVector = new Vector();
@@ -508,9 +511,9 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         // started from the soft button. It decides whether voice input is offered as well as
         // manual selection.
         if (manualOnly) {
-            performInteractionRPC.o(b.c.a.d.n.b2.j.MANUAL_ONLY);
+            performInteractionRPC.o(InteractionMode.MANUAL_ONLY);
         } else {
-            performInteractionRPC.o(b.c.a.d.n.b2.j.BOTH);
+            performInteractionRPC.o(InteractionMode.BOTH);
         }
 
         // The interaction waits at most 30000 ms (30 s) for a choice.
@@ -532,7 +535,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                 try {
                     String welcomeMessage = getLocalizedString("BemVindo") + " " + getLocalizedString("Filho_Sem_Fila");
                     Log.i("FSFAPPLink", "Antes Show G3");
-                    proxy.c0(welcomeText, welcomeMessage, x.CENTERED, rpcCorrelationId++);
+                    proxy.c0(welcomeText, welcomeMessage, TextAlignment.CENTERED, rpcCorrelationId++);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -569,21 +572,21 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
 
             if (graphicsSupported) {
                 Log.v("FSFAPPLink", "Inserting SoftButton Image");
-                softButton.l(q.SBT_BOTH);
+                softButton.l(SoftButtonType.SBT_BOTH);
                 softButton.k(getLocalizedString("Chamar"));
                 Log.v("FSFAPPLink", "Inserting SoftButton Image II");
                 y buttonImage = new y();
                 buttonImage.h("ford_chamafilho_icon.png");
-                buttonImage.g(b.c.a.d.n.b2.i.DYNAMIC);
-                softButton.j(v.DEFAULT_ACTION);
+                buttonImage.g(ImageType.DYNAMIC);
+                softButton.j(SystemAction.DEFAULT_ACTION);
                 softButton.g(buttonImage);
                 Log.v("FSFAPPLink", "Inserting SoftButton Image III");
             } else {
                 Log.v("FSFAPPLink", "Inserting SoftButton Sem Gen3");
                 softButton.k(getLocalizedString("Chamar"));
-                softButton.l(q.SBT_TEXT);
+                softButton.l(SoftButtonType.SBT_TEXT);
                 softButton.h(Boolean.FALSE);
-                softButton.j(v.DEFAULT_ACTION);
+                softButton.j(SystemAction.DEFAULT_ACTION);
             }
 
             softButtons.add(softButton);
@@ -594,7 +597,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                 Log.v("FSFAPPLink", "Inserting Graphics Image");
                 y graphicImage = new y();
                 graphicImage.h("ford_graphic185.png");
-                graphicImage.g(b.c.a.d.n.b2.i.DYNAMIC);
+                graphicImage.g(ImageType.DYNAMIC);
                 showRPC.l(graphicImage);
                 Log.v("FSFAPPLink", "Inserting SoftButton Image III");
             } else {
@@ -704,7 +707,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
     private void showPopup(String text, String line1, String line2) {
         u1 textRPC = new u1();
         textRPC.g(text);
-        textRPC.h(r.TEXT);
+        textRPC.h(SpeechType.TEXT);
 
         Vector<u1> textVector = new Vector();
         textVector.add(textRPC);
@@ -728,7 +731,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         Vector<u1> textVector = new Vector();
         u1 textRPC = new u1();
         textRPC.g(text);
-        textRPC.h(r.TEXT);
+        textRPC.h(SpeechType.TEXT);
         textVector.add(textRPC);
 
         n1 speakRPC = new n1();
@@ -773,17 +776,17 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         }
     }
 
-    public void q(String info, Exception e, t reason) {
+    public void q(String info, Exception e, ProxyCloseReason reason) {
         SpeechManager.stop();
-        hmiLevel = g_2.HMI_NONE;
+        hmiLevel = HmiLevel.HMI_NONE;
         Log.v("FSFAPPLink", "Proxy Closed");
 
         // The exception is cast to SyncException, so a closure must always come with one. The
         // proxy is reset unless the close came from a proxy cycle or from Bluetooth being off.
         SyncException syncException = (SyncException) e;
-        if (syncException.a() == com.ford.syncV4.exception.a_2.SYNC_PROXY_CYCLED) {
+        if (syncException.getReason() == SyncExceptionReason.SYNC_PROXY_CYCLED) {
             // do nothing
-        } else if (syncException.a() == com.ford.syncV4.exception.a_2.BLUETOOTH_DISABLED) {
+        } else if (syncException.getReason() == SyncExceptionReason.BLUETOOTH_DISABLED) {
             // do nothing
         } else {
             Log.v("FSFAPPLink", "reset proxy in onproxy closed");
@@ -793,7 +796,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
 
     public void E(g0 notification) {
         Log.v("FSFAPPLink", "Driver Distraction");
-        if (notification.i() == e_2.DD_OFF) {
+        if (notification.i() == DriverDistractionState.DD_OFF) {
             Log.v("FSFAPPLink", "DD_OFF");
         } else {
             Log.v("FSFAPPLink", "DD_ON = " + hmiLevel + " | " + SpeechManager.isRunning());
@@ -1059,7 +1062,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                                 Log.i("FSFAPPLink", "HMI_NONE Graphic Supported");
                             }
 
-                            if (d_2.GEN3_8_INCH.equals(displayType)) {
+                            if (DisplayType.GEN3_8_INCH.equals(displayType)) {
                                 Log.i("FSFAPPLink", "HMI_NONE isGen3");
                             } else {
                                 Log.v("FSFAPPLink", "HMI_NONE Sem Gen3 Carregado");
@@ -1186,7 +1189,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         try {
             proxy.W(gpsRequest);
         } catch (SyncException e) {
-            Log.i("FSFAPPLink", "sync exception" + e.getMessage() + e.a());
+            Log.i("FSFAPPLink", "sync exception" + e.getMessage() + e.getReason());
             e.printStackTrace();
         }
     }
@@ -1199,7 +1202,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         Log.i("FSFAPPLink", "Upload Image Inicio");
         v0 putFileRPC = new v0();
         putFileRPC.m(fileName);
-        putFileRPC.k(f_2.GRAPHIC_PNG);
+        putFileRPC.k(FileType.GRAPHIC_PNG);
         putFileRPC.j(correlationId);
         putFileRPC.l(overwrite);
         Log.i("FSFAPPLink", "Upload Set File System");
@@ -1281,7 +1284,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         Log.i("FSFAPPLink", "Upload Image Inicio");
         v0 putFileRPC = new v0();
         putFileRPC.m(fileName);
-        putFileRPC.k(f_2.GRAPHIC_PNG);
+        putFileRPC.k(FileType.GRAPHIC_PNG);
         putFileRPC.j(correlationId);
         putFileRPC.l(overwrite);
         Log.i("FSFAPPLink", "Upload Set File System");

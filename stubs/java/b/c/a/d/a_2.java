@@ -4,7 +4,7 @@
 package b.c.a.d;
 
 public interface a_2 extends b.c.a.d.m.a_2 {
-    void q(String info, Exception e, b.c.a.d.n.b2.t reason);
+    void q(String info, Exception e, com.ford.syncV4.proxy.rpc.enums.ProxyCloseReason reason);
 
     void i(String info, Exception e);
 

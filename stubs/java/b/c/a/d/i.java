@@ -6,13 +6,13 @@ package b.c.a.d;
 
 import b.c.a.d.n.DisplayCapabilities;
 import b.c.a.d.n.RpcRequest;
-import b.c.a.d.n.b2.AudibleState;
-import b.c.a.d.n.b2.ButtonKind;
-import b.c.a.d.n.b2.SystemContext;
-import b.c.a.d.n.b2.d_2;
-import b.c.a.d.n.b2.g_2;
-import b.c.a.d.n.b2.l;
-import b.c.a.d.n.b2.x;
+import com.ford.syncV4.proxy.rpc.enums.AudibleState;
+import com.ford.syncV4.proxy.rpc.enums.ButtonKind;
+import com.ford.syncV4.proxy.rpc.enums.SystemContext;
+import com.ford.syncV4.proxy.rpc.enums.DisplayType;
+import com.ford.syncV4.proxy.rpc.enums.HmiLevel;
+import com.ford.syncV4.proxy.rpc.enums.Language;
+import com.ford.syncV4.proxy.rpc.enums.TextAlignment;
 import b.c.a.d.n.e0;
 import b.c.a.d.n.f0;
 import b.c.a.d.n.h0;
@@ -23,6 +23,7 @@ import b.c.a.d.n.w;
 import b.c.a.d.n.w0;
 
 import com.ford.syncV4.exception.SyncException;
+import com.ford.syncV4.exception.SyncExceptionReason;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public class i {
     }
 
     /** Proxy over Bluetooth, with the languages; the two last flags are kept as given. */
-    public i(a_2 listener, String appName, Boolean isMediaApp, l language, l hmiLanguage, String appId,
+    public i(a_2 listener, String appName, Boolean isMediaApp, Language language, Language hmiLanguage, String appId,
              boolean flag1, boolean flag2) throws SyncException {
         this.listener = listener;
         this.transport = null;
@@ -68,7 +69,7 @@ public class i {
     }
 
     /** Sends a show request with two text fields and their alignment. */
-    public void c0(String text1, String text2, x alignment, int correlationId) throws SyncException {
+    public void c0(String text1, String text2, TextAlignment alignment, int correlationId) throws SyncException {
         ShowTextRequest request = new ShowTextRequest(text1, text2, alignment);
         request.j(correlationId);
         sent.add(request);
@@ -127,12 +128,12 @@ public class i {
     // ---- playing the head unit's part ----
 
     /** The display the head unit reports from now on (type and graphics support; null = not said). */
-    public void setDisplay(d_2 displayType, Boolean graphicsSupported) {
+    public void setDisplay(DisplayType displayType, Boolean graphicsSupported) {
         display = new DisplayCapabilities(displayType, graphicsSupported);
     }
 
     /** The head unit gives the app an HMI level (audible, main context). */
-    public void simulateHmiStatus(g_2 level) {
+    public void simulateHmiStatus(HmiLevel level) {
         connected = true;
         listener.s(new h0(AudibleState.AUDIBLE, level, SystemContext.SYSCTXT_MAIN));
     }
@@ -173,7 +174,7 @@ public class i {
     }
 
     /** The proxy closes for this reason (null = a reason AppLinkService does not name). */
-    public void simulateProxyClosed(com.ford.syncV4.exception.a_2 reason) {
+    public void simulateProxyClosed(SyncExceptionReason reason) {
         connected = false;
         listener.q("Proxy closed", new SyncException("Proxy closed", reason), null);
     }
@@ -205,9 +206,9 @@ public class i {
     public static class ShowTextRequest extends RpcRequest {
         private final String text1;
         private final String text2;
-        private final x alignment;
+        private final TextAlignment alignment;
 
-        ShowTextRequest(String text1, String text2, x alignment) {
+        ShowTextRequest(String text1, String text2, TextAlignment alignment) {
             this.text1 = text1;
             this.text2 = text2;
             this.alignment = alignment;
@@ -221,7 +222,7 @@ public class i {
             return text2;
         }
 
-        public x getAlignment() {
+        public TextAlignment getAlignment() {
             return alignment;
         }
     }

@@ -4,18 +4,18 @@
 // give nothing here. The SDK's name for this type is not seen in the caller.
 package b.c.a.d.n;
 
-import b.c.a.d.n.b2.d_2;
+import com.ford.syncV4.proxy.rpc.enums.DisplayType;
 
 public class DisplayCapabilities {
-    private final d_2 displayType;
+    private final DisplayType displayType;
     private final Boolean graphicsSupported;
 
-    public DisplayCapabilities(d_2 displayType, Boolean graphicsSupported) {
+    public DisplayCapabilities(DisplayType displayType, Boolean graphicsSupported) {
         this.displayType = displayType;
         this.graphicsSupported = graphicsSupported;
     }
 
-    public d_2 g() {
+    public DisplayType g() {
         return displayType;
     }
 

@@ -2,7 +2,7 @@
 // pressed on the head unit. Built by the proxy stand-in (b.c.a.d.i).
 package b.c.a.d.n;
 
-import b.c.a.d.n.b2.ButtonKind;
+import com.ford.syncV4.proxy.rpc.enums.ButtonKind;
 
 public class e0 {
     private final ButtonKind kind;

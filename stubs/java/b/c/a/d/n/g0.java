@@ -2,16 +2,16 @@
 // AppLinkService only logs it.
 package b.c.a.d.n;
 
-import b.c.a.d.n.b2.e_2;
+import com.ford.syncV4.proxy.rpc.enums.DriverDistractionState;
 
 public class g0 {
-    private final e_2 state;
+    private final DriverDistractionState state;
 
-    public g0(e_2 state) {
+    public g0(DriverDistractionState state) {
         this.state = state;
     }
 
-    public e_2 i() {
+    public DriverDistractionState i() {
         return state;
     }
 }

@@ -2,16 +2,16 @@
 // the app is heard, j() the HMI level, k() the system context. Built by the proxy stand-in (b.c.a.d.i).
 package b.c.a.d.n;
 
-import b.c.a.d.n.b2.AudibleState;
-import b.c.a.d.n.b2.SystemContext;
-import b.c.a.d.n.b2.g_2;
+import com.ford.syncV4.proxy.rpc.enums.AudibleState;
+import com.ford.syncV4.proxy.rpc.enums.SystemContext;
+import com.ford.syncV4.proxy.rpc.enums.HmiLevel;
 
 public class h0 {
     private final AudibleState audible;
-    private final g_2 hmiLevel;
+    private final HmiLevel hmiLevel;
     private final SystemContext context;
 
-    public h0(AudibleState audible, g_2 hmiLevel, SystemContext context) {
+    public h0(AudibleState audible, HmiLevel hmiLevel, SystemContext context) {
         this.audible = audible;
         this.hmiLevel = hmiLevel;
         this.context = context;
@@ -21,7 +21,7 @@ public class h0 {
         return audible;
     }
 
-    public g_2 j() {
+    public HmiLevel j() {
         return hmiLevel;
     }
 

@@ -2,22 +2,22 @@
 // A plain holder of what AppLinkService sets.
 package b.c.a.d.n;
 
-import b.c.a.d.n.b2.q;
-import b.c.a.d.n.b2.v;
+import com.ford.syncV4.proxy.rpc.enums.SoftButtonType;
+import com.ford.syncV4.proxy.rpc.enums.SystemAction;
 
 public class l1 {
     private int buttonId;
-    private q kind;
+    private SoftButtonType kind;
     private String text;
     private y image;
-    private v action;
+    private SystemAction action;
     private Boolean highlighted;
 
     public void i(int buttonId) {
         this.buttonId = buttonId;
     }
 
-    public void l(q kind) {
+    public void l(SoftButtonType kind) {
         this.kind = kind;
     }
 
@@ -29,7 +29,7 @@ public class l1 {
         this.image = image;
     }
 
-    public void j(v action) {
+    public void j(SystemAction action) {
         this.action = action;
     }
 
@@ -41,7 +41,7 @@ public class l1 {
         return buttonId;
     }
 
-    public q getKind() {
+    public SoftButtonType getKind() {
         return kind;
     }
 
@@ -53,7 +53,7 @@ public class l1 {
         return image;
     }
 
-    public v getAction() {
+    public SystemAction getAction() {
         return action;
     }
 

@@ -2,6 +2,8 @@
 // one choice of the listed choice sets (j). A plain holder of what AppLinkService sets.
 package b.c.a.d.n;
 
+import com.ford.syncV4.proxy.rpc.enums.InteractionMode;
+
 import java.util.Vector;
 
 public class s0 extends RpcRequest {
@@ -9,7 +11,7 @@ public class s0 extends RpcRequest {
     private Vector<u1> helpPrompts;
     private String initialText;
     private Vector<Integer> choiceSetIds;
-    private b.c.a.d.n.b2.j mode;
+    private InteractionMode mode;
     private int timeout;
 
     public void l(Vector<u1> initialPrompt) {
@@ -28,7 +30,7 @@ public class s0 extends RpcRequest {
         this.choiceSetIds = choiceSetIds;
     }
 
-    public void o(b.c.a.d.n.b2.j mode) {
+    public void o(InteractionMode mode) {
         this.mode = mode;
     }
 
@@ -52,7 +54,7 @@ public class s0 extends RpcRequest {
         return choiceSetIds;
     }
 
-    public b.c.a.d.n.b2.j getMode() {
+    public InteractionMode getMode() {
         return mode;
     }
 

@@ -2,17 +2,17 @@
 // A plain holder of what AppLinkService sets.
 package b.c.a.d.n;
 
-import b.c.a.d.n.b2.r;
+import com.ford.syncV4.proxy.rpc.enums.SpeechType;
 
 public class u1 {
     private String text;
-    private r kind;
+    private SpeechType kind;
 
     public void g(String text) {
         this.text = text;
     }
 
-    public void h(r kind) {
+    public void h(SpeechType kind) {
         this.kind = kind;
     }
 
@@ -20,7 +20,7 @@ public class u1 {
         return text;
     }
 
-    public r getKind() {
+    public SpeechType getKind() {
         return kind;
     }
 }

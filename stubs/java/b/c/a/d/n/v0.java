@@ -2,11 +2,11 @@
 // to the head unit. A plain holder of what AppLinkService sets.
 package b.c.a.d.n;
 
-import b.c.a.d.n.b2.f_2;
+import com.ford.syncV4.proxy.rpc.enums.FileType;
 
 public class v0 extends RpcRequest {
     private String fileName;
-    private f_2 fileType;
+    private FileType fileType;
     private boolean overwrite;
     private boolean systemFile;
     private byte[] data;
@@ -15,7 +15,7 @@ public class v0 extends RpcRequest {
         this.fileName = fileName;
     }
 
-    public void k(f_2 fileType) {
+    public void k(FileType fileType) {
         this.fileType = fileType;
     }
 
@@ -35,7 +35,7 @@ public class v0 extends RpcRequest {
         return fileName;
     }
 
-    public f_2 getFileType() {
+    public FileType getFileType() {
         return fileType;
     }
 

@@ -2,17 +2,17 @@
 // the head unit). A plain holder of what AppLinkService sets.
 package b.c.a.d.n;
 
-import b.c.a.d.n.b2.i;
+import com.ford.syncV4.proxy.rpc.enums.ImageType;
 
 public class y {
     private String value;
-    private i kind;
+    private ImageType kind;
 
     public void h(String value) {
         this.value = value;
     }
 
-    public void g(i kind) {
+    public void g(ImageType kind) {
         this.kind = kind;
     }
 
@@ -20,7 +20,7 @@ public class y {
         return value;
     }
 
-    public i getKind() {
+    public ImageType getKind() {
         return kind;
     }
 }

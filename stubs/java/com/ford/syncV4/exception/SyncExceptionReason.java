@@ -2,7 +2,7 @@
 // raised, with the two reasons AppLinkService tests for when the proxy closes.
 package com.ford.syncV4.exception;
 
-public enum a_2 {
+public enum SyncExceptionReason {
     SYNC_PROXY_CYCLED,
     BLUETOOTH_DISABLED
 }

@@ -1,7 +1,7 @@
 // Stand-in for an enum of the car head-unit link SDK (not served here), with the constants
 // AppLinkService uses: the driver-distraction state of a notification.
-package b.c.a.d.n.b2;
+package com.ford.syncV4.proxy.rpc.enums;
 
-public enum e_2 {
+public enum DriverDistractionState {
     DD_OFF
 }
