@@ -25,9 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import b.c.a.d.i;
-import b.c.a.d.n.j;
-import b.c.a.d.n.n1;
-import b.c.a.d.n.v;
+import com.ford.syncV4.proxy.rpc.Alert;
+import com.ford.syncV4.proxy.rpc.CreateChoiceSet;
+import com.ford.syncV4.proxy.rpc.GetVehicleData;
+import com.ford.syncV4.proxy.rpc.Speak;
 import com.ford.syncV4.proxy.rpc.enums.DisplayType;
 import com.ford.syncV4.proxy.rpc.enums.HmiLevel;
 import schoolserver.SchoolServer;
@@ -74,23 +75,23 @@ public class CarLinkTest {
     /** The driver says the command; the app asks the car's GPS after its spoken notice. */
     private void callFromCarAt(i headUnit, double latitude, double longitude) {
         headUnit.simulateCommand(1000);
-        Harness.await(() -> !headUnit.getSent(v.class).isEmpty());
+        Harness.await(() -> !headUnit.getSent(GetVehicleData.class).isEmpty());
         headUnit.simulateGps(latitude, longitude);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String lastAlertLine1(i headUnit) {
-        List<b.c.a.d.n.d_2> alerts = headUnit.getSent(b.c.a.d.n.d_2.class);
+        List<Alert> alerts = headUnit.getSent(Alert.class);
         return alerts.isEmpty() ? "" : alerts.get(alerts.size() - 1).getLine1();
     }
 
     private static String lastAlertSpoken(i headUnit) {
-        List<b.c.a.d.n.d_2> alerts = headUnit.getSent(b.c.a.d.n.d_2.class);
+        List<Alert> alerts = headUnit.getSent(Alert.class);
         return alerts.isEmpty() ? "" : alerts.get(alerts.size() - 1).getSpeech().get(0).getText();
     }
 
     private static String lastSpoken(i headUnit) {
-        List<n1> speech = headUnit.getSent(n1.class);
+        List<Speak> speech = headUnit.getSent(Speak.class);
         return speech.get(speech.size() - 1).getSpeech().get(0).getText();
     }
 
@@ -102,7 +103,7 @@ public class CarLinkTest {
 
         callFromCarAt(headUnit, -22.9056, -47.0608);
 
-        j choices = headUnit.getSent(j.class).get(0);
+        CreateChoiceSet choices = headUnit.getSent(CreateChoiceSet.class).get(0);
         assertEquals("Filho 1 - Ana Souza", choices.getChoices().get(0).getMenuName());
         assertEquals("Todos", choices.getChoices().get(2).getMenuName());
 
@@ -119,7 +120,7 @@ public class CarLinkTest {
 
         callFromCarAt(headUnit, -23.5015, -47.4526);
 
-        assertTrue(headUnit.getSent(j.class).isEmpty());
+        assertTrue(headUnit.getSent(CreateChoiceSet.class).isEmpty());
         assertEquals(app.getString(com.galraria.buscarme.R.string.Speak_LongeUnidadeEscolar), lastSpoken(headUnit));
     }
 

@@ -8,10 +8,37 @@ import android.os.IBinder;
 import android.util.Log;
 
 import b.c.a.d.i;
-import b.c.a.d.n.a0;
-import b.c.a.d.n.a1;
-import b.c.a.d.n.b0;
-import b.c.a.d.n.b1;
+import com.ford.syncV4.proxy.rpc.AddCommand;
+import com.ford.syncV4.proxy.rpc.Alert;
+import com.ford.syncV4.proxy.rpc.Choice;
+import com.ford.syncV4.proxy.rpc.CreateChoiceSet;
+import com.ford.syncV4.proxy.rpc.GetVehicleData;
+import com.ford.syncV4.proxy.rpc.GetVehicleDataResponse;
+import com.ford.syncV4.proxy.rpc.GpsData;
+import com.ford.syncV4.proxy.rpc.Image;
+import com.ford.syncV4.proxy.rpc.MenuParams;
+import com.ford.syncV4.proxy.rpc.OnButtonPress;
+import com.ford.syncV4.proxy.rpc.OnCommand;
+import com.ford.syncV4.proxy.rpc.OnDriverDistraction;
+import com.ford.syncV4.proxy.rpc.OnHmiStatus;
+import com.ford.syncV4.proxy.rpc.PerformInteraction;
+import com.ford.syncV4.proxy.rpc.PerformInteractionResponse;
+import com.ford.syncV4.proxy.rpc.PutFile;
+import com.ford.syncV4.proxy.rpc.PutFileResponse;
+import com.ford.syncV4.proxy.rpc.SetAppIcon;
+import com.ford.syncV4.proxy.rpc.Show;
+import com.ford.syncV4.proxy.rpc.SoftButton;
+import com.ford.syncV4.proxy.rpc.Speak;
+import com.ford.syncV4.proxy.rpc.SpeechChunk;
+import com.ford.syncV4.proxy.rpc.a1;
+import com.ford.syncV4.proxy.rpc.b0;
+import com.ford.syncV4.proxy.rpc.b1;
+import com.ford.syncV4.proxy.rpc.b_2;
+import com.ford.syncV4.proxy.rpc.c0;
+import com.ford.syncV4.proxy.rpc.c_2;
+import com.ford.syncV4.proxy.rpc.d0;
+import com.ford.syncV4.proxy.rpc.d1;
+import com.ford.syncV4.proxy.rpc.e_2;
 import com.ford.syncV4.proxy.rpc.enums.DisplayType;
 import com.ford.syncV4.proxy.rpc.enums.DriverDistractionState;
 import com.ford.syncV4.proxy.rpc.enums.FileType;
@@ -24,56 +51,41 @@ import com.ford.syncV4.proxy.rpc.enums.SoftButtonType;
 import com.ford.syncV4.proxy.rpc.enums.SpeechType;
 import com.ford.syncV4.proxy.rpc.enums.SystemAction;
 import com.ford.syncV4.proxy.rpc.enums.TextAlignment;
-import b.c.a.d.n.c0;
-import b.c.a.d.n.c1;
-import b.c.a.d.n.d0;
-import b.c.a.d.n.d1;
-import b.c.a.d.n.e0;
-import b.c.a.d.n.f0;
-import b.c.a.d.n.f1;
-import b.c.a.d.n.g0;
-import b.c.a.d.n.g1;
-import b.c.a.d.n.h0;
-import b.c.a.d.n.h1;
-import b.c.a.d.n.i0;
-import b.c.a.d.n.i1;
-import b.c.a.d.n.j;
-import b.c.a.d.n.j0;
-import b.c.a.d.n.j1;
-import b.c.a.d.n.k;
-import b.c.a.d.n.k0;
-import b.c.a.d.n.k1;
-import b.c.a.d.n.l0;
-import b.c.a.d.n.l1;
-import b.c.a.d.n.m0;
-import b.c.a.d.n.n;
-import b.c.a.d.n.n0;
-import b.c.a.d.n.n1;
-import b.c.a.d.n.o;
-import b.c.a.d.n.o0;
-import b.c.a.d.n.o1;
-import b.c.a.d.n.p;
-import b.c.a.d.n.p0;
-import b.c.a.d.n.p1;
-import b.c.a.d.n.q0;
-import b.c.a.d.n.q1;
-import b.c.a.d.n.r0;
-import b.c.a.d.n.s;
-import b.c.a.d.n.s0;
-import b.c.a.d.n.t0;
-import b.c.a.d.n.t1;
-import b.c.a.d.n.u;
-import b.c.a.d.n.u1;
-import b.c.a.d.n.v0;
-import b.c.a.d.n.w;
-import b.c.a.d.n.w0;
-import b.c.a.d.n.x0;
-import b.c.a.d.n.x1;
-import b.c.a.d.n.y;
-import b.c.a.d.n.y1;
-import b.c.a.d.n.z;
-import b.c.a.d.n.z0;
-import b.c.a.d.n.z1;
+import com.ford.syncV4.proxy.rpc.f1;
+import com.ford.syncV4.proxy.rpc.g1;
+import com.ford.syncV4.proxy.rpc.h;
+import com.ford.syncV4.proxy.rpc.h1;
+import com.ford.syncV4.proxy.rpc.i0;
+import com.ford.syncV4.proxy.rpc.j0;
+import com.ford.syncV4.proxy.rpc.j1;
+import com.ford.syncV4.proxy.rpc.k;
+import com.ford.syncV4.proxy.rpc.k0;
+import com.ford.syncV4.proxy.rpc.k1;
+import com.ford.syncV4.proxy.rpc.l;
+import com.ford.syncV4.proxy.rpc.l0;
+import com.ford.syncV4.proxy.rpc.m;
+import com.ford.syncV4.proxy.rpc.m0;
+import com.ford.syncV4.proxy.rpc.n;
+import com.ford.syncV4.proxy.rpc.n0;
+import com.ford.syncV4.proxy.rpc.o;
+import com.ford.syncV4.proxy.rpc.o0;
+import com.ford.syncV4.proxy.rpc.o1;
+import com.ford.syncV4.proxy.rpc.p;
+import com.ford.syncV4.proxy.rpc.p0;
+import com.ford.syncV4.proxy.rpc.p1;
+import com.ford.syncV4.proxy.rpc.q0;
+import com.ford.syncV4.proxy.rpc.q1;
+import com.ford.syncV4.proxy.rpc.r;
+import com.ford.syncV4.proxy.rpc.r0;
+import com.ford.syncV4.proxy.rpc.t;
+import com.ford.syncV4.proxy.rpc.t1;
+import com.ford.syncV4.proxy.rpc.u;
+import com.ford.syncV4.proxy.rpc.x0;
+import com.ford.syncV4.proxy.rpc.x1;
+import com.ford.syncV4.proxy.rpc.y1;
+import com.ford.syncV4.proxy.rpc.z;
+import com.ford.syncV4.proxy.rpc.z0;
+import com.ford.syncV4.proxy.rpc.z1;
 
 import com.galraria.buscarme.R;
 import com.ford.syncV4.exception.SyncException;
@@ -391,9 +403,9 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
 
         Log.v("FSFAPPLink", "ADD FILHOS 3");
 
-        Vector<b.c.a.d.n.i> choices = new Vector();
+        Vector<Choice> choices = new Vector();
         Vector<String> usedChildNames = new Vector();
-        Vector<u1> prompts = new Vector();
+        Vector<SpeechChunk> prompts = new Vector();
 
         // Choice IDs start at 2000; the ID after the last child selects all children
         for (int i = 0; i < children.size(); i++) {
@@ -422,31 +434,31 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                 }
             }
 
-            b.c.a.d.n.i choice = new b.c.a.d.n.i();
+            Choice choice = new Choice();
             Log.v("FSFAPPLink", "Choice ID " + childName + " = 2000" + i);
-            choice.g(2000 + i);
-            choice.j(synonyms);
-            choice.i(childLabel);
+            choice.setChoiceId(2000 + i);
+            choice.setVoiceCommands(synonyms);
+            choice.setMenuName(childLabel);
 
             // Children with an empty photo file name use "foto.png". Others use their own file
             // name, which uploadChildPhotos sends under the same name.
             if (graphicsSupported) {
                 if (children.get(i).getPhotoFileName().equals("")) {
-                    y image = new y();
-                    image.h("foto.png");
-                    image.g(ImageType.DYNAMIC);
-                    choice.h(image);
+                    Image image = new Image();
+                    image.setValue("foto.png");
+                    image.setImageType(ImageType.DYNAMIC);
+                    choice.setImage(image);
                 } else {
-                    y image = new y();
-                    image.h(children.get(i).getPhotoFileName());
-                    image.g(ImageType.DYNAMIC);
-                    choice.h(image);
+                    Image image = new Image();
+                    image.setValue(children.get(i).getPhotoFileName());
+                    image.setImageType(ImageType.DYNAMIC);
+                    choice.setImage(image);
                 }
             }
 
             choices.add(choice);
 
-            u1 prompt = new u1();
+            SpeechChunk prompt = new SpeechChunk();
             String separator = "";
 
             if (i > 0) {
@@ -454,71 +466,71 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
             }
 
             // The prompt for each child reads the number, the localized "Or", then the name.
-            prompt.g(getLocalizedString("Filho") + " " + (i + 1) + getLocalizedString("Or") + " " + childName);
-            prompt.h(SpeechType.TEXT);
+            prompt.setText(getLocalizedString("Filho") + " " + (i + 1) + getLocalizedString("Or") + " " + childName);
+            prompt.setType(SpeechType.TEXT);
             prompts.add(prompt);
         }
 
         Vector<String> allSynonyms = new Vector();
         allSynonyms.add(getLocalizedString("Todos"));
 
-        b.c.a.d.n.i allChoice = new b.c.a.d.n.i();
-        allChoice.g(2000 + children.size());
+        Choice allChoice = new Choice();
+        allChoice.setChoiceId(2000 + children.size());
         Log.v("FSFAPPLink", "Choice ID Todos = " + (2000 + children.size()));
-        allChoice.j(allSynonyms);
-        allChoice.i(getLocalizedString("Todos"));
+        allChoice.setVoiceCommands(allSynonyms);
+        allChoice.setMenuName(getLocalizedString("Todos"));
 
         if (graphicsSupported) {
-            y image = new y();
-            image.h("ford_todosfilhos_icon.png");
-            image.g(ImageType.DYNAMIC);
-            allChoice.h(image);
+            Image image = new Image();
+            image.setValue("ford_todosfilhos_icon.png");
+            image.setImageType(ImageType.DYNAMIC);
+            allChoice.setImage(image);
         }
 
         choices.add(allChoice);
 
-        u1 allPrompt = new u1();
-        allPrompt.g(getLocalizedString("Speak_Help_All"));
-        allPrompt.h(SpeechType.TEXT);
+        SpeechChunk allPrompt = new SpeechChunk();
+        allPrompt.setText(getLocalizedString("Speak_Help_All"));
+        allPrompt.setType(SpeechType.TEXT);
         prompts.add(allPrompt);
 
-        j choiceSetRPC = new j();
+        CreateChoiceSet choiceSetRPC = new CreateChoiceSet();
         // The choice set is created with ID 0, and the interaction below lists ID 0. The two
         // values must match for the interaction to use this set.
-        choiceSetRPC.l(0);
-        choiceSetRPC.k(choices);
+        choiceSetRPC.setChoiceSetId(0);
+        choiceSetRPC.setChoices(choices);
         // Each request takes the next correlation ID. The choice set and the interaction get
         // consecutive values, and the choice set is sent first.
-        choiceSetRPC.j(rpcCorrelationId++);
+        choiceSetRPC.setCorrelationId(rpcCorrelationId++);
 
-        u1 promptTextRPC = new u1();
-        promptTextRPC.g(getLocalizedString("PerguntaEscolhaFilho"));
-        promptTextRPC.h(SpeechType.TEXT);
+        SpeechChunk promptTextRPC = new SpeechChunk();
+        promptTextRPC.setText(getLocalizedString("PerguntaEscolhaFilho"));
+        promptTextRPC.setType(SpeechType.TEXT);
 
-        s0 performInteractionRPC = new s0();
-        Vector<u1> promptTextVector = new Vector();
+        PerformInteraction performInteractionRPC = new PerformInteraction();
+        Vector<SpeechChunk> promptTextVector = new Vector();
         promptTextVector.add(promptTextRPC);
-        performInteractionRPC.l(promptTextVector);
+        performInteractionRPC.setInitialPrompt(promptTextVector);
 
-        performInteractionRPC.k(prompts);
-        performInteractionRPC.m(getLocalizedString("PerguntaEscolhaFilho"));
+        performInteractionRPC.setHelpPrompt(prompts);
+        performInteractionRPC.setInitialText(getLocalizedString("PerguntaEscolhaFilho"));
 
         Vector<Integer> choiceIds = new Vector();
         choiceIds.add(0);
-        performInteractionRPC.n(choiceIds);
+        performInteractionRPC.setChoiceSetIds(choiceIds);
 
         // manualOnly is false when the flow started from the voice command and true when it
         // started from the soft button. It decides whether voice input is offered as well as
         // manual selection.
         if (manualOnly) {
-            performInteractionRPC.o(InteractionMode.MANUAL_ONLY);
+            performInteractionRPC.setInteractionMode(InteractionMode.MANUAL_ONLY);
         } else {
-            performInteractionRPC.o(InteractionMode.BOTH);
+            performInteractionRPC.setInteractionMode(InteractionMode.BOTH);
         }
 
         // The interaction waits at most 30000 ms (30 s) for a choice.
-        performInteractionRPC.p(30000);
-        performInteractionRPC.j(rpcCorrelationId++);
+        performInteractionRPC.setTimeout(30000);
+        performInteractionRPC.setCorrelationId(rpcCorrelationId++);
 
         try {
             proxy.W(choiceSetRPC);
@@ -564,78 +576,78 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                 proxy.b0("GRAPHIC_WITH_TILES", rpcCorrelationId++);
             }
 
-            Vector<l1> softButtons = new Vector();
-            l1 softButton = new l1();
+            Vector<SoftButton> softButtons = new Vector();
+            SoftButton softButton = new SoftButton();
             // The soft button ID 1000 matches the command ID 1000 below. Both the button press and
             // the voice command start the same child lookup.
-            softButton.i(1000);
+            softButton.setSoftButtonId(1000);
 
             if (graphicsSupported) {
                 Log.v("FSFAPPLink", "Inserting SoftButton Image");
-                softButton.l(SoftButtonType.SBT_BOTH);
-                softButton.k(getLocalizedString("Chamar"));
+                softButton.setType(SoftButtonType.SBT_BOTH);
+                softButton.setText(getLocalizedString("Chamar"));
                 Log.v("FSFAPPLink", "Inserting SoftButton Image II");
-                y buttonImage = new y();
-                buttonImage.h("ford_chamafilho_icon.png");
-                buttonImage.g(ImageType.DYNAMIC);
-                softButton.j(SystemAction.DEFAULT_ACTION);
-                softButton.g(buttonImage);
+                Image buttonImage = new Image();
+                buttonImage.setValue("ford_chamafilho_icon.png");
+                buttonImage.setImageType(ImageType.DYNAMIC);
+                softButton.setSystemAction(SystemAction.DEFAULT_ACTION);
+                softButton.setImage(buttonImage);
                 Log.v("FSFAPPLink", "Inserting SoftButton Image III");
             } else {
                 Log.v("FSFAPPLink", "Inserting SoftButton Sem Gen3");
-                softButton.k(getLocalizedString("Chamar"));
-                softButton.l(SoftButtonType.SBT_TEXT);
-                softButton.h(Boolean.FALSE);
-                softButton.j(SystemAction.DEFAULT_ACTION);
+                softButton.setText(getLocalizedString("Chamar"));
+                softButton.setType(SoftButtonType.SBT_TEXT);
+                softButton.setHighlighted(Boolean.FALSE);
+                softButton.setSystemAction(SystemAction.DEFAULT_ACTION);
             }
 
             softButtons.add(softButton);
 
-            i1 showRPC = new i1();
+            Show showRPC = new Show();
 
             if (graphicsSupported) {
                 Log.v("FSFAPPLink", "Inserting Graphics Image");
-                y graphicImage = new y();
-                graphicImage.h("ford_graphic185.png");
-                graphicImage.g(ImageType.DYNAMIC);
-                showRPC.l(graphicImage);
+                Image graphicImage = new Image();
+                graphicImage.setValue("ford_graphic185.png");
+                graphicImage.setImageType(ImageType.DYNAMIC);
+                showRPC.setGraphic(graphicImage);
                 Log.v("FSFAPPLink", "Inserting SoftButton Image III");
             } else {
                 Log.v("FSFAPPLink", "Setting MainField");
-                showRPC.m(getLocalizedString("BemVindo"));
-                showRPC.n(getLocalizedString("Filho_Sem_Fila"));
-                showRPC.o("");
-                showRPC.p("");
+                showRPC.setMainField1(getLocalizedString("BemVindo"));
+                showRPC.setMainField2(getLocalizedString("Filho_Sem_Fila"));
+                showRPC.setMainField3("");
+                showRPC.setMainField4("");
             }
 
-            showRPC.j(rpcCorrelationId++);
-            showRPC.s(softButtons);
+            showRPC.setCorrelationId(rpcCorrelationId++);
+            showRPC.setSoftButtons(softButtons);
             proxy.W(showRPC);
 
-            b.c.a.d.n.a_2 addCommandRPC = new b.c.a.d.n.a_2();
-            addCommandRPC.k(1000);
+            AddCommand addCommandRPC = new AddCommand();
+            addCommandRPC.setCommandId(1000);
             // Both the command ID and the second ID are set to 1000, and the voice command handler
             // checks for 1000.
-            addCommandRPC.j(1000);
+            addCommandRPC.setCorrelationId(1000);
 
-            a0 commandTextRPC = new a0();
-            commandTextRPC.g(getLocalizedString("Chamar_Filho"));
-            addCommandRPC.l(commandTextRPC);
+            MenuParams commandTextRPC = new MenuParams();
+            commandTextRPC.setMenuName(getLocalizedString("Chamar_Filho"));
+            addCommandRPC.setMenuParams(commandTextRPC);
 
             Vector<String> vrCommands = new Vector();
             vrCommands.add(getLocalizedString("Chamar_Filho"));
             vrCommands.add(getLocalizedString("Chamar"));
             vrCommands.add(getLocalizedString("filhos"));
 
-            addCommandRPC.m(vrCommands);
+            addCommandRPC.setVoiceCommands(vrCommands);
             proxy.W(addCommandRPC);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void b(f0 notification) {
-        int commandId = notification.i();
+    public void b(OnCommand notification) {
+        int commandId = notification.getCommandId();
         Log.d("FSFAPPLink", "S onOnCommand: " + commandId);
 
         // A voice-started lookup sets manualOnly to false, so the interaction offers voice, and a
@@ -680,10 +692,10 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
      * This handles the custom soft button with ID 1000. It sets manualOnly to true, so the
      * interaction is manual only and a failed choice is not spoken.
      */
-    public void v(e0 notification) {
-        switch (notification.i()) {
+    public void v(OnButtonPress notification) {
+        switch (notification.getButtonKind()) {
             case CUSTOM_BUTTON:
-                if (notification.j().intValue() == 1000) {
+                if (notification.getCustomButtonId().intValue() == 1000) {
                     pendingChildrenRequest = true;
                     manualOnly = true;
 
@@ -705,20 +717,20 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
      * set separately.
      */
     private void showPopup(String text, String line1, String line2) {
-        u1 textRPC = new u1();
-        textRPC.g(text);
-        textRPC.h(SpeechType.TEXT);
+        SpeechChunk textRPC = new SpeechChunk();
+        textRPC.setText(text);
+        textRPC.setType(SpeechType.TEXT);
 
-        Vector<u1> textVector = new Vector();
+        Vector<SpeechChunk> textVector = new Vector();
         textVector.add(textRPC);
 
-        b.c.a.d.n.d_2 alertRPC = new b.c.a.d.n.d_2();
-        alertRPC.o(textVector);
-        alertRPC.k(line1);
-        alertRPC.l(line2);
-        alertRPC.n(true);
-        alertRPC.j(rpcCorrelationId++);
-        alertRPC.m(5000);
+        Alert alertRPC = new Alert();
+        alertRPC.setSpeech(textVector);
+        alertRPC.setLine1(line1);
+        alertRPC.setLine2(line2);
+        alertRPC.setPlayTone(true);
+        alertRPC.setCorrelationId(rpcCorrelationId++);
+        alertRPC.setDuration(5000);
 
         try {
             proxy.W(alertRPC);
@@ -728,15 +740,15 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
     }
 
     private void speak(String text) {
-        Vector<u1> textVector = new Vector();
-        u1 textRPC = new u1();
-        textRPC.g(text);
-        textRPC.h(SpeechType.TEXT);
+        Vector<SpeechChunk> textVector = new Vector();
+        SpeechChunk textRPC = new SpeechChunk();
+        textRPC.setText(text);
+        textRPC.setType(SpeechType.TEXT);
         textVector.add(textRPC);
 
-        n1 speakRPC = new n1();
-        speakRPC.k(textVector);
-        speakRPC.j(rpcCorrelationId++);
+        Speak speakRPC = new Speak();
+        speakRPC.setSpeech(textVector);
+        speakRPC.setCorrelationId(rpcCorrelationId++);
 
         try {
             proxy.W(speakRPC);
@@ -745,17 +757,17 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         }
     }
 
-    public void e(w response) {
-        Log.d("FSFAPPLink", "S onGetVehicleDataResponse: " + response.j() + response.l());
+    public void e(GetVehicleDataResponse response) {
+        Log.d("FSFAPPLink", "S onGetVehicleDataResponse: " + response.getCorrelationId() + response.isSuccess());
         // The timestamp is set even when no GPS data came back. After a failed reading, lat/long
         // stay at 0 and are treated as fresh for the next 60 s.
         lastPositionTime = new Date();
 
-        if (response.l()) {
-            s gpsData = response.m();
+        if (response.isSuccess()) {
+            GpsData gpsData = response.getGps();
             if (gpsData != null) {
-                latitude = gpsData.g();
-                longitude = gpsData.h();
+                latitude = gpsData.getLatitude();
+                longitude = gpsData.getLongitude();
             } else {
                 latitude = 0;
                 longitude = 0;
@@ -794,9 +806,9 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         }
     }
 
-    public void E(g0 notification) {
+    public void E(OnDriverDistraction notification) {
         Log.v("FSFAPPLink", "Driver Distraction");
-        if (notification.i() == DriverDistractionState.DD_OFF) {
+        if (notification.getState() == DriverDistractionState.DD_OFF) {
             Log.v("FSFAPPLink", "DD_OFF");
         } else {
             Log.v("FSFAPPLink", "DD_ON = " + hmiLevel + " | " + SpeechManager.isRunning());
@@ -832,12 +844,12 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
     public void r(d1 notification) {
     }
 
-    public void Q(t0 notification) {
+    public void Q(PerformInteractionResponse notification) {
         Log.v("FSFAPPLink", "Pegando Reposta ALUNO " + notification);
 
-        if (notification.l()) {
-            Log.v("FSFAPPLink", "Verificando = " + notification.m());
-            Integer id = notification.m();
+        if (notification.isSuccess()) {
+            Log.v("FSFAPPLink", "Verificando = " + notification.getChoiceId());
+            Integer id = notification.getChoiceId();
             selectedChildIndex = id;
             // Choice IDs run from 2000 upward, so subtracting 2000 gives the index into children.
             // With three children the IDs are 2000, 2001 and 2002, and 2003 is the "all" choice.
@@ -867,7 +879,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         }
     }
 
-    public void a(b.c.a.d.n.m notification) {
+    public void a(m notification) {
     }
 
     public void X(y1 notification) {
@@ -890,7 +902,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         Log.v("FSFAPPLink", "Alert 10 " + notification);
     }
 
-    public void Y(b.c.a.d.n.h notification) {
+    public void Y(h notification) {
         Log.v("FSFAPPLink", "Alert 7 " + notification);
     }
 
@@ -926,13 +938,13 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         Log.v("FSFAPPLink", "Alert 16 " + notification);
     }
 
-    public void T(b.c.a.d.n.e_2 notification) {
+    public void T(e_2 notification) {
     }
 
     public void a0(n notification) {
     }
 
-    public void V(b.c.a.d.n.l notification) {
+    public void V(l notification) {
     }
 
     public void b0(x0 notification) {
@@ -947,7 +959,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
     public void x(k0 notification) {
     }
 
-    public void u(b.c.a.d.n.c_2 notification) {
+    public void u(c_2 notification) {
     }
 
     public void k(z1 notification) {
@@ -971,13 +983,13 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
     public void d(g1 notification) {
     }
 
-    public void l(b.c.a.d.n.t notification) {
+    public void l(t notification) {
     }
 
-    public void j(b.c.a.d.n.b_2 notification) {
+    public void j(b_2 notification) {
     }
 
-    public void R(b.c.a.d.n.r notification) {
+    public void R(r notification) {
     }
 
     public void n(c0 notification) {
@@ -989,10 +1001,10 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
     public void O(o1 notification) {
     }
 
-    public void s(h0 notification) {
+    public void s(OnHmiStatus notification) {
         // Only the main, voice-recognition and menu system contexts are processed. Any other
         // context returns before the HMI level is read.
-        switch (notification.k()) {
+        switch (notification.getSystemContext()) {
             case SYSCTXT_MAIN:
                 Log.v("FSFAPPLink", "SYSCTXT_MAIN");
                 break;
@@ -1011,10 +1023,10 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
 
         // Audible and not-audible states are handled the same way here. The HMI level is taken
         // from the notification in either case.
-        switch (notification.i()) {
+        switch (notification.getAudibleState()) {
             case AUDIBLE:
             case NOT_AUDIBLE:
-                hmiLevel = notification.j();
+                hmiLevel = notification.getHmiLevel();
 
                 switch (hmiLevel) {
                     case HMI_FULL:
@@ -1052,13 +1064,13 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                             welcomeText = getLocalizedString("Filho_Sem_Fila");
                             graphicsSupported = false;
                             Log.i("FSFAPPLink", "HMI_NONE Passo 1");
-                            displayType = proxy.j0().g();
+                            displayType = proxy.j0().getDisplayType();
                             proxy.j0().j();
                             proxy.j0().i();
                             Log.i("FSFAPPLink", "HMI_NONE Passo 2");
 
-                            if (proxy.j0().h() != null) {
-                                graphicsSupported = proxy.j0().h();
+                            if (proxy.j0().getGraphicSupported() != null) {
+                                graphicsSupported = proxy.j0().getGraphicSupported();
                                 Log.i("FSFAPPLink", "HMI_NONE Graphic Supported");
                             }
 
@@ -1131,17 +1143,17 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         Log.v("FSFAPPLink", "Alert 5 " + notification);
     }
 
-    public void S(w0 notification) {
-        Log.i("FSFAPPLink", "Put File Response Ini = " + notification.i());
+    public void S(PutFileResponse notification) {
+        Log.i("FSFAPPLink", "Put File Response Ini = " + notification.getCorrelationId());
 
         // The app icon is set only after its own upload has succeeded. This is recognised by
         // comparing the response's correlation ID with appIconCorrelationId.
-        if (graphicsSupported && notification.i().intValue() == appIconCorrelationId && notification.l()) {
+        if (graphicsSupported && notification.getCorrelationId().intValue() == appIconCorrelationId && notification.isSuccess()) {
             Log.i("FSFAPPLink", "Put File Is App Icon");
-            c1 setAppIconRPC = new c1();
+            SetAppIcon setAppIconRPC = new SetAppIcon();
             Log.i("FSFAPPLink", "Put File Set  App Icon");
-            setAppIconRPC.k("ford_appicon.png");
-            setAppIconRPC.j(rpcCorrelationId++);
+            setAppIconRPC.setFileName("ford_appicon.png");
+            setAppIconRPC.setCorrelationId(rpcCorrelationId++);
             Log.i("FSFAPPLink", "Put File Is App Icon2");
 
             try {
@@ -1151,7 +1163,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                 e.printStackTrace();
                 Log.e("FSFAPPLink", "Exception RPC request to SYNC: " + e.toString());
             }
-        } else if (graphicsSupported && notification.l() && softButtonImageId == notification.i().intValue()) {
+        } else if (graphicsSupported && notification.isSuccess() && softButtonImageId == notification.getCorrelationId().intValue()) {
             Log.i("FSFAPPLink", "Image Soft Button Sucess");
         }
 
@@ -1180,10 +1192,10 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
      * vehicle data response handler.
      */
     private void requestPosition() {
-        b.c.a.d.n.v gpsRequest = new b.c.a.d.n.v();
-        gpsRequest.j(rpcCorrelationId++);
+        GetVehicleData gpsRequest = new GetVehicleData();
+        gpsRequest.setCorrelationId(rpcCorrelationId++);
         gpsRequest.l(false);
-        gpsRequest.k(true);
+        gpsRequest.setGps(true);
         Log.v("FSFAPPLink", "INCIANDO BUSCA POSICAO ");
 
         try {
@@ -1200,14 +1212,14 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
      */
     private void uploadImageFromResource(int resourceId, String fileName, int correlationId, boolean overwrite) {
         Log.i("FSFAPPLink", "Upload Image Inicio");
-        v0 putFileRPC = new v0();
-        putFileRPC.m(fileName);
-        putFileRPC.k(FileType.GRAPHIC_PNG);
-        putFileRPC.j(correlationId);
-        putFileRPC.l(overwrite);
+        PutFile putFileRPC = new PutFile();
+        putFileRPC.setFileName(fileName);
+        putFileRPC.setFileType(FileType.GRAPHIC_PNG);
+        putFileRPC.setCorrelationId(correlationId);
+        putFileRPC.setOverwrite(overwrite);
         Log.i("FSFAPPLink", "Upload Set File System");
-        putFileRPC.n(false);
-        putFileRPC.f(readRawResource(resourceId));
+        putFileRPC.setSystemFile(false);
+        putFileRPC.setFileData(readRawResource(resourceId));
 
         try {
             Log.i("FSFAPPLink", " Send Upload RPCRequest");
@@ -1282,14 +1294,14 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
 
     private void uploadImageBytes(byte[] imageBytes, String fileName, int correlationId, boolean overwrite) {
         Log.i("FSFAPPLink", "Upload Image Inicio");
-        v0 putFileRPC = new v0();
-        putFileRPC.m(fileName);
-        putFileRPC.k(FileType.GRAPHIC_PNG);
-        putFileRPC.j(correlationId);
-        putFileRPC.l(overwrite);
+        PutFile putFileRPC = new PutFile();
+        putFileRPC.setFileName(fileName);
+        putFileRPC.setFileType(FileType.GRAPHIC_PNG);
+        putFileRPC.setCorrelationId(correlationId);
+        putFileRPC.setOverwrite(overwrite);
         Log.i("FSFAPPLink", "Upload Set File System");
-        putFileRPC.n(false);
-        putFileRPC.f(imageBytes);
+        putFileRPC.setSystemFile(false);
+        putFileRPC.setFileData(imageBytes);
 
         try {
             Log.i("FSFAPPLink", " Send Upload RPCRequest");

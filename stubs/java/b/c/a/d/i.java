@@ -4,23 +4,23 @@
 // unit's part by calling the listener the proxy was built with.
 package b.c.a.d;
 
-import b.c.a.d.n.DisplayCapabilities;
-import b.c.a.d.n.RpcRequest;
+import com.ford.syncV4.proxy.rpc.DisplayCapabilities;
+import com.ford.syncV4.proxy.rpc.GetVehicleData;
+import com.ford.syncV4.proxy.rpc.GetVehicleDataResponse;
+import com.ford.syncV4.proxy.rpc.GpsData;
+import com.ford.syncV4.proxy.rpc.OnButtonPress;
+import com.ford.syncV4.proxy.rpc.OnCommand;
+import com.ford.syncV4.proxy.rpc.OnHmiStatus;
+import com.ford.syncV4.proxy.rpc.PerformInteractionResponse;
+import com.ford.syncV4.proxy.rpc.PutFileResponse;
+import com.ford.syncV4.proxy.rpc.RpcRequest;
 import com.ford.syncV4.proxy.rpc.enums.AudibleState;
 import com.ford.syncV4.proxy.rpc.enums.ButtonKind;
-import com.ford.syncV4.proxy.rpc.enums.SystemContext;
 import com.ford.syncV4.proxy.rpc.enums.DisplayType;
 import com.ford.syncV4.proxy.rpc.enums.HmiLevel;
 import com.ford.syncV4.proxy.rpc.enums.Language;
+import com.ford.syncV4.proxy.rpc.enums.SystemContext;
 import com.ford.syncV4.proxy.rpc.enums.TextAlignment;
-import b.c.a.d.n.e0;
-import b.c.a.d.n.f0;
-import b.c.a.d.n.h0;
-import b.c.a.d.n.s;
-import b.c.a.d.n.t0;
-import b.c.a.d.n.v;
-import b.c.a.d.n.w;
-import b.c.a.d.n.w0;
 
 import com.ford.syncV4.exception.SyncException;
 import com.ford.syncV4.exception.SyncExceptionReason;
@@ -64,14 +64,14 @@ public class i {
     /** Sends a display-layout request. */
     public void b0(String layout, int correlationId) throws SyncException {
         DisplayLayoutRequest request = new DisplayLayoutRequest(layout);
-        request.j(correlationId);
+        request.setCorrelationId(correlationId);
         sent.add(request);
     }
 
     /** Sends a show request with two text fields and their alignment. */
     public void c0(String text1, String text2, TextAlignment alignment, int correlationId) throws SyncException {
         ShowTextRequest request = new ShowTextRequest(text1, text2, alignment);
-        request.j(correlationId);
+        request.setCorrelationId(correlationId);
         sent.add(request);
     }
 
@@ -135,42 +135,42 @@ public class i {
     /** The head unit gives the app an HMI level (audible, main context). */
     public void simulateHmiStatus(HmiLevel level) {
         connected = true;
-        listener.s(new h0(AudibleState.AUDIBLE, level, SystemContext.SYSCTXT_MAIN));
+        listener.s(new OnHmiStatus(AudibleState.AUDIBLE, level, SystemContext.SYSCTXT_MAIN));
     }
 
     /** The driver picks a command (menu entry or voice phrase). */
     public void simulateCommand(int commandId) {
-        listener.b(new f0(commandId));
+        listener.b(new OnCommand(commandId));
     }
 
     /** The driver presses a soft button. */
     public void simulateSoftButton(int buttonId) {
-        listener.v(new e0(ButtonKind.CUSTOM_BUTTON, buttonId));
+        listener.v(new OnButtonPress(ButtonKind.CUSTOM_BUTTON, buttonId));
     }
 
     /** The head unit answers the last vehicle data request with a GPS position. */
     public void simulateGps(double latitude, double longitude) {
-        listener.e(new w(lastCorrelationId(v.class), true, new s(latitude, longitude)));
+        listener.e(new GetVehicleDataResponse(lastCorrelationId(GetVehicleData.class), true, new GpsData(latitude, longitude)));
     }
 
     /** The head unit answers the last vehicle data request without success. */
     public void simulateGpsFailure() {
-        listener.e(new w(lastCorrelationId(v.class), false, null));
+        listener.e(new GetVehicleDataResponse(lastCorrelationId(GetVehicleData.class), false, null));
     }
 
     /** The driver chooses the choice with this ID. */
     public void simulateChoice(int choiceId) {
-        listener.Q(new t0(true, choiceId));
+        listener.Q(new PerformInteractionResponse(true, choiceId));
     }
 
     /** The interaction ends without a choice. */
     public void simulateNoChoice() {
-        listener.Q(new t0(false, null));
+        listener.Q(new PerformInteractionResponse(false, null));
     }
 
     /** The head unit answers a file upload. */
     public void simulatePutFileResponse(int correlationId, boolean success) {
-        listener.S(new w0(correlationId, success));
+        listener.S(new PutFileResponse(correlationId, success));
     }
 
     /** The proxy closes for this reason (null = a reason AppLinkService does not name). */

@@ -5,110 +5,110 @@ package b.c.a.d.m;
 
 public interface a_2 {
     // command chosen
-    void b(b.c.a.d.n.f0 notification);
+    void b(com.ford.syncV4.proxy.rpc.OnCommand notification);
 
     // button pressed
-    void v(b.c.a.d.n.e0 notification);
+    void v(com.ford.syncV4.proxy.rpc.OnButtonPress notification);
 
     // vehicle data response
-    void e(b.c.a.d.n.w notification);
+    void e(com.ford.syncV4.proxy.rpc.GetVehicleDataResponse notification);
 
-    void E(b.c.a.d.n.g0 notification);
+    void E(com.ford.syncV4.proxy.rpc.OnDriverDistraction notification);
 
-    void W(b.c.a.d.n.k notification);
+    void W(com.ford.syncV4.proxy.rpc.k notification);
 
-    void N(b.c.a.d.n.a1 notification);
+    void N(com.ford.syncV4.proxy.rpc.a1 notification);
 
-    void J(b.c.a.d.n.j1 notification);
+    void J(com.ford.syncV4.proxy.rpc.j1 notification);
 
-    void z(b.c.a.d.n.m0 notification);
+    void z(com.ford.syncV4.proxy.rpc.m0 notification);
 
-    void C(b.c.a.d.n.p1 notification);
+    void C(com.ford.syncV4.proxy.rpc.p1 notification);
 
-    void D(b.c.a.d.n.r0 notification);
+    void D(com.ford.syncV4.proxy.rpc.r0 notification);
 
-    void P(b.c.a.d.n.h1 notification);
+    void P(com.ford.syncV4.proxy.rpc.h1 notification);
 
-    void r(b.c.a.d.n.d1 notification);
+    void r(com.ford.syncV4.proxy.rpc.d1 notification);
 
     // choice interaction response
-    void Q(b.c.a.d.n.t0 notification);
+    void Q(com.ford.syncV4.proxy.rpc.PerformInteractionResponse notification);
 
-    void a(b.c.a.d.n.m notification);
+    void a(com.ford.syncV4.proxy.rpc.m notification);
 
-    void X(b.c.a.d.n.y1 notification);
+    void X(com.ford.syncV4.proxy.rpc.y1 notification);
 
-    void I(b.c.a.d.n.q0 notification);
+    void I(com.ford.syncV4.proxy.rpc.q0 notification);
 
-    void K(b.c.a.d.n.b1 notification);
+    void K(com.ford.syncV4.proxy.rpc.b1 notification);
 
-    void o(b.c.a.d.n.q1 notification);
+    void o(com.ford.syncV4.proxy.rpc.q1 notification);
 
-    void A(b.c.a.d.n.n0 notification);
+    void A(com.ford.syncV4.proxy.rpc.n0 notification);
 
-    void Y(b.c.a.d.n.h notification);
+    void Y(com.ford.syncV4.proxy.rpc.h notification);
 
-    void M(b.c.a.d.n.p notification);
+    void M(com.ford.syncV4.proxy.rpc.p notification);
 
-    void w(b.c.a.d.n.i0 notification);
+    void w(com.ford.syncV4.proxy.rpc.i0 notification);
 
-    void f(b.c.a.d.n.u notification);
+    void f(com.ford.syncV4.proxy.rpc.u notification);
 
-    void Z(b.c.a.d.n.t1 notification);
+    void Z(com.ford.syncV4.proxy.rpc.t1 notification);
 
-    void U(b.c.a.d.n.b0 notification);
+    void U(com.ford.syncV4.proxy.rpc.b0 notification);
 
-    void h(b.c.a.d.n.z0 notification);
+    void h(com.ford.syncV4.proxy.rpc.z0 notification);
 
-    void m(b.c.a.d.n.x1 notification);
+    void m(com.ford.syncV4.proxy.rpc.x1 notification);
 
-    void T(b.c.a.d.n.e_2 notification);
+    void T(com.ford.syncV4.proxy.rpc.e_2 notification);
 
-    void a0(b.c.a.d.n.n notification);
+    void a0(com.ford.syncV4.proxy.rpc.n notification);
 
-    void V(b.c.a.d.n.l notification);
+    void V(com.ford.syncV4.proxy.rpc.l notification);
 
-    void b0(b.c.a.d.n.x0 notification);
+    void b0(com.ford.syncV4.proxy.rpc.x0 notification);
 
-    void L(b.c.a.d.n.j0 notification);
+    void L(com.ford.syncV4.proxy.rpc.j0 notification);
 
-    void g(b.c.a.d.n.o notification);
+    void g(com.ford.syncV4.proxy.rpc.o notification);
 
-    void x(b.c.a.d.n.k0 notification);
+    void x(com.ford.syncV4.proxy.rpc.k0 notification);
 
-    void u(b.c.a.d.n.c_2 notification);
+    void u(com.ford.syncV4.proxy.rpc.c_2 notification);
 
-    void k(b.c.a.d.n.z1 notification);
+    void k(com.ford.syncV4.proxy.rpc.z1 notification);
 
-    void G(b.c.a.d.n.l0 notification);
+    void G(com.ford.syncV4.proxy.rpc.l0 notification);
 
-    void c(b.c.a.d.n.k1 notification);
+    void c(com.ford.syncV4.proxy.rpc.k1 notification);
 
-    void p(b.c.a.d.n.z notification);
+    void p(com.ford.syncV4.proxy.rpc.z notification);
 
-    void y(b.c.a.d.n.p0 notification);
+    void y(com.ford.syncV4.proxy.rpc.p0 notification);
 
-    void F(b.c.a.d.n.f1 notification);
+    void F(com.ford.syncV4.proxy.rpc.f1 notification);
 
-    void d(b.c.a.d.n.g1 notification);
+    void d(com.ford.syncV4.proxy.rpc.g1 notification);
 
-    void l(b.c.a.d.n.t notification);
+    void l(com.ford.syncV4.proxy.rpc.t notification);
 
-    void j(b.c.a.d.n.b_2 notification);
+    void j(com.ford.syncV4.proxy.rpc.b_2 notification);
 
-    void R(b.c.a.d.n.r notification);
+    void R(com.ford.syncV4.proxy.rpc.r notification);
 
-    void n(b.c.a.d.n.c0 notification);
+    void n(com.ford.syncV4.proxy.rpc.c0 notification);
 
-    void t(b.c.a.d.n.d0 notification);
+    void t(com.ford.syncV4.proxy.rpc.d0 notification);
 
-    void O(b.c.a.d.n.o1 notification);
+    void O(com.ford.syncV4.proxy.rpc.o1 notification);
 
     // HMI status
-    void s(b.c.a.d.n.h0 notification);
+    void s(com.ford.syncV4.proxy.rpc.OnHmiStatus notification);
 
-    void B(b.c.a.d.n.o0 notification);
+    void B(com.ford.syncV4.proxy.rpc.o0 notification);
 
     // file upload response
-    void S(b.c.a.d.n.w0 notification);
+    void S(com.ford.syncV4.proxy.rpc.PutFileResponse notification);
 }

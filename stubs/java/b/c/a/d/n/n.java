@@ -1,6 +1,0 @@
-// Stand-in for a class of the car head-unit link SDK (not served here). AppLinkService only names it
-// as the type of a listener callback it ignores, so it holds nothing.
-package b.c.a.d.n;
-
-public class n {
-}
