@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import b.c.a.d.i;
+import com.ford.syncV4.proxy.SyncProxy;
 import com.ford.syncV4.proxy.rpc.Alert;
 import com.ford.syncV4.proxy.rpc.CreateChoiceSet;
 import com.ford.syncV4.proxy.rpc.GetVehicleData;
@@ -34,7 +34,7 @@ import com.ford.syncV4.proxy.rpc.enums.HmiLevel;
 import schoolserver.SchoolServer;
 import testsupport.Harness;
 
-/** Calling a child from the car's head unit (job J37), against the head-unit and school stand-ins. */
+/** Calling a child from the car's head unit, against the head-unit and school stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class CarLinkTest {
     private SchoolServer server;
@@ -61,11 +61,11 @@ public class CarLinkTest {
     }
 
     /** The system creates the service the app asked for; the head unit connects and shows the app. */
-    private i connectHeadUnit() {
+    private SyncProxy connectHeadUnit() {
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(AppLinkService.class.getName(), started.getComponent().getClassName());
         AppLinkService service = Robolectric.buildService(AppLinkService.class, started).create().startCommand(0, 1).get();
-        i headUnit = service.getProxy();
+        SyncProxy headUnit = service.getProxy();
         headUnit.setDisplay(DisplayType.GEN3_8_INCH, true);
         headUnit.simulateHmiStatus(HmiLevel.HMI_NONE);
         headUnit.simulateHmiStatus(HmiLevel.HMI_FULL);
@@ -73,24 +73,24 @@ public class CarLinkTest {
     }
 
     /** The driver says the command; the app asks the car's GPS after its spoken notice. */
-    private void callFromCarAt(i headUnit, double latitude, double longitude) {
+    private void callFromCarAt(SyncProxy headUnit, double latitude, double longitude) {
         headUnit.simulateCommand(1000);
         Harness.await(() -> !headUnit.getSent(GetVehicleData.class).isEmpty());
         headUnit.simulateGps(latitude, longitude);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String lastAlertLine1(i headUnit) {
+    private static String lastAlertLine1(SyncProxy headUnit) {
         List<Alert> alerts = headUnit.getSent(Alert.class);
         return alerts.isEmpty() ? "" : alerts.get(alerts.size() - 1).getLine1();
     }
 
-    private static String lastAlertSpoken(i headUnit) {
+    private static String lastAlertSpoken(SyncProxy headUnit) {
         List<Alert> alerts = headUnit.getSent(Alert.class);
         return alerts.isEmpty() ? "" : alerts.get(alerts.size() - 1).getSpeech().get(0).getText();
     }
 
-    private static String lastSpoken(i headUnit) {
+    private static String lastSpoken(SyncProxy headUnit) {
         List<Speak> speech = headUnit.getSent(Speak.class);
         return speech.get(speech.size() - 1).getSpeech().get(0).getText();
     }
@@ -99,7 +99,7 @@ public class CarLinkTest {
     public void driverCallsOneChildFromTheHeadUnit() {
         Harness.callAllDay(server);
         loginToLane();
-        i headUnit = connectHeadUnit();
+        SyncProxy headUnit = connectHeadUnit();
 
         callFromCarAt(headUnit, -22.9056, -47.0608);
 
@@ -116,7 +116,7 @@ public class CarLinkTest {
     @Test
     public void farFromSchoolNoChildIsOffered() {
         loginToLane();
-        i headUnit = connectHeadUnit();
+        SyncProxy headUnit = connectHeadUnit();
 
         callFromCarAt(headUnit, -23.5015, -47.4526);
 
@@ -129,7 +129,7 @@ public class CarLinkTest {
         Harness.resetApp();
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_CONNECTED));
         shadowOf(Looper.getMainLooper()).idle();
-        i headUnit = connectHeadUnit();
+        SyncProxy headUnit = connectHeadUnit();
 
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Login.class.getName(), opened.getComponent().getClassName());

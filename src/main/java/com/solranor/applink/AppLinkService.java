@@ -7,7 +7,10 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import b.c.a.d.i;
+import com.ford.syncV4.proxy.ProxyListener;
+import com.ford.syncV4.proxy.RpcListener;
+import com.ford.syncV4.proxy.SyncProxy;
+import com.ford.syncV4.proxy.j;
 import com.ford.syncV4.proxy.rpc.AddCommand;
 import com.ford.syncV4.proxy.rpc.Alert;
 import com.ford.syncV4.proxy.rpc.Choice;
@@ -84,6 +87,7 @@ import com.ford.syncV4.proxy.rpc.x0;
 import com.ford.syncV4.proxy.rpc.x1;
 import com.ford.syncV4.proxy.rpc.y1;
 import com.ford.syncV4.proxy.rpc.z;
+import com.ford.syncV4.transport.NetworkTransport;
 import com.ford.syncV4.proxy.rpc.z0;
 import com.ford.syncV4.proxy.rpc.z1;
 
@@ -104,13 +108,13 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
-public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_2 {
+public class AppLinkService extends Service implements RpcListener, ProxyListener {
     private static AppLinkService instance = null;
     public static boolean debugMode = false;
 
     private boolean manualOnly;
     private int rpcCorrelationId;
-    private i proxy;
+    private SyncProxy proxy;
     private HmiLevel hmiLevel;
     private DisplayType displayType;
     private boolean graphicsSupported;
@@ -131,13 +135,13 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
     private ChildManager childManager;
 
     /**
-     * This stops the service only when there is no proxy or proxy.D() is false. Both pending
+     * This stops the service only when there is no proxy or proxy.isConnected() is false. Both pending
      * callbacks are removed first, so no further stop check fires after stopSelf.
      */
     private final Runnable stopIfIdleRunnable = new Runnable() {
         @Override
         public void run() {
-            boolean canStop = (proxy == null || !proxy.D());
+            boolean canStop = (proxy == null || !proxy.isConnected());
             if (canStop) {
                 Log.v("FSFAPPLink", "Inside Service 2");
                 serviceHandler.removeCallbacks(stopIfIdleRunnable);
@@ -155,7 +159,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
     private final Runnable stopServiceRunnable = new Runnable() {
         @Override
         public void run() {
-            if (proxy == null || !proxy.D()) {
+            if (proxy == null || !proxy.isConnected()) {
                 serviceHandler.removeCallbacks(stopIfIdleRunnable);
                 serviceHandler.removeCallbacks(stopServiceRunnable);
                 Log.v("FSFAPPLink", "Stop Service 2");
@@ -211,7 +215,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
             }
 
             // After each start, the service checks again after 60000 ms (60 s). It stops itself if
-            // the proxy is still absent or proxy.D() is false by then.
+            // the proxy is still absent or proxy.isConnected() is false by then.
             serviceHandler.removeCallbacks(stopIfIdleRunnable);
             serviceHandler.postDelayed(stopIfIdleRunnable, 60000);
         } else {
@@ -240,15 +244,15 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                 String appName = this.getLocalizedString("Filho_Sem_Fila");
 
                 if (debugMode) {
-                    b.c.a.g.h transport = new b.c.a.g.h(12345, "192.168.15.52", false);
-                    proxy = new i(this, appName, Boolean.TRUE, "YOUR_APP_ID", transport);
+                    NetworkTransport transport = new NetworkTransport(12345, "192.168.15.52", false);
+                    proxy = new SyncProxy(this, appName, Boolean.TRUE, "YOUR_APP_ID", transport);
 
                 } else {
-                    proxy = new i(this, appName, Boolean.FALSE, Language.PT_BR, Language.PT_BR, "YOUR_APP_ID", true, true);
+                    proxy = new SyncProxy(this, appName, Boolean.FALSE, Language.PT_BR, Language.PT_BR, "YOUR_APP_ID", true, true);
                     Log.v("FSFAPPLink", "Proxy Connection Confirmed");
                 }
 
-                b.c.a.d.j.B();
+                j.B();
             } catch (SyncException e) {
                 e.printStackTrace();
                 Log.v("FSFAPPLink", "Stopping Service");
@@ -267,7 +271,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
     public void resetProxy() {
         if (proxy != null) {
             try {
-                proxy.k0();
+                proxy.resetProxy();
             } catch (SyncException e) {
                 e.printStackTrace();
                 Log.v("FSFAPPLink", "Reseting Service");
@@ -297,7 +301,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         this.childManager = manager;
     }
 
-    public i getProxy() {
+    public SyncProxy getProxy() {
         return proxy;
     }
 
@@ -533,8 +537,8 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         performInteractionRPC.setCorrelationId(rpcCorrelationId++);
 
         try {
-            proxy.W(choiceSetRPC);
-            proxy.W(performInteractionRPC);
+            proxy.sendRpcRequest(choiceSetRPC);
+            proxy.sendRpcRequest(performInteractionRPC);
         } catch (SyncException e) {
             e.printStackTrace();
         }
@@ -547,7 +551,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                 try {
                     String welcomeMessage = getLocalizedString("BemVindo") + " " + getLocalizedString("Filho_Sem_Fila");
                     Log.i("FSFAPPLink", "Antes Show G3");
-                    proxy.c0(welcomeText, welcomeMessage, TextAlignment.CENTERED, rpcCorrelationId++);
+                    proxy.show(welcomeText, welcomeMessage, TextAlignment.CENTERED, rpcCorrelationId++);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -573,7 +577,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         try {
             if (graphicsSupported) {
                 Log.v("FSFAPPLink", "setdisplaylayout");
-                proxy.b0("GRAPHIC_WITH_TILES", rpcCorrelationId++);
+                proxy.setDisplayLayout("GRAPHIC_WITH_TILES", rpcCorrelationId++);
             }
 
             Vector<SoftButton> softButtons = new Vector();
@@ -622,7 +626,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
 
             showRPC.setCorrelationId(rpcCorrelationId++);
             showRPC.setSoftButtons(softButtons);
-            proxy.W(showRPC);
+            proxy.sendRpcRequest(showRPC);
 
             AddCommand addCommandRPC = new AddCommand();
             addCommandRPC.setCommandId(1000);
@@ -640,13 +644,13 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
             vrCommands.add(getLocalizedString("filhos"));
 
             addCommandRPC.setVoiceCommands(vrCommands);
-            proxy.W(addCommandRPC);
+            proxy.sendRpcRequest(addCommandRPC);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void b(OnCommand notification) {
+    public void onCommand(OnCommand notification) {
         int commandId = notification.getCommandId();
         Log.d("FSFAPPLink", "S onOnCommand: " + commandId);
 
@@ -692,7 +696,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
      * This handles the custom soft button with ID 1000. It sets manualOnly to true, so the
      * interaction is manual only and a failed choice is not spoken.
      */
-    public void v(OnButtonPress notification) {
+    public void onButtonPress(OnButtonPress notification) {
         switch (notification.getButtonKind()) {
             case CUSTOM_BUTTON:
                 if (notification.getCustomButtonId().intValue() == 1000) {
@@ -733,7 +737,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         alertRPC.setDuration(5000);
 
         try {
-            proxy.W(alertRPC);
+            proxy.sendRpcRequest(alertRPC);
         } catch (SyncException e) {
             e.printStackTrace();
         }
@@ -751,13 +755,13 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         speakRPC.setCorrelationId(rpcCorrelationId++);
 
         try {
-            proxy.W(speakRPC);
+            proxy.sendRpcRequest(speakRPC);
         } catch (SyncException e) {
             e.printStackTrace();
         }
     }
 
-    public void e(GetVehicleDataResponse response) {
+    public void onGetVehicleDataResponse(GetVehicleDataResponse response) {
         Log.d("FSFAPPLink", "S onGetVehicleDataResponse: " + response.getCorrelationId() + response.isSuccess());
         // The timestamp is set even when no GPS data came back. After a failed reading, lat/long
         // stay at 0 and are treated as fresh for the next 60 s.
@@ -788,7 +792,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         }
     }
 
-    public void q(String info, Exception e, ProxyCloseReason reason) {
+    public void onProxyClosed(String info, Exception e, ProxyCloseReason reason) {
         SpeechManager.stop();
         hmiLevel = HmiLevel.HMI_NONE;
         Log.v("FSFAPPLink", "Proxy Closed");
@@ -806,7 +810,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         }
     }
 
-    public void E(OnDriverDistraction notification) {
+    public void onDriverDistraction(OnDriverDistraction notification) {
         Log.v("FSFAPPLink", "Driver Distraction");
         if (notification.getState() == DriverDistractionState.DD_OFF) {
             Log.v("FSFAPPLink", "DD_OFF");
@@ -844,7 +848,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
     public void r(d1 notification) {
     }
 
-    public void Q(PerformInteractionResponse notification) {
+    public void onPerformInteractionResponse(PerformInteractionResponse notification) {
         Log.v("FSFAPPLink", "Pegando Reposta ALUNO " + notification);
 
         if (notification.isSuccess()) {
@@ -922,7 +926,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         Log.v("FSFAPPLink", "Alert 11 " + notification);
     }
 
-    public void i(String info, Exception e) {
+    public void onError(String info, Exception e) {
         Log.v("FSFAPPLink", "Alert 12 " + info);
     }
 
@@ -1001,7 +1005,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
     public void O(o1 notification) {
     }
 
-    public void s(OnHmiStatus notification) {
+    public void onHmiStatus(OnHmiStatus notification) {
         // Only the main, voice-recognition and menu system contexts are processed. Any other
         // context returns before the HMI level is read.
         switch (notification.getSystemContext()) {
@@ -1064,13 +1068,13 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
                             welcomeText = getLocalizedString("Filho_Sem_Fila");
                             graphicsSupported = false;
                             Log.i("FSFAPPLink", "HMI_NONE Passo 1");
-                            displayType = proxy.j0().getDisplayType();
-                            proxy.j0().j();
-                            proxy.j0().i();
+                            displayType = proxy.getDisplayCapabilities().getDisplayType();
+                            proxy.getDisplayCapabilities().j();
+                            proxy.getDisplayCapabilities().i();
                             Log.i("FSFAPPLink", "HMI_NONE Passo 2");
 
-                            if (proxy.j0().getGraphicSupported() != null) {
-                                graphicsSupported = proxy.j0().getGraphicSupported();
+                            if (proxy.getDisplayCapabilities().getGraphicSupported() != null) {
+                                graphicsSupported = proxy.getDisplayCapabilities().getGraphicSupported();
                                 Log.i("FSFAPPLink", "HMI_NONE Graphic Supported");
                             }
 
@@ -1143,7 +1147,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         Log.v("FSFAPPLink", "Alert 5 " + notification);
     }
 
-    public void S(PutFileResponse notification) {
+    public void onPutFileResponse(PutFileResponse notification) {
         Log.i("FSFAPPLink", "Put File Response Ini = " + notification.getCorrelationId());
 
         // The app icon is set only after its own upload has succeeded. This is recognised by
@@ -1158,7 +1162,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
 
             try {
                 Log.i("FSFAPPLink", "Put File sendRPCRequest");
-                proxy.W(setAppIconRPC);
+                proxy.sendRpcRequest(setAppIconRPC);
             } catch (SyncException e) {
                 e.printStackTrace();
                 Log.e("FSFAPPLink", "Exception RPC request to SYNC: " + e.toString());
@@ -1177,7 +1181,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
     private void disposeProxy() {
         if (proxy != null) {
             try {
-                proxy.z();
+                proxy.dispose();
             } catch (SyncException e) {
                 e.printStackTrace();
             }
@@ -1199,7 +1203,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
         Log.v("FSFAPPLink", "INCIANDO BUSCA POSICAO ");
 
         try {
-            proxy.W(gpsRequest);
+            proxy.sendRpcRequest(gpsRequest);
         } catch (SyncException e) {
             Log.i("FSFAPPLink", "sync exception" + e.getMessage() + e.getReason());
             e.printStackTrace();
@@ -1223,7 +1227,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
 
         try {
             Log.i("FSFAPPLink", " Send Upload RPCRequest");
-            proxy.W(putFileRPC);
+            proxy.sendRpcRequest(putFileRPC);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1305,7 +1309,7 @@ public class AppLinkService extends Service implements b.c.a.d.m.a_2, b.c.a.d.a_
 
         try {
             Log.i("FSFAPPLink", " Send Upload RPCRequest");
-            proxy.W(putFileRPC);
+            proxy.sendRpcRequest(putFileRPC);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
-// Stand-in for the car head-unit link SDK (not served here): one choice of a choice set (j): its ID,
-// voice phrases, menu text and image. A plain holder of what AppLinkService sets.
+// Stand-in for the car head-unit link SDK (not served here): one choice of a choice set
+// (CreateChoiceSet): its ID, voice phrases, menu text and image. A plain holder of what AppLinkService
+// sets.
 package com.ford.syncV4.proxy.rpc;
 
 import java.util.Vector;

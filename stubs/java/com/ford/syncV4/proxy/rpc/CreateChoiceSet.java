@@ -1,5 +1,5 @@
 // Stand-in for the car head-unit link SDK (not served here): the request that creates a choice set
-// (the choices a later interaction s0 offers). A plain holder of what AppLinkService sets.
+// (the choices a later PerformInteraction offers). A plain holder of what AppLinkService sets.
 package com.ford.syncV4.proxy.rpc;
 
 import java.util.Vector;

@@ -1,7 +1,7 @@
 // Stand-in for the car head-unit link SDK (not served here): what the head unit says of its display,
-// as the proxy's j0() gives it. g() is the display type, h() whether graphics are supported (null when
-// the head unit does not say). AppLinkService also calls i() and j() and drops their results, so they
-// give nothing here. The SDK's name for this type is not seen in the caller.
+// as the proxy's getDisplayCapabilities() gives it: the display type, and whether graphics are
+// supported (null when the head unit does not say). AppLinkService also calls i() and j() and drops
+// their results, so they give nothing here.
 package com.ford.syncV4.proxy.rpc;
 
 import com.ford.syncV4.proxy.rpc.enums.DisplayType;

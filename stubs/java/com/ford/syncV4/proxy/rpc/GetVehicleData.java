@@ -1,5 +1,6 @@
 // Stand-in for the car head-unit link SDK (not served here): the request for vehicle data. AppLinkService
-// asks for the GPS position with k(true) and turns the other item it names, l(...), off. A plain holder.
+// asks for the GPS position with setGps(true) and turns the other item it names, l(...), off. A plain
+// holder.
 package com.ford.syncV4.proxy.rpc;
 
 public class GetVehicleData extends RpcRequest {

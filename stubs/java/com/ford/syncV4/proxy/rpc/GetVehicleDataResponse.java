@@ -1,6 +1,6 @@
 // Stand-in for the car head-unit link SDK (not served here): the response to a vehicle data request
-// (v): j() the correlation ID it answers, l() whether it succeeded, m() the GPS data (may be null).
-// Built by the proxy stand-in (b.c.a.d.i).
+// (GetVehicleData): the correlation ID it answers, whether it succeeded and the GPS data (may be null).
+// Built by the proxy stand-in (SyncProxy).
 package com.ford.syncV4.proxy.rpc;
 
 public class GetVehicleDataResponse {

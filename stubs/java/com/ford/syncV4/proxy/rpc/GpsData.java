@@ -1,5 +1,5 @@
 // Stand-in for the car head-unit link SDK (not served here): the GPS data of a vehicle data response
-// (w): g() is the latitude, h() the longitude. Built by the proxy stand-in (b.c.a.d.i).
+// (GetVehicleDataResponse): latitude and longitude. Built by the proxy stand-in (SyncProxy).
 package com.ford.syncV4.proxy.rpc;
 
 public class GpsData {

@@ -1,4 +1,4 @@
-// Stand-in for the car head-unit link SDK (not served here): the menu entry of a command (a_2).
+// Stand-in for the car head-unit link SDK (not served here): the menu entry of a command (AddCommand).
 // AppLinkService sets only its name.
 package com.ford.syncV4.proxy.rpc;
 

@@ -1,5 +1,5 @@
 // Stand-in for the car head-unit link SDK (not served here): the notification that a button was
-// pressed on the head unit. Built by the proxy stand-in (b.c.a.d.i).
+// pressed on the head unit. Built by the proxy stand-in (SyncProxy).
 package com.ford.syncV4.proxy.rpc;
 
 import com.ford.syncV4.proxy.rpc.enums.ButtonKind;

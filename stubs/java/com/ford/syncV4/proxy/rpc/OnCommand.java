@@ -1,5 +1,5 @@
 // Stand-in for the car head-unit link SDK (not served here): the notification that a command (menu
-// entry or voice phrase) was chosen on the head unit. Built by the proxy stand-in (b.c.a.d.i).
+// entry or voice phrase) was chosen on the head unit. Built by the proxy stand-in (SyncProxy).
 package com.ford.syncV4.proxy.rpc;
 
 public class OnCommand {

@@ -1,5 +1,5 @@
-// Stand-in for the car head-unit link SDK (not served here): the HMI status notification: i() whether
-// the app is heard, j() the HMI level, k() the system context. Built by the proxy stand-in (b.c.a.d.i).
+// Stand-in for the car head-unit link SDK (not served here): the HMI status notification: whether the
+// app is heard, the HMI level and the system context. Built by the proxy stand-in (SyncProxy).
 package com.ford.syncV4.proxy.rpc;
 
 import com.ford.syncV4.proxy.rpc.enums.AudibleState;

@@ -1,5 +1,5 @@
 // Stand-in for the car head-unit link SDK (not served here): the request that asks the driver to pick
-// one choice of the listed choice sets (j). A plain holder of what AppLinkService sets.
+// one choice of the listed choice sets (CreateChoiceSet). A plain holder of what AppLinkService sets.
 package com.ford.syncV4.proxy.rpc;
 
 import com.ford.syncV4.proxy.rpc.enums.InteractionMode;

@@ -1,6 +1,6 @@
-// Stand-in for the car head-unit link SDK (not served here): the response to a choice interaction (s0):
-// l() whether the driver chose, m() the chosen choice ID (null when nothing was chosen). Built by the
-// proxy stand-in (b.c.a.d.i).
+// Stand-in for the car head-unit link SDK (not served here): the response to a choice interaction
+// (PerformInteraction): whether the driver chose, and the chosen choice ID (null when nothing was
+// chosen). Built by the proxy stand-in (SyncProxy).
 package com.ford.syncV4.proxy.rpc;
 
 public class PerformInteractionResponse {

@@ -1,5 +1,5 @@
-// Stand-in for the car head-unit link SDK (not served here): the response to a file upload (v0):
-// i() the correlation ID it answers, l() whether it succeeded. Built by the proxy stand-in (b.c.a.d.i).
+// Stand-in for the car head-unit link SDK (not served here): the response to a file upload (PutFile):
+// the correlation ID it answers and whether it succeeded. Built by the proxy stand-in (SyncProxy).
 package com.ford.syncV4.proxy.rpc;
 
 public class PutFileResponse {

@@ -1,4 +1,4 @@
-// Stand-in for the car head-unit link SDK (not served here): a soft button of a show request (i1).
+// Stand-in for the car head-unit link SDK (not served here): a soft button of a show request (Show).
 // A plain holder of what AppLinkService sets.
 package com.ford.syncV4.proxy.rpc;
 

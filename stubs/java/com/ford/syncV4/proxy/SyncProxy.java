@@ -1,8 +1,8 @@
 // Stand-in for the proxy of the car head-unit link SDK (not served here): the app's link to the head
-// unit, written from AppLinkService's use of it. It connects to nothing. Every request sent (W(...),
-// b0(...), c0(...)) is recorded in a list a test can read, and the simulate... methods play the head
-// unit's part by calling the listener the proxy was built with.
-package b.c.a.d;
+// unit, written from AppLinkService's use of it. It connects to nothing. Every request sent
+// (sendRpcRequest, setDisplayLayout, show) is recorded in a list a test can read, and the simulate...
+// methods play the head unit's part by calling the listener the proxy was built with.
+package com.ford.syncV4.proxy;
 
 import com.ford.syncV4.proxy.rpc.DisplayCapabilities;
 import com.ford.syncV4.proxy.rpc.GetVehicleData;
@@ -24,14 +24,15 @@ import com.ford.syncV4.proxy.rpc.enums.TextAlignment;
 
 import com.ford.syncV4.exception.SyncException;
 import com.ford.syncV4.exception.SyncExceptionReason;
+import com.ford.syncV4.transport.NetworkTransport;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class i {
-    private final a_2 listener;
-    private final b.c.a.g.h transport;
+public class SyncProxy {
+    private final ProxyListener listener;
+    private final NetworkTransport transport;
     private final List<RpcRequest> sent = new CopyOnWriteArrayList<>();
     private DisplayCapabilities display = new DisplayCapabilities(null, null);
     private volatile boolean connected;
@@ -39,55 +40,55 @@ public class i {
     private int resetCount;
 
     /** Proxy over the debug network transport. */
-    public i(a_2 listener, String appName, Boolean isMediaApp, String appId, b.c.a.g.h transport) throws SyncException {
+    public SyncProxy(ProxyListener listener, String appName, Boolean isMediaApp, String appId, NetworkTransport transport) throws SyncException {
         this.listener = listener;
         this.transport = transport;
     }
 
     /** Proxy over Bluetooth, with the languages; the two last flags are kept as given. */
-    public i(a_2 listener, String appName, Boolean isMediaApp, Language language, Language hmiLanguage, String appId,
+    public SyncProxy(ProxyListener listener, String appName, Boolean isMediaApp, Language language, Language hmiLanguage, String appId,
              boolean flag1, boolean flag2) throws SyncException {
         this.listener = listener;
         this.transport = null;
     }
 
     /** Whether the head unit is connected: from the first HMI status until the proxy closes, resets or is disposed. */
-    public boolean D() {
+    public boolean isConnected() {
         return connected;
     }
 
     /** Sends a request: here it is recorded. */
-    public void W(RpcRequest request) throws SyncException {
+    public void sendRpcRequest(RpcRequest request) throws SyncException {
         sent.add(request);
     }
 
     /** Sends a display-layout request. */
-    public void b0(String layout, int correlationId) throws SyncException {
+    public void setDisplayLayout(String layout, int correlationId) throws SyncException {
         DisplayLayoutRequest request = new DisplayLayoutRequest(layout);
         request.setCorrelationId(correlationId);
         sent.add(request);
     }
 
     /** Sends a show request with two text fields and their alignment. */
-    public void c0(String text1, String text2, TextAlignment alignment, int correlationId) throws SyncException {
+    public void show(String text1, String text2, TextAlignment alignment, int correlationId) throws SyncException {
         ShowTextRequest request = new ShowTextRequest(text1, text2, alignment);
         request.setCorrelationId(correlationId);
         sent.add(request);
     }
 
     /** What the head unit says of its display (set by setDisplay). */
-    public DisplayCapabilities j0() {
+    public DisplayCapabilities getDisplayCapabilities() {
         return display;
     }
 
     /** Resets the proxy: the connection starts over and waits for the next HMI status. */
-    public void k0() throws SyncException {
+    public void resetProxy() throws SyncException {
         resetCount++;
         connected = false;
     }
 
     /** Disposes of the proxy. */
-    public void z() throws SyncException {
+    public void dispose() throws SyncException {
         disposed = true;
         connected = false;
     }
@@ -121,7 +122,7 @@ public class i {
         return disposed;
     }
 
-    public b.c.a.g.h getTransport() {
+    public NetworkTransport getTransport() {
         return transport;
     }
 
@@ -135,48 +136,48 @@ public class i {
     /** The head unit gives the app an HMI level (audible, main context). */
     public void simulateHmiStatus(HmiLevel level) {
         connected = true;
-        listener.s(new OnHmiStatus(AudibleState.AUDIBLE, level, SystemContext.SYSCTXT_MAIN));
+        listener.onHmiStatus(new OnHmiStatus(AudibleState.AUDIBLE, level, SystemContext.SYSCTXT_MAIN));
     }
 
     /** The driver picks a command (menu entry or voice phrase). */
     public void simulateCommand(int commandId) {
-        listener.b(new OnCommand(commandId));
+        listener.onCommand(new OnCommand(commandId));
     }
 
     /** The driver presses a soft button. */
     public void simulateSoftButton(int buttonId) {
-        listener.v(new OnButtonPress(ButtonKind.CUSTOM_BUTTON, buttonId));
+        listener.onButtonPress(new OnButtonPress(ButtonKind.CUSTOM_BUTTON, buttonId));
     }
 
     /** The head unit answers the last vehicle data request with a GPS position. */
     public void simulateGps(double latitude, double longitude) {
-        listener.e(new GetVehicleDataResponse(lastCorrelationId(GetVehicleData.class), true, new GpsData(latitude, longitude)));
+        listener.onGetVehicleDataResponse(new GetVehicleDataResponse(lastCorrelationId(GetVehicleData.class), true, new GpsData(latitude, longitude)));
     }
 
     /** The head unit answers the last vehicle data request without success. */
     public void simulateGpsFailure() {
-        listener.e(new GetVehicleDataResponse(lastCorrelationId(GetVehicleData.class), false, null));
+        listener.onGetVehicleDataResponse(new GetVehicleDataResponse(lastCorrelationId(GetVehicleData.class), false, null));
     }
 
     /** The driver chooses the choice with this ID. */
     public void simulateChoice(int choiceId) {
-        listener.Q(new PerformInteractionResponse(true, choiceId));
+        listener.onPerformInteractionResponse(new PerformInteractionResponse(true, choiceId));
     }
 
     /** The interaction ends without a choice. */
     public void simulateNoChoice() {
-        listener.Q(new PerformInteractionResponse(false, null));
+        listener.onPerformInteractionResponse(new PerformInteractionResponse(false, null));
     }
 
     /** The head unit answers a file upload. */
     public void simulatePutFileResponse(int correlationId, boolean success) {
-        listener.S(new PutFileResponse(correlationId, success));
+        listener.onPutFileResponse(new PutFileResponse(correlationId, success));
     }
 
     /** The proxy closes for this reason (null = a reason AppLinkService does not name). */
     public void simulateProxyClosed(SyncExceptionReason reason) {
         connected = false;
-        listener.q("Proxy closed", new SyncException("Proxy closed", reason), null);
+        listener.onProxyClosed("Proxy closed", new SyncException("Proxy closed", reason), null);
     }
 
     private Integer lastCorrelationId(Class<? extends RpcRequest> type) {
@@ -189,7 +190,7 @@ public class i {
         return id;
     }
 
-    /** What b0 sends: the display layout to use. */
+    /** What setDisplayLayout sends: the display layout to use. */
     public static class DisplayLayoutRequest extends RpcRequest {
         private final String layout;
 
@@ -202,7 +203,7 @@ public class i {
         }
     }
 
-    /** What c0 sends: two text fields and their alignment. */
+    /** What show sends: two text fields and their alignment. */
     public static class ShowTextRequest extends RpcRequest {
         private final String text1;
         private final String text2;

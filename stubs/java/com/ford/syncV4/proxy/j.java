@@ -1,7 +1,7 @@
 // Stand-in for a class of the car head-unit link SDK (not served here). AppLinkService calls its
 // static B() once after building the proxy; what it does is not seen from the caller, so it does
 // nothing here.
-package b.c.a.d;
+package com.ford.syncV4.proxy;
 
 public class j {
     public static void B() {
