@@ -1039,7 +1039,7 @@ public class AppLinkService extends Service implements RpcListener, ProxyListene
                         showCommands();
                         setCommandsEnabled(1);
                         hmiFull = true;
-                        if (1 != 0 && !SpeechManager.isRunning()) {
+                        if (!SpeechManager.isRunning()) {
                             SpeechManager.start();
                         }
                         break;
