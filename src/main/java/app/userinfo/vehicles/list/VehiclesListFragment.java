@@ -122,7 +122,7 @@ public class VehiclesListFragment
     }
 
     @Override
-    public void onError(int httpError, int errorToShow, String msg) {
+    public void onError(int operation, int returnID, String msg) {
         vehiclesView.setLoading(false);
         vehiclesView.showError(msg, new Callable<Void>() {
             @Override
@@ -222,15 +222,15 @@ public class VehiclesListFragment
     }
 
     @Override
-    public void onVehiclesLoaded(ArrayList<VehiclesBeans> v, ArrayList<VehiclesColorBeans> colors) {
+    public void onVehiclesLoaded(ArrayList<VehiclesBeans> vehicles, ArrayList<VehiclesColorBeans> colors) {
         vehiclesView.setLoading(false);
-        vehiclesView.showVehicles(v, this, resultRequired);
-        this.vehicles = v;
+        vehiclesView.showVehicles(vehicles, this, resultRequired);
+        this.vehicles = vehicles;
         // isFirstVehicle is updated on the next line after this call, so updateSelectedVehicle
         // sees the value from the previous load.
         updateSelectedVehicle();
         this.colors = colors;
-        isFirstVehicle = v.size() == 0;
+        isFirstVehicle = vehicles.size() == 0;
     }
 
     @Override

@@ -75,8 +75,8 @@ public class VehiclesParentsPresenter {
 
         // Both lists stay empty, so this request carries no parameters. Names and values are
         // paired by index.
-        final ArrayList<String> headerNames = new ArrayList<>();
-        final ArrayList<String> headerData = new ArrayList<>();
+        final ArrayList<String> paramNames = new ArrayList<>();
+        final ArrayList<String> paramValues = new ArrayList<>();
 
         /** Http request */
         final HttpRequest httpRequest = new HttpRequest(activity);
@@ -134,8 +134,8 @@ public class VehiclesParentsPresenter {
             }
         });
 
-        // send() takes the values list before the names list.
-        httpRequest.post(serverURL, headerData, headerNames);
+        // post() takes the values list before the names list.
+        httpRequest.post(serverURL, paramValues, paramNames);
     }
 
     /**
@@ -149,12 +149,12 @@ public class VehiclesParentsPresenter {
         // Removal uses its own endpoint but the same token and parameter scheme as loading.
         final String serverURL = ApiUrls.getBaseUrl(activity.getBaseContext()) + "v1/vehicles/removeVehicleParent";
 
-        final ArrayList<String> headerNames = new ArrayList<>();
-        final ArrayList<String> headerData = new ArrayList<>();
+        final ArrayList<String> paramNames = new ArrayList<>();
+        final ArrayList<String> paramValues = new ArrayList<>();
         // The ID is sent as its decimal string, for example 42 becomes "42". It is paired with the
         // name added on the next line at the same index.
-        headerData.add("" + vehicleParentID);
-        headerNames.add("vehicleParentID");
+        paramValues.add("" + vehicleParentID);
+        paramNames.add("vehicleParentID");
 
         /** Http request */
         final HttpRequest httpRequest = new HttpRequest(activity);
@@ -198,7 +198,7 @@ public class VehiclesParentsPresenter {
                 if (listener != null) listener.onStart();
             }
         });
-        httpRequest.post(serverURL, headerData, headerNames);
+        httpRequest.post(serverURL, paramValues, paramNames);
     }
 
     /**
@@ -231,16 +231,16 @@ public class VehiclesParentsPresenter {
     public void setDefaultVehicleParent(int vehicleParentID) {
         final String serverURL = ApiUrls.getBaseUrl(activity.getBaseContext()) + "v1/vehicles/setDefaultVehicleParent";
 
-        final ArrayList<String> headerNames = new ArrayList<>();
-        final ArrayList<String> headerData = new ArrayList<>();
+        final ArrayList<String> paramNames = new ArrayList<>();
+        final ArrayList<String> paramValues = new ArrayList<>();
         // The parameter order is vehicleParentID then isDefault, and names and values must be
         // added in the same order.
-        headerData.add("" + vehicleParentID);
-        headerNames.add("vehicleParentID");
+        paramValues.add("" + vehicleParentID);
+        paramNames.add("vehicleParentID");
         // isDefault is always sent as "1". This method can only make a vehicle the default and
         // never clears that flag.
-        headerData.add("1"); // É o padrão
-        headerNames.add("isDefault");
+        paramValues.add("1"); // É o padrão
+        paramNames.add("isDefault");
 
         /** Http request */
         final HttpRequest httpRequest = new HttpRequest(activity);
@@ -280,7 +280,7 @@ public class VehiclesParentsPresenter {
                 if (listener != null) listener.onStart();
             }
         });
-        httpRequest.post(serverURL, headerData, headerNames);
+        httpRequest.post(serverURL, paramValues, paramNames);
     }
 
     /**
@@ -317,11 +317,11 @@ public class VehiclesParentsPresenter {
          * Called when an error occurs during a presenter operation.
          * </p>
          *
-         * @param statusCode The status code indicating the operation type (1 = loading, 2 = setting default, 3 = removing).
+         * @param operation  The operation (1 = loading, 2 = setting default, 3 = removing).
          * @param returnID   The server-provided return ID, or -9998 on connection errors.
          * @param msg        A human-readable error message suitable for display to the user.
          */
-        void onError(final int statusCode, final int returnID, String msg);
+        void onError(final int operation, final int returnID, String msg);
 
         /**
          * <p>
