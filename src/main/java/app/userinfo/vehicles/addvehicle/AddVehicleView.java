@@ -100,7 +100,7 @@ public class AddVehicleView {
         modelInput = activity.findViewById(ViewIds.et_model);
         modelInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     plateInput.setFocusable(true);
                 }
@@ -111,7 +111,7 @@ public class AddVehicleView {
         plateInput = activity.findViewById(ViewIds.et_plate);
         plateInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_NEXT) {
                     plateInput.setFocusable(true);
                 }
@@ -123,7 +123,7 @@ public class AddVehicleView {
         String mask = AppSession.getInstance().getUser().getSettings().getMaskPlate();
 
         if (!mask.equals("")) {
-            PhoneMaskWatcher phoneMask = PhoneMaskWatcher.Companion.installOn(plateInput, mask, new PhoneMaskWatcher.ValueListener() {
+            PhoneMaskWatcher plateMask = PhoneMaskWatcher.Companion.installOn(plateInput, mask, new PhoneMaskWatcher.ValueListener() {
                 @Override
                 public void onValueChanged(boolean isValid, String pureText, String paddedText) {
 
@@ -140,7 +140,7 @@ public class AddVehicleView {
             }
 
             plateInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(countValidCharacter)});
-            plateInput.setHint(phoneMask.getPlaceholder());
+            plateInput.setHint(plateMask.getPlaceholder());
         }
         // The input type is set after the mask, so plate input is plain text whether or not a mask
         // is used.
