@@ -138,7 +138,7 @@ public class ErrorLogSender {
                 FileInputStream fileInputStreamReader = new FileInputStream(file);
                 // Sized by available(), which for a local file is its length; a single read()
                 // fills it.
-                byte[] bytes = new byte[(int) fileInputStreamReader.available()];
+                byte[] bytes = new byte[fileInputStreamReader.available()];
                 if (fileInputStreamReader.read(bytes) > 0) {
                     encodedBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
                 }
@@ -160,7 +160,7 @@ public class ErrorLogSender {
      * through the ResponseListener.
      */
     public void sendLogs() {
-        String urlBuilder = ApiUrls.getBaseUrl(this.activity) +
+        String url = ApiUrls.getBaseUrl(this.activity) +
                 "v1/user/sendErrorLogs";
 
         ArrayList<String> file = new ArrayList<>();
@@ -207,7 +207,7 @@ public class ErrorLogSender {
             }
         });
 
-        request.post(urlBuilder,file,name_file);
+        request.post(url,file,name_file);
     }
 
     public void setListener(Listener listener) {

@@ -38,7 +38,7 @@ public class UserInfoUpdater {
     public void changeUserInfo(String oldPw, String newPw, String phone) {
         // Posts the old password, new password and phone to the user endpoint under the session
         // token; the outcome reaches the listener, if one is set.
-        String urlForDashboard = ApiUrls.getBaseUrl(activity.getBaseContext()) + "v1/user/changeUserInfo";
+        String url = ApiUrls.getBaseUrl(activity.getBaseContext()) + "v1/user/changeUserInfo";
         ArrayList<String> valueList = new ArrayList<>();
         ArrayList<String> paramList = new ArrayList<>();
 
@@ -88,7 +88,7 @@ public class UserInfoUpdater {
                 AppLogger.log(AppUtils.getLogTag(), "Start Connection!");
             }
         });
-        request.post(urlForDashboard, valueList, paramList);
+        request.post(url, valueList, paramList);
     }
 
     //Getters and setters

@@ -68,7 +68,7 @@ public class MainUserInfoView {
     public View createView(LayoutInflater inflater, ViewGroup container, View.OnClickListener listener) {
         View view = inflater.inflate(LayoutIds.screen_main_user_info, container, false);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.activity.getWindow().setStatusBarColor(AppUtils.getColor(this.activity, ColorRes.ColorFSFBackgroundAppBar));
         }
 
@@ -124,7 +124,7 @@ public class MainUserInfoView {
     /**
      * Refreshes the banner only if one was created. It stays null when no banner is available.
      */
-    public void release() {
+    public void refreshBanner() {
         if (this.banner != null)
             this.banner.refreshBanner();
     }
