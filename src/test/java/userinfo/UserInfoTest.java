@@ -40,7 +40,7 @@ import schoolserver.SchoolServer;
 import schoolserver.State;
 import testsupport.Harness;
 
-/** User info (J30: phone, password, the e-mail to the DPO) and vehicles (J31), from Login as the launcher starts it. */
+/** User info (phone, password, the e-mail to the DPO) and vehicles, from Login as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
     private SchoolServer server;
@@ -104,7 +104,7 @@ public class UserInfoTest {
         return null;
     }
 
-    // ---- J30
+    // ---- phone, password and the e-mail to the DPO
 
     @Test
     public void changePhoneSavesItOnTheServerAndInTheSession() {
@@ -181,7 +181,7 @@ public class UserInfoTest {
         assertEquals("senha123", maria.password);
     }
 
-    // ---- J31
+    // ---- vehicles
 
     @Test
     public void vehiclesTabListsTheUsersVehicles() {
