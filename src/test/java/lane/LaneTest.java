@@ -57,7 +57,7 @@ import schoolserver.State;
 import testsupport.Harness;
 
 /**
- * The lane (jobs J16 to J20), from Login as the launcher starts it, Maria's two children waiting
+ * The lane, from Login as the launcher starts it, Maria's two children waiting
  * at the main gate's area, the device's location provider giving a fix.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import schoolserver.SchoolServer;
 import testsupport.Harness;
 
 /**
- * The background call API (job J22): a host activity logs the parent in through the partner
+ * The background call API: a host activity logs the parent in through the partner
  * login and calls students without the lane.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import schoolserver.SchoolServer;
 import testsupport.Harness;
 
 /**
- * Scheduled calls placed by the fences (job J21): the parent logs in from Login, schedules from
+ * Scheduled calls placed by the fences: the parent logs in from Login, schedules from
  * the lane while away, and the device's geofencing service wakes the app.
  */
 @RunWith(RobolectricTestRunner.class)
