@@ -32,7 +32,7 @@ import app.resources.StringResources;
 import app.resources.ViewIds;
 import app.calling.AppConstants;
 import app.calling.CallDelegate;
-import app.parent.main.screens.lane.LaneEventListener;
+import app.ui.lane.LaneEventListener;
 import app.ui.lane.LaneMapListener;
 import app.ui.lane.LaneStatusListener;
 import app.lane.controller.CallController;
@@ -41,7 +41,7 @@ import app.core.common.ApiUrls;
 import app.core.common.AppLogger;
 import com.solranor.fsfbase.util.AppSession;
 import app.core.common.AppUtils;
-import app.parent.main.utils.common.LocationTracker;
+import app.lane.controller.LocationTracker;
 import app.remote.BannerRemote;
 
 import com.galraria.fsf_library.Beans.Beans.LaneSaveInfo.CallStudentBeans;

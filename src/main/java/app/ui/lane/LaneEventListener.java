@@ -1,4 +1,4 @@
-package app.parent.main.screens.lane;
+package app.ui.lane;
 
 /**
  * A screen that wants the Back key first: true when it handled it.

@@ -1,4 +1,4 @@
-package app.parent.main.utils.common;
+package app.lane.controller;
 
 /**
  * Follows the parent's position after students were scheduled: while the radius check is on, the

@@ -1,4 +1,4 @@
-package app.fsf.library.utils.tasks;
+package app.image;
 
 import android.content.Context;
 import android.graphics.Bitmap;
