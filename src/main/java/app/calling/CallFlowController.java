@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.errorlog.ErrorLogSender;
 import app.lane.adapter.LaneFragment;
 import app.school.login.SchoolLogin;
-import app.selection.StudentSelectionFragment;
+import app.settings.SettingsFragment;
 import app.student.detail.StudentDetailFragment;
 import app.student.guardians.ui.GuardianFragment;
 import app.student.selection.SelectionFragment;
@@ -313,9 +313,9 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
             showFragment(listFragment);
         }
         else if ( richScreen == 5 ) {
-            StudentSelectionFragment selectionFragment = StudentSelectionFragment.newInstance();
+            SettingsFragment settingsFragment = SettingsFragment.newInstance();
 
-            showFragment(selectionFragment);
+            showFragment(settingsFragment);
         }
         // User info screen
         else if ( richScreen == 6 ) {
@@ -343,29 +343,28 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
         }
     }
 
-    public void showDetailScreen( androidx.fragment.app.FragmentActivity context, int containerId,
-                                  boolean isDriving, boolean allowSelection,
-                                  String studentIds,
+    public void showSettingsScreen( androidx.fragment.app.FragmentActivity context, int containerId,
+                                  boolean showFingerprintOption, boolean fingerprintActive,
+                                  String serverVersion,
                                   StudentSelector.StudentSelectionListener callback ) {
         this.fragmentActivity = context;
         this.containerId = containerId;
 
-        StudentSelectionFragment selectionFragment = StudentSelectionFragment.newInstance();
-        selectionFragment.configure(isDriving, allowSelection, studentIds, callback);
+        SettingsFragment settingsFragment = SettingsFragment.newInstance();
+        settingsFragment.configure(showFingerprintOption, fingerprintActive, serverVersion, callback);
 
-        showFragment(selectionFragment);
+        showFragment(settingsFragment);
     }
 
-    public void startTutorial(Activity context, boolean driving, boolean logic,
-                              int lastAssistantType, boolean badgeEnabled,
-                              int errorCode) {
+    public void startTutorial(Activity context, boolean isCallTutorial, boolean isChooseSchool,
+                              int customType, boolean isQuickPickupApp,
+                              int requestCode) {
         Intent intent = new Intent(context, TutorialController.class);
-        intent.putExtra("isCallTutorial", driving);
-        intent.putExtra("isChooseSchool", logic);
-        intent.putExtra("customType", lastAssistantType);
-        intent.putExtra("isQuickPickupApp", badgeEnabled);
+        intent.putExtra("isCallTutorial", isCallTutorial);
+        intent.putExtra("isChooseSchool", isChooseSchool);
+        intent.putExtra("customType", customType);
+        intent.putExtra("isQuickPickupApp", isQuickPickupApp);
 
-        // errorCode is passed as the request code, so the result comes back under that value.
-        context.startActivityForResult(intent, errorCode);
+        context.startActivityForResult(intent, requestCode);
     }
 }

@@ -568,7 +568,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            navigator.showDetailScreen(this, R.id.frame_container, hasFingerprintDevice, fpActive, version, this);
+            navigator.showSettingsScreen(this, R.id.frame_container, hasFingerprintDevice, fpActive, version, this);
             navigator.resetFragmentIndex();
         } else if (id == R.id.nav_changePassword) {
             navigator.showScreen(this, 6, R.id.frame_container);
