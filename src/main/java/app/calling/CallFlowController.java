@@ -38,7 +38,7 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
     private final Activity activity;
     private LaneFragment laneFragment;
     private CallDelegate callDelegate;
-    private GeofenceListener geofenceListener;
+    private LoginStatusListener loginStatusListener;
     private StudentCallListener callListener;
     private boolean listenerSet;
     private String userName, schoolId, token;
@@ -150,9 +150,9 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
     // School Login listener
 
     @Override
-    public void onLoginError(int code, int stage, String message) {
-        if ( geofenceListener != null ) {
-            geofenceListener.onCallResult(code, stage, message);
+    public void onLoginError(int stage, int code, String message) {
+        if ( loginStatusListener != null ) {
+            loginStatusListener.onLoginError(stage, code, message);
         }
     }
 
@@ -179,8 +179,8 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
             }
         }
 
-        if ( geofenceListener != null ) {
-            geofenceListener.onRefresh();
+        if ( loginStatusListener != null ) {
+            loginStatusListener.onRefresh();
         }
     }
 
@@ -234,8 +234,8 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
         }
     }
 
-    public void setCallbackDelegate( GeofenceListener listener ) {
-        geofenceListener = listener;
+    public void setCallbackDelegate( LoginStatusListener listener ) {
+        loginStatusListener = listener;
     }
 
     public void setCallDelegate( CallDelegate callDelegate ) {

@@ -77,9 +77,9 @@ public class BackgroundCallTest {
                 calledCode = code;
             }
         });
-        calls.setCallbackDelegate(new GeofenceListener() {
+        calls.setCallbackDelegate(new LoginStatusListener() {
             @Override
-            public void onCallResult(int stage, int code, String message) {
+            public void onLoginError(int stage, int code, String message) {
             }
 
             @Override

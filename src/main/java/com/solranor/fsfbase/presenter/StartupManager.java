@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import app.calling.CallFlowController;
-import app.calling.GeofenceListener;
+import app.calling.LoginStatusListener;
 
 import com.solranor.applink.AppLinkApplication;
 import com.galraria.fsf_library.Utils.Others.Analytics;
@@ -22,7 +22,7 @@ import app.core.common.ApiUrls;
 
 import java.util.List;
 
-public class StartupManager implements SessionManager.WebServiceCallback, GeofenceListener {
+public class StartupManager implements SessionManager.WebServiceCallback, LoginStatusListener {
     public static boolean exitRequested;
     private String token;
     Activity activity;
@@ -140,7 +140,7 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
     }
 
     @Override
-    public void onCallResult(int code, int status, String message) {
+    public void onLoginError(int code, int status, String message) {
         this.startupListener.onStatusUpdate(code, status, message);
     }
 

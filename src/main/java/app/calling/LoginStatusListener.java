@@ -2,7 +2,7 @@ package app.calling;
 
 // Receives login errors and refresh notifications from the call flow.
 
-public interface GeofenceListener {
-    public void onCallResult( int stage, int code, String message );
+public interface LoginStatusListener {
+    public void onLoginError( int stage, int code, String message );
     public void onRefresh();
 }
