@@ -466,7 +466,7 @@ public class BackgroundCallController implements CallController.CallStateListene
     }
 
     @Override
-    public void showCountdown(int countedDownTime) {
+    public void onPhotoUploadResult(int code) {
 
     }
 

@@ -372,8 +372,8 @@ public class LaneFragment extends SupportMapFragment
     }
 
     @Override
-    public void showCountdown(int timeSnooze) {
-        laneView.sendVaccineReturnValue(timeSnooze);
+    public void onPhotoUploadResult(int code) {
+        laneView.sendVaccineReturnValue(code);
 
     }
 
@@ -936,7 +936,7 @@ public class LaneFragment extends SupportMapFragment
 
         selectedVehicle = userBeansAux.getVehiclesParent();
 
-        View rootView = laneView.createView(inflater, userBeansAux.getSettings().getAllowGamification() == 1, callController.getLaneTitle(activity), this, this, this, this);
+        View rootView = laneView.createView(inflater, userBeansAux.getSettings().getAllowGamification() == 1, callController.getLanePageUrl(activity), this, this, this, this);
 
         pendingStudentCount = 0;
 
@@ -1102,7 +1102,7 @@ public class LaneFragment extends SupportMapFragment
 
     @Override
     public void onWebViewReady(WebView webView) {
-        callController.attachWebView(webView);
+        callController.reloadLanePage(webView);
     }
 
     @Override

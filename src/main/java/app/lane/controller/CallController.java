@@ -54,7 +54,7 @@ public class CallController {
         void onDirectCallResult(int resultCode, String content);
         void onConnectionError(int resultCode, String content);
         void startConnection();
-        void showCountdown(int value);
+        void onPhotoUploadResult(int code);
         void onEmergencyCallResult(int resultCode, String content);
         void dismissDialogs();
     }
@@ -281,7 +281,7 @@ public class CallController {
     /**
      * The lane's web page (gamification / COVID report) for the logged-in user.
      */
-    public String getLaneTitle(Activity activity) {
+    public String getLanePageUrl(Activity activity) {
         return ApiUrls.getBaseUrl(activity) + "laneapp/?token=" + user().getToken();
     }
 
@@ -318,8 +318,8 @@ public class CallController {
     /**
      * Called when the page has shared; the lane page is shown again.
      */
-    public void attachWebView(WebView webView) {
-        webView.loadUrl(getLaneTitle(activity));
+    public void reloadLanePage(WebView webView) {
+        webView.loadUrl(getLanePageUrl(activity));
     }
 
     public void startGeofencing() {
@@ -328,12 +328,12 @@ public class CallController {
 
     /**
      * Sends the vaccine photo to the address and key the web page gave; the page gets the answer's
-     * id (or the error code) through showCountdown.
+     * id (or the error code) through onPhotoUploadResult.
      */
     public void uploadPhoto(Bitmap photo, String url, String key, String guardianId) {
         if (photo == null) {
             if (listener != null)
-                listener.showCountdown(-1);
+                listener.onPhotoUploadResult(-1);
             return;
         }
         ArrayList<String> values = new ArrayList<>();
@@ -361,13 +361,13 @@ public class CallController {
                     log("Vaccine photo answer not readable: " + e);
                 }
                 if (listener != null)
-                    listener.showCountdown(code);
+                    listener.onPhotoUploadResult(code);
             }
 
             @Override
             public void onError(int errorCode, VolleyError error) {
                 if (listener != null)
-                    listener.showCountdown(errorCode);
+                    listener.onPhotoUploadResult(errorCode);
             }
         });
         request.post(url, values, names);
