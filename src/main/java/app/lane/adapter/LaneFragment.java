@@ -33,7 +33,7 @@ import app.resources.ViewIds;
 import app.calling.AppConstants;
 import app.calling.CallDelegate;
 import app.ui.lane.LaneEventListener;
-import app.ui.lane.LaneMapListener;
+import app.ui.lane.VaccinePhotoListener;
 import app.ui.lane.LaneStatusListener;
 import app.lane.controller.CallController;
 import app.ui.lane.LaneCallView;
@@ -69,7 +69,7 @@ import java.util.concurrent.Callable;
 
 public class LaneFragment extends SupportMapFragment
         implements CallController.CallStateListener, LocationListener, StudentViewHolder.StudentActionListener, LocationTracker.LocationTrackerListener,
-        LaneCallView.LaneCallListener, LaneEventListener, LaneStatusListener, LaneMapListener {
+        LaneCallView.LaneCallListener, LaneEventListener, LaneStatusListener, VaccinePhotoListener {
 
     private static boolean covidWarningShown;
     private Boolean directCallPending = false;

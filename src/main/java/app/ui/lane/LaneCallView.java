@@ -53,8 +53,6 @@ import app.resources.StyleIds;
 import app.resources.ViewIds;
 import app.banner.BannerController;
 import app.calling.AppConstants;
-import app.ui.lane.LaneMapListener;
-import app.ui.lane.LaneStatusListener;
 import app.lane.adapter.StudentCallAdapter;
 import app.lane.adapter.StudentLaneAdapter;
 import app.lane.adapter.StudentViewHolder;
@@ -264,7 +262,7 @@ public class LaneCallView implements OnMapReadyCallback {
         this.waitingAreas = areaList;
     }
 
-    public View createView(LayoutInflater layoutInflater, boolean isGamefication, String gamefication, StudentViewHolder.StudentActionListener studentListener, SupportMapFragment mapFragment, LaneStatusListener lis, LaneMapListener mapListener) {
+    public View createView(LayoutInflater layoutInflater, boolean isGamefication, String lanePageUrl, StudentViewHolder.StudentActionListener studentListener, SupportMapFragment mapFragment, LaneStatusListener statusListener, VaccinePhotoListener photoListener) {
         rootView = layoutInflater.inflate(LayoutIds.screen_lane, null, false);
 
         ImageView studentAdsImageButton = rootView.findViewById(ViewIds.iv_banner);
@@ -285,14 +283,14 @@ public class LaneCallView implements OnMapReadyCallback {
             gameWebView.getSettings().setTextZoom(100);
             gameWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
             gameWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
-            gameWebView.loadUrl(gamefication);
+            gameWebView.loadUrl(lanePageUrl);
             gameWebView.setVisibility(View.VISIBLE);
             gameWebView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) { return true; } });
             gameWebView.setLongClickable(false);
-            gameWebView.addJavascriptInterface(lis, "fsfStudentHandler");
-            gameWebView.addJavascriptInterface(mapListener, "chooseVaccine");
+            gameWebView.addJavascriptInterface(statusListener, "fsfStudentHandler");
+            gameWebView.addJavascriptInterface(photoListener, "chooseVaccine");
             gameWebView.setWebViewClient(new WebViewClient(){
                 @Override
                 public void onLoadResource(WebView view, String url) {
