@@ -124,11 +124,11 @@ public class LaneFragment extends SupportMapFragment
         callController.sendEmergency();
     }
 
-    private int callSelectedStudents(boolean call_directy) {
+    private int callSelectedStudents(boolean callDirectly) {
         int callOption = 0;
 
         // Definir qual tipo de ligação deve ser feita
-        ArrayList<CalledStudentsBeans> calledStudentsBeanList = callController.splitCalls(getSelectedStudents(), nearbyStudents, call_directy);
+        ArrayList<CalledStudentsBeans> calledStudentsBeanList = callController.splitCalls(getSelectedStudents(), nearbyStudents, callDirectly);
 
         CalledStudentsBeans directlyCalledStudents = calledStudentsBeanList.get(0);
         scheduledCall = calledStudentsBeanList.get(1);
@@ -212,7 +212,7 @@ public class LaneFragment extends SupportMapFragment
         return false;
     }
 
-    private CalledStudentsBeans getCalledStudents() {
+    private CalledStudentsBeans getScheduledCall() {
         return scheduledCall;
     }
 
@@ -280,7 +280,7 @@ public class LaneFragment extends SupportMapFragment
 
         }
 
-        for (CallStudentBeans calledStudent : getCalledStudents() == null ? new ArrayList<CallStudentBeans>() : getCalledStudents().getStudentBeans()) {
+        for (CallStudentBeans calledStudent : getScheduledCall() == null ? new ArrayList<CallStudentBeans>() : getScheduledCall().getStudentBeans()) {
             StudentBeans studentBeans = findStudentById(calledStudent.getStudentID());
 
             if (studentBeans != null) {
@@ -602,8 +602,8 @@ public class LaneFragment extends SupportMapFragment
                     boolean hasCovidAuthorizedStudent = false;
                     int authorizedStudents = 0;
                     for (StudentBeans studentBeans : AppSession.getInstance().getUser().getStudents()) {
-                        int QuarantineWarning = callController.getCovidRestrictionLevel(studentBeans, AppSession.getInstance().getUser());
-                        if (QuarantineWarning == 0) {
+                        int restrictionLevel = callController.getCovidRestrictionLevel(studentBeans, AppSession.getInstance().getUser());
+                        if (restrictionLevel == 0) {
                             studentBeans.setSelected(true);
                             hasCovidAuthorizedStudent = true;
                             authorizedStudents++;
@@ -1106,10 +1106,10 @@ public class LaneFragment extends SupportMapFragment
     }
 
     @Override
-    public int getStudentAlertCount(StudentBeans studentBeans) {
-        int QuarantineWarning = callController.getCovidRestrictionLevel(studentBeans, AppSession.getInstance().getUser());
+    public int checkCovidRestriction(StudentBeans studentBeans) {
+        int restrictionLevel = callController.getCovidRestrictionLevel(studentBeans, AppSession.getInstance().getUser());
 
-        if (QuarantineWarning > 0) {
+        if (restrictionLevel > 0) {
             String message = getString(StringResources.covid19_restrict_student_parent);
 
             if (ApiUrls.getBaseUrl(activity.getBaseContext()).contains("avenues") && !ApiUrls.getBaseUrl(activity.getBaseContext()).contains("avenuessp")) {
@@ -1117,7 +1117,7 @@ public class LaneFragment extends SupportMapFragment
                 message = getString(StringResources.covid19_restrict_student_parent_avenuesny);
             }
 
-            if (QuarantineWarning == 2) {
+            if (restrictionLevel == 2) {
                 message = getString(StringResources.covid19_restrict_student_school_rotation);
 
                 if (ApiUrls.getBaseUrl(activity.getBaseContext()).contains("avenues")) {
@@ -1126,7 +1126,7 @@ public class LaneFragment extends SupportMapFragment
                     else
                         message = getString(StringResources.covid19_restrict_student_school_rotation_avenuesny);
                 }
-            } else if (QuarantineWarning == 3) {
+            } else if (restrictionLevel == 3) {
                 message = getString(StringResources.covid19_restrict_parent_fill_report);
             }
 
@@ -1137,7 +1137,7 @@ public class LaneFragment extends SupportMapFragment
             laneView.showAlert("", message);
         }
 
-        return QuarantineWarning;
+        return restrictionLevel;
     }
 
     @Override

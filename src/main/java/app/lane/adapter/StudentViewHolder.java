@@ -27,7 +27,7 @@ public class StudentViewHolder extends RecyclerView.ViewHolder {
 
     // Callbacks from a student row to its host
     public interface StudentActionListener {
-        int getStudentAlertCount(StudentBeans student);
+        int checkCovidRestriction(StudentBeans student);
         int getSelectedCount();
         void onSelectedCountChanged(int count);
         void onAddPhotoClicked(String studentID);
@@ -66,8 +66,8 @@ public class StudentViewHolder extends RecyclerView.ViewHolder {
             // stays at 0, giving -1 or 1.
             int count = 0;
             if (listener != null) {
-                // A student with a positive alert count cannot be selected or deselected.
-                if (listener.getStudentAlertCount(student) > 0) {
+                // A student with a COVID restriction cannot be selected or deselected.
+                if (listener.checkCovidRestriction(student) > 0) {
                     return;
                 }
             }
