@@ -41,7 +41,7 @@ import java.util.Map;
  */
 public class BackgroundCallController implements CallController.CallStateListener, LocationListener, ActivityCompat.OnRequestPermissionsResultCallback {
     private StudentCallListener studentCallDelegate;
-    private CalledStudentsBeans calledStudents;
+    private CalledStudentsBeans scheduledStudents;
     private ArrayList<StudentBeans> pendingStudents;
     private Activity activity;
     private CallController callManager;
@@ -94,21 +94,21 @@ public class BackgroundCallController implements CallController.CallStateListene
      */
     private int dispatchCalls ( ArrayList<StudentBeans> selectedStudents, boolean isDriving, VehiclesBeans selectedVehicle ) {
         int modes = 0x0;
-        // Element 0 holds the students to call now and element 1 those to schedule; calledStudents
+        // Element 0 holds the students to call now and element 1 those to schedule; scheduledStudents
         // keeps the scheduled half for onDirectCallResult.
         ArrayList<CalledStudentsBeans> splitObjects =
                 callManager.splitCalls(selectedStudents, pendingStudents, false);
         CalledStudentsBeans directlyCall = splitObjects.get(0);
-        calledStudents = splitObjects.get(1);
+        scheduledStudents = splitObjects.get(1);
 
         // Schedule
-        if ( calledStudents.getStudentBeans().size() > 0 ) {
+        if ( scheduledStudents.getStudentBeans().size() > 0 ) {
             callManager.log(
                     "Confirm Call: Scheduling Students " +
-                            calledStudents.getStudentIDs());
+                            scheduledStudents.getStudentIDs());
 
             // Schedule Call.
-            callManager.scheduleCall(calledStudents, isDriving, selectedVehicle);
+            callManager.scheduleCall(scheduledStudents, isDriving, selectedVehicle);
 
             // Schedule Alarm.
             GeofenceHelper geofenceHelper = new GeofenceHelper(activity.getApplicationContext());
@@ -195,9 +195,9 @@ public class BackgroundCallController implements CallController.CallStateListene
         if ( status == 0 ) {
             callManager.log("Away from WaitingArea");
 
-            AppSession sessionManager = AppSession.getInstance();
+            AppSession session = AppSession.getInstance();
             List<WaitingAreaBeans> lWaitingAreas =
-                    sessionManager.getUser().getWaitingArea();
+                    session.getUser().getWaitingArea();
 
             // The geofence counts as active only if no waiting area has getTurnOnFence() == 0; an
             // empty list leaves it active.
@@ -295,10 +295,10 @@ public class BackgroundCallController implements CallController.CallStateListene
     public void onDirectCallResult(int code, String message) {
         callManager.log("Directly call made. Code = " + code);
 
-        ArrayList<Map> Response = new ArrayList<Map>();
+        ArrayList<Map> results = new ArrayList<Map>();
 
-        if ( calledStudents.getStudentBeans().size() > 0 ) {
-            for (CallStudentBeans student : calledStudents.getStudentBeans()) {
+        if ( scheduledStudents.getStudentBeans().size() > 0 ) {
+            for (CallStudentBeans student : scheduledStudents.getStudentBeans()) {
                 String studentName = "";
                 for (StudentBeans student_ : AppSession.getInstance().getUser().getStudents()) {
                     // With no matching id the name stays "".
@@ -313,7 +313,7 @@ public class BackgroundCallController implements CallController.CallStateListene
                 values.put("call_code", "-95");
                 values.put("is_going_school", "0");
 
-                Response.add(values);
+                results.add(values);
             }
         }
 
@@ -326,13 +326,13 @@ public class BackgroundCallController implements CallController.CallStateListene
             values.put("call_code", student.getCallCode());
             values.put("is_going_school", student.getIsGoingToSchool() + "");
 
-            Response.add(values);
+            results.add(values);
         }
 
         if ( studentCallDelegate != null ) {
             callManager.log("Call Students. CallBackground sTudent Delegate is NOT null ");
 
-            studentCallDelegate.onStudentsCalled(code, Response);
+            studentCallDelegate.onStudentsCalled(code, results);
         }
         else {
             callManager.log("Call Students. CallBackground sTudent Delegate is null ");
@@ -386,12 +386,12 @@ public class BackgroundCallController implements CallController.CallStateListene
             return -99;
         }
 
-        int status_ = dispatchCalls( selectedStudents, isDriving, vehicle );
+        int modes = dispatchCalls( selectedStudents, isDriving, vehicle );
 
-        if ( status_ == 1 )
+        if ( modes == 1 )
             return 0;
-        else if ( status_ == 2 ||
-                status_ == 3 )
+        else if ( modes == 2 ||
+                modes == 3 )
             return 1;
 
         return -99;
