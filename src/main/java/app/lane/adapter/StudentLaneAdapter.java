@@ -144,7 +144,7 @@ public class StudentLaneAdapter extends BaseAdapter {
             }
         }
 
-        ImageView imageView = (ImageView)view.findViewById(ViewIds.iv_foto);
+        ImageView imageView = view.findViewById(ViewIds.iv_foto);
         RequestOptions option = new RequestOptions();
         // The placeholder is applied only once the options are set. CircleCrop followed by
         // RoundedCorners(50) layers both transforms on the photo.

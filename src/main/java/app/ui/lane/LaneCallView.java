@@ -245,12 +245,11 @@ public class LaneCallView implements OnMapReadyCallback {
     public void setupStudentGateList(ArrayList<StudentBeans> students, ArrayList<WaitingAreaBeans> areaList) {
         ViewGroup.LayoutParams params = studentGateList.getLayoutParams();
         if (students.size() > 3) {
-            int height = (int) TypedValue.applyDimension(
+            params.height = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     200,
                     activity.getResources().getDisplayMetrics()
             );
-            params.height = height;
         } else {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
@@ -265,9 +264,9 @@ public class LaneCallView implements OnMapReadyCallback {
     public View createView(LayoutInflater layoutInflater, boolean isGamefication, String lanePageUrl, StudentViewHolder.StudentActionListener studentListener, SupportMapFragment mapFragment, LaneStatusListener statusListener, VaccinePhotoListener photoListener) {
         rootView = layoutInflater.inflate(LayoutIds.screen_lane, null, false);
 
-        ImageView studentAdsImageButton = rootView.findViewById(ViewIds.iv_banner);
+        ImageView bannerView = rootView.findViewById(ViewIds.iv_banner);
         if (BannerController.isBannerAllowed()){
-            bannerLoader = new BannerController(activity, studentAdsImageButton);
+            bannerLoader = new BannerController(activity, bannerView);
             bannerLoader.refreshBanner();
         }
 
@@ -308,16 +307,15 @@ public class LaneCallView implements OnMapReadyCallback {
                     }else if(url.contains("laneapp.example/share")){
                         bottomPopup.setVisibility(View.INVISIBLE);
                         ViewGroup.LayoutParams params = bottomPopup.getLayoutParams();
-                        int height = (int) TypedValue.applyDimension(
+                        params.height = (int) TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP,
                                 100,
                                 activity.getResources().getDisplayMetrics()
                         );
-                        params.height = height;
                         bottomPopup.setLayoutParams(params);
 
                         Handler handler = new Handler();
-                        Runnable runnablecode = new Runnable() {
+                        Runnable restorePopup = new Runnable() {
                             @Override
                             public void run() {
                                 WebView wv  = rootView.findViewById(ViewIds.webviewGamefication);
@@ -325,17 +323,16 @@ public class LaneCallView implements OnMapReadyCallback {
                                 LinearLayout popup = rootView.findViewById(ViewIds.ll_popupBotom);
                                 popup.setVisibility(View.VISIBLE);
                                 ViewGroup.LayoutParams paramsLayout = popup.getLayoutParams();
-                                int h = (int) TypedValue.applyDimension(
+                                paramsLayout.height = (int) TypedValue.applyDimension(
                                         TypedValue.COMPLEX_UNIT_DIP,
                                         205,
                                         activity.getResources().getDisplayMetrics()
                                 );
-                                paramsLayout.height = h;
                                 popup.setLayoutParams(paramsLayout);
                             }
                         };
-                        handler.postAtTime(runnablecode, System.currentTimeMillis()+1000);
-                        handler.postDelayed(runnablecode, 1000);
+                        handler.postAtTime(restorePopup, System.currentTimeMillis()+1000);
+                        handler.postDelayed(restorePopup, 1000);
                     } else {
                         Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setData(Uri.parse(url));
@@ -386,15 +383,15 @@ public class LaneCallView implements OnMapReadyCallback {
         progressBar.getIndeterminateDrawable().setColorFilter(AppUtils.getColor(activity, ColorRes.progressBarTintColor), PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.GONE);
 
-        boolean showDisapprovedsStudents = false;
+        boolean showAddPhoto = false;
         if (AppSession.getInstance().getUser().getSettings().getAllowUploadStudentPhotosByGuardian() == 1) {
-            showDisapprovedsStudents = true;
+            showAddPhoto = true;
         }
 
         int showCovidLevelMode = AppSession.getInstance().getUser().getSettings().getShowStudentsCovidLevels();
         int showCovidTime = AppSession.getInstance().getUser().getSettings().getShow_student_covid_report_time_lane();
         int allowCallStudentWithoutNotification = AppSession.getInstance().getUser().getSettings().getAllowCallStudentWithoutNotification();
-        studentAdapter = new StudentCallAdapter(activity, studentListener, showDisapprovedsStudents, showCovidLevelMode, showCovidTime, allowCallStudentWithoutNotification);
+        studentAdapter = new StudentCallAdapter(activity, studentListener, showAddPhoto, showCovidLevelMode, showCovidTime, allowCallStudentWithoutNotification);
         for (StudentBeans student : AppSession.getInstance().getUser().getStudents()) {
             student.setSelected(false);
         }
@@ -434,8 +431,7 @@ public class LaneCallView implements OnMapReadyCallback {
         if (density <= 1.5) {
             LinearLayout buttons = rootView.findViewById(ViewIds.ll_ButtonsCalls);
             ViewGroup.LayoutParams paramsG = buttons.getLayoutParams();
-            int diff = (int) (40*density);
-            paramsG.height = diff;
+            paramsG.height = (int) (40*density);
             buttons.setLayoutParams(paramsG);
         }
 
@@ -481,8 +477,7 @@ public class LaneCallView implements OnMapReadyCallback {
                                 }
                             }
                         });
-                        AlertDialog alert11 = alertDialog.create();
-                        alert11.show();
+                        alertDialog.create().show();
                         break;
                     }
                 }
@@ -545,7 +540,7 @@ public class LaneCallView implements OnMapReadyCallback {
                 if(baseHeight==0)
                     baseHeight = rootView.getHeight();
                 Log.e("MyActivity", "keyboard opened = "+keyboardHeight + " - "+screenHeight );
-                if(baseHeight > rootView.getHeight()+0){
+                if(baseHeight > rootView.getHeight()){
                     activity.runOnUiThread(new Runnable() {
                         @Override public void run() { bottomPopup.setVisibility(View.GONE); } }); } else{
                     activity.runOnUiThread(new Runnable() {
@@ -638,7 +633,7 @@ public class LaneCallView implements OnMapReadyCallback {
             changeVehicleButton.setBackground(activity.getResources().getDrawable(DrawableRes.lane_button_background_unselect));
             vehicleText.setTextColor(ContextCompat.getColor(activity, ColorRes.ColorNewTextDisabled));
             carText.setEnabled(false);
-            carText.setAlpha((float) 0.3);
+            carText.setAlpha(0.3f);
         }
 
     }
@@ -680,7 +675,7 @@ public class LaneCallView implements OnMapReadyCallback {
 
         ArrayList<WaitingAreaBeans> addedUnits = listener.getWaitingAreas();
         for (int i = 0; i < (AppSession.getInstance().getUser().getWaitingArea().size()); i++) {
-            WaitingAreaBeans unitsBeans = (WaitingAreaBeans) AppSession.getInstance().getUser().getWaitingArea().get(i);
+            WaitingAreaBeans unitsBeans = AppSession.getInstance().getUser().getWaitingArea().get(i);
             addWaitingAreaMarker(this.googleMap, unitsBeans, addedUnits);
         }
     }
@@ -756,8 +751,7 @@ public class LaneCallView implements OnMapReadyCallback {
         }
         alertDialog.setMessage(message);
         alertDialog.setNegativeButton(activity.getString(StringResources.bt_OK), null);
-        AlertDialog alert11 = alertDialog.create();
-        alert11.show();
+        alertDialog.create().show();
     }
     public void setPreCallInfoVisible(boolean visible){
         if(visible){
@@ -793,8 +787,7 @@ public class LaneCallView implements OnMapReadyCallback {
         }
         alertDialog.setCancelable(false);
 
-        AlertDialog alert11 = alertDialog.create();
-        alert11.show();
+        alertDialog.create().show();
     }
 
     public void playCallSound(int callType) {
@@ -834,9 +827,9 @@ public class LaneCallView implements OnMapReadyCallback {
                 studentsRecycler.setLayoutManager(null);
                 studentsRecycler.getRecycledViewPool().clear();
                 studentsRecycler.swapAdapter(studentAdapter, true);
-                LinearLayoutManager lllayoutManager = new LinearLayoutManager(activity);
-                lllayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-                studentsRecycler.setLayoutManager(lllayoutManager);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+                layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+                studentsRecycler.setLayoutManager(layoutManager);
                 studentAdapter.notifyDataSetChanged();
             }
         });
