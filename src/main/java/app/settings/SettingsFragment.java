@@ -51,7 +51,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         versionView = new VersionInfoView(getActivity());
         return versionView.createView(inflater, container, this, this,
-                new GeofenceHelper(getActivity()).isScheduleActive(), showFingerprintOption, fingerprintActive, serverVersion);
+                new GeofenceHelper(getActivity()).isFencingOn(), showFingerprintOption, fingerprintActive, serverVersion);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
             if (listener != null)
                 listener.setFingerprintEnabled(isChecked);
         } else if (buttonView.getId() == ViewIds.switch_cerca) {
-            new GeofenceHelper(getActivity()).setScheduleActive(isChecked);
+            new GeofenceHelper(getActivity()).setFencingOn(isChecked);
         }
     }
 

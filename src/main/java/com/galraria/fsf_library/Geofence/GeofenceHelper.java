@@ -120,7 +120,7 @@ public class GeofenceHelper {
     public Date getScheduledDate() {
         if (isCallWindowOpen(context))
             return new Date(System.currentTimeMillis() + RECHECK_DELAY);
-        return getWaitingAreaTime();
+        return getNextCallOpening();
     }
 
     /**
@@ -155,11 +155,11 @@ public class GeofenceHelper {
     /**
      * Whether the user keeps the fences on (the settings screen's switch).
      */
-    public boolean isScheduleActive() {
+    public boolean isFencingOn() {
         return prefs().getBoolean(KEY_ON, true);
     }
 
-    public void setScheduleActive(boolean on) {
+    public void setFencingOn(boolean on) {
         prefs().edit().putBoolean(KEY_ON, on).apply();
     }
 
@@ -190,7 +190,7 @@ public class GeofenceHelper {
      * answer of the school takes them off the schedule and shows it as a notification; after a
      * connection error they stay scheduled for the next check.
      */
-    public void scheduleStudents(String studentIds) {
+    public void callScheduledStudents(String studentIds) {
         final String toCall = scheduledAmong(studentIds);
         UserBeans user = AppSession.getInstance().getUser(context);
         if (toCall.equals("") || user == null) {
@@ -250,7 +250,7 @@ public class GeofenceHelper {
      * The next opening of the user's calling hours (today's if still ahead, else tomorrow's);
      * without known hours, a re-check shortly.
      */
-    public Date getWaitingAreaTime() {
+    public Date getNextCallOpening() {
         UserBeans user = AppSession.getInstance().getUser(context);
         Calendar now = Calendar.getInstance();
         Calendar next = null;
@@ -296,7 +296,7 @@ public class GeofenceHelper {
         }
         try {
             GeofencingClient client = LocationServices.getGeofencingClient(context);
-            if (entries.isEmpty() || !isScheduleActive()) {
+            if (entries.isEmpty() || !isFencingOn()) {
                 client.removeGeofences(fenceIntent());
                 log("Fences removed");
                 return;

@@ -87,7 +87,7 @@ public class GeofenceTransitionsIntentService extends JobIntentService {
                 // If the helper reports that a notification was already sent, this whole
                 // notification block is skipped, but the close-fence scheduling below still runs.
                 if (geofenceHelper.isInsideFence() &&
-                        geofenceHelper.isScheduleActive() &&
+                        geofenceHelper.isFencingOn() &&
                         !geofenceHelper.isNotified()) {
 
                     if (geofenceObject.getType() == 0) {
@@ -147,7 +147,7 @@ public class GeofenceTransitionsIntentService extends JobIntentService {
                 if (geofenceObject.getType() == 0) {
                     geofenceHelper.log("Close GeoFence - calling schedule students");
                     AppLogger.log(AppUtils.getLogTag(), "Close GeoFence - calling schedule students");
-                    geofenceHelper.scheduleStudents(geofenceObject.getStudentId());
+                    geofenceHelper.callScheduledStudents(geofenceObject.getStudentId());
                     geofenceHelper.setNotified(false);
                 }
 
@@ -171,7 +171,7 @@ public class GeofenceTransitionsIntentService extends JobIntentService {
 
                 // Sets the next wake-up for the waiting-area time, so the service runs again at
                 // that time instead of after the fixed delay.
-                Date newDateToOpenApp = geofenceHelper.getWaitingAreaTime();
+                Date newDateToOpenApp = geofenceHelper.getNextCallOpening();
                  StartAppAfterFarFence.scheduleAlarm(appContext, newDateToOpenApp);
             }
         }
@@ -223,11 +223,11 @@ public class GeofenceTransitionsIntentService extends JobIntentService {
                 // For each triggering fence, only the first stored entry with the same request id
                 // is handled, because the break stops the inner loop. Triggering fences with no
                 // stored entry are ignored.
-                for (Geofence closeGeofence : triggeringGeofences) {
-                    for (GeofenceEntry iGeofence : geofenceList) {
-                        if (iGeofence.getRequestId().equals(closeGeofence.getRequestId())) {
-                            handleEnteredGeofence(iGeofence, prefs_geofence, geofenceHelper);
-                            break; /* iGeofence */
+                for (Geofence triggered : triggeringGeofences) {
+                    for (GeofenceEntry entry : geofenceList) {
+                        if (entry.getRequestId().equals(triggered.getRequestId())) {
+                            handleEnteredGeofence(entry, prefs_geofence, geofenceHelper);
+                            break;
                         }
                     }
                 }
