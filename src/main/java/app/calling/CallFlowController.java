@@ -252,18 +252,18 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
         }
     }
 
-    public void showScreen( androidx.fragment.app.FragmentActivity context, int richScreen, int containerId ) {
+    public void showScreen( androidx.fragment.app.FragmentActivity context, int screen, int containerId ) {
         this.fragmentActivity = context;
         this.containerId = containerId;
 
         // If already rendered, just move on
-        if( currentScreen == richScreen ) {
+        if( currentScreen == screen ) {
             return;
         }
 
-        currentScreen = richScreen;
+        currentScreen = screen;
 
-        if( richScreen == 3 ) {
+        if( screen == 3 ) {
             // If has more than one student, show selection
             if ( AppSession.getInstance().getUser().getStudents().size() > 1 ) {
                 SelectionFragment selectionFragment = SelectionFragment.newInstance();
@@ -279,7 +279,7 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
                 showFragment(detailFragment);
             }
         }
-        else if ( richScreen == 2 ) {
+        else if ( screen == 2 ) {
             // If has more than one guardian, show selection
             if ( countGuardians() > 1 ) {
                 SelectionFragment selectionFragment = SelectionFragment.newInstance();
@@ -307,36 +307,36 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
                 showFragment(guardianFragment);
             }
         }
-        else if ( richScreen == 4 ) {
+        else if ( screen == 4 ) {
             StudentListFragment listFragment = StudentListFragment.newInstance();
 
             showFragment(listFragment);
         }
-        else if ( richScreen == 5 ) {
+        else if ( screen == 5 ) {
             SettingsFragment settingsFragment = SettingsFragment.newInstance();
 
             showFragment(settingsFragment);
         }
         // User info screen
-        else if ( richScreen == 6 ) {
+        else if ( screen == 6 ) {
             UserInfoFragment info = UserInfoFragment.newInstance();
 
             showFragment(info);
         }
-        else if ( richScreen == 8 ) {
+        else if ( screen == 8 ) {
             UserInfoFragment info = UserInfoFragment.newInstance();
             info.setOptional();
 
             showFragment(info);
         }
         // Terms screen
-        else if ( richScreen == 10 ) {
+        else if ( screen == 10 ) {
             TermsFragment terms = TermsFragment.newInstance();
 
             showFragment(terms);
         }
         // Student Lane
-        else if ( richScreen == 1 ) {
+        else if ( screen == 1 ) {
             laneFragment = LaneFragment.newInstance();
 
             showFragment(laneFragment);

@@ -71,9 +71,9 @@ public class LaneLocationController {
      * with FINE already granted, falls through to BACKGROUND. Below Q only FINE is ever requested,
      * and the argument is ignored.
      */
-    private void askForLocationPermission(int continueWithFence) {
+    private void askForLocationPermission(int permissionKind) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (continueWithFence == ASK_BASIC_LOCATION_PERMISSION_STATE &&
+            if (permissionKind == ASK_BASIC_LOCATION_PERMISSION_STATE &&
                 ContextCompat.checkSelfPermission(this.activity , Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 logger.log("ManageLocationController - askForLocationPermission - permissionKind == 1 - ACCESS_FINE_LOCATION NOT GRANTED");
 
