@@ -300,10 +300,10 @@ public class BackgroundCallController implements CallController.CallStateListene
         if ( scheduledStudents.getStudentBeans().size() > 0 ) {
             for (CallStudentBeans student : scheduledStudents.getStudentBeans()) {
                 String studentName = "";
-                for (StudentBeans student_ : AppSession.getInstance().getUser().getStudents()) {
+                for (StudentBeans sessionStudent : AppSession.getInstance().getUser().getStudents()) {
                     // With no matching id the name stays "".
-                    if (student_.getStudentID().equals(student.getStudentID())) {
-                        studentName = student_.getName();
+                    if (sessionStudent.getStudentID().equals(student.getStudentID())) {
+                        studentName = sessionStudent.getName();
                     }
                 }
 

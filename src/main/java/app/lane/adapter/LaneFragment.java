@@ -110,8 +110,8 @@ public class LaneFragment extends SupportMapFragment
     private final BroadcastReceiver vehicleUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            UserBeans userBeansAux = AppSession.getInstance().getUser(activity.getApplicationContext());
-            selectedVehicle = userBeansAux.getVehiclesParent();
+            UserBeans user = AppSession.getInstance().getUser(activity.getApplicationContext());
+            selectedVehicle = user.getVehiclesParent();
             laneView.showVehicle(selectedVehicle);
         }
     };
@@ -300,13 +300,13 @@ public class LaneFragment extends SupportMapFragment
 
         students.append("</table>");
 
-        String call_detail = "" +
+        String callDetailHtml = "" +
                 "<?xml version='1.0' encoding='utf-8'?><html><body>" +
                 students.toString() +
                 " " +
                 "</body></html>";
 
-        laneView.showCallDetailHtml(call_detail);
+        laneView.showCallDetailHtml(callDetailHtml);
     }
 
     private void showTutorialIfNeeded() {
@@ -932,11 +932,11 @@ public class LaneFragment extends SupportMapFragment
         callController.setCallStateListener(this);
         locationController = new LaneLocationController(activity, laneView, this, callController);
 
-        UserBeans userBeansAux = AppSession.getInstance().getUser(activity.getApplicationContext());
+        UserBeans user = AppSession.getInstance().getUser(activity.getApplicationContext());
 
-        selectedVehicle = userBeansAux.getVehiclesParent();
+        selectedVehicle = user.getVehiclesParent();
 
-        View rootView = laneView.createView(inflater, userBeansAux.getSettings().getAllowGamification() == 1, callController.getLanePageUrl(activity), this, this, this, this);
+        View rootView = laneView.createView(inflater, user.getSettings().getAllowGamification() == 1, callController.getLanePageUrl(activity), this, this, this, this);
 
         pendingStudentCount = 0;
 
@@ -966,7 +966,7 @@ public class LaneFragment extends SupportMapFragment
         /*
             Recuperar porta selecionada por estudante na última chamada
          */
-        for (StudentBeans studentBeans : userBeansAux.getStudents()) {
+        for (StudentBeans studentBeans : user.getStudents()) {
 
             for (LaneLastCallInfoBeans.GateInfo gateInfo : lastCallInfo.getGateInfo()) {
                 if (studentBeans.getStudentID().equals(gateInfo.getStudentID())) {
@@ -979,14 +979,14 @@ public class LaneFragment extends SupportMapFragment
             }
         }
 
-        laneView.setupStudentGateList(userBeansAux.getStudents(), userBeansAux.getWaitingArea());
+        laneView.setupStudentGateList(user.getStudents(), user.getWaitingArea());
         laneView.setLaneButtonsSelected(isDriving);
         laneView.setPreCallInfoVisible(false);
         awaitingConfirm = false;
         laneView.showVehicle(selectedVehicle);
 
         if (!covidWarningShown) {
-            if (userBeansAux.getSettings().getAllow_covid19_tests() == 1) {
+            if (user.getSettings().getAllow_covid19_tests() == 1) {
 
                 boolean studentQuarantine = false;
 

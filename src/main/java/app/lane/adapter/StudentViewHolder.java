@@ -53,13 +53,13 @@ public class StudentViewHolder extends RecyclerView.ViewHolder {
         studentNameView = itemView.findViewById(ViewIds.tv_studentName);
 
 
-        Button btn = itemView.findViewById(ViewIds.btnChooseStudent);
+        Button chooseButton = itemView.findViewById(ViewIds.btnChooseStudent);
         selectCheckBox = itemView.findViewById(ViewIds.chk_student);
         photoBox = itemView.findViewById(ViewIds.rlBoxPhoto);
         addPhotoButton = itemView.findViewById(ViewIds.btnAddPhoto);
         covidFillDateView = itemView.findViewById(ViewIds.tv_covid_fill_date);
 
-        btn.setOnClickListener(new View.OnClickListener() {
+        chooseButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // count starts from the host's current total and moves by one. With no listener it
