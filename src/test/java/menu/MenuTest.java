@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import app.lane.adapter.LaneFragment;
 import app.terms.view.TermsFragment;
-import app.settings.SettingsFragment;
+import app.selection.StudentSelectionFragment;
 import app.student.selection.SelectionFragment;
 
 import com.galraria.buscarme.R;
@@ -236,7 +236,7 @@ public class MenuTest {
         MenuActivity menu = Harness.loginToMenu(server, "maria@example.com", "senha123");
 
         open(menu, R.id.nav_configuracoes);
-        assertTrue(screen(menu) instanceof SettingsFragment);
+        assertTrue(screen(menu) instanceof StudentSelectionFragment);
         menu.findViewById(R.id.llVersion).performClick();
 
         TextView version = menu.findViewById(R.id.tv_version);

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.errorlog.ErrorLogSender;
 import app.lane.adapter.LaneFragment;
 import app.school.login.SchoolLogin;
-import app.settings.SettingsFragment;
+import app.selection.StudentSelectionFragment;
 import app.student.detail.StudentDetailFragment;
 import app.student.guardians.ui.GuardianFragment;
 import app.student.selection.SelectionFragment;
@@ -38,7 +38,7 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
     private final Activity activity;
     private LaneFragment laneFragment;
     private CallDelegate callDelegate;
-    private LoginStatusListener loginStatusListener;
+    private GeofenceListener loginStatusListener;
     private StudentCallListener callListener;
     private boolean listenerSet;
     private String userName, schoolId, token;
@@ -234,7 +234,7 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
         }
     }
 
-    public void setCallbackDelegate( LoginStatusListener listener ) {
+    public void setCallbackDelegate( GeofenceListener listener ) {
         loginStatusListener = listener;
     }
 
@@ -313,7 +313,7 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
             showFragment(listFragment);
         }
         else if ( screen == 5 ) {
-            SettingsFragment settingsFragment = SettingsFragment.newInstance();
+            StudentSelectionFragment settingsFragment = StudentSelectionFragment.newInstance();
 
             showFragment(settingsFragment);
         }
@@ -350,7 +350,7 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
         this.fragmentActivity = context;
         this.containerId = containerId;
 
-        SettingsFragment settingsFragment = SettingsFragment.newInstance();
+        StudentSelectionFragment settingsFragment = StudentSelectionFragment.newInstance();
         settingsFragment.configure(showFingerprintOption, fingerprintActive, serverVersion, callback);
 
         showFragment(settingsFragment);

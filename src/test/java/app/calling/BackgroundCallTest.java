@@ -77,7 +77,7 @@ public class BackgroundCallTest {
                 calledCode = code;
             }
         });
-        calls.setCallbackDelegate(new LoginStatusListener() {
+        calls.setCallbackDelegate(new GeofenceListener() {
             @Override
             public void onLoginError(int stage, int code, String message) {
             }

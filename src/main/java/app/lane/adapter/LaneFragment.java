@@ -32,8 +32,8 @@ import app.resources.StringResources;
 import app.resources.ViewIds;
 import app.calling.AppConstants;
 import app.calling.CallDelegate;
-import app.ui.lane.LaneEventListener;
-import app.ui.lane.VaccinePhotoListener;
+import app.parent.main.screens.lane.LaneEventListener;
+import app.ui.lane.LaneMapListener;
 import app.ui.lane.LaneStatusListener;
 import app.lane.controller.CallController;
 import app.ui.lane.LaneCallView;
@@ -41,7 +41,7 @@ import app.core.common.ApiUrls;
 import app.core.common.AppLogger;
 import com.solranor.fsfbase.util.AppSession;
 import app.core.common.AppUtils;
-import app.lane.controller.LocationTracker;
+import app.parent.main.utils.common.LocationTracker;
 import app.remote.BannerRemote;
 
 import com.galraria.fsf_library.Beans.Beans.LaneSaveInfo.CallStudentBeans;
@@ -69,7 +69,7 @@ import java.util.concurrent.Callable;
 
 public class LaneFragment extends SupportMapFragment
         implements CallController.CallStateListener, LocationListener, StudentViewHolder.StudentActionListener, LocationTracker.LocationTrackerListener,
-        LaneCallView.LaneCallListener, LaneEventListener, LaneStatusListener, VaccinePhotoListener {
+        LaneCallView.LaneCallListener, LaneEventListener, LaneStatusListener, LaneMapListener {
 
     private static boolean covidWarningShown;
     private Boolean directCallPending = false;

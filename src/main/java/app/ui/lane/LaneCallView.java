@@ -261,7 +261,7 @@ public class LaneCallView implements OnMapReadyCallback {
         this.waitingAreas = areaList;
     }
 
-    public View createView(LayoutInflater layoutInflater, boolean isGamefication, String lanePageUrl, StudentViewHolder.StudentActionListener studentListener, SupportMapFragment mapFragment, LaneStatusListener statusListener, VaccinePhotoListener photoListener) {
+    public View createView(LayoutInflater layoutInflater, boolean isGamefication, String lanePageUrl, StudentViewHolder.StudentActionListener studentListener, SupportMapFragment mapFragment, LaneStatusListener statusListener, LaneMapListener photoListener) {
         rootView = layoutInflater.inflate(LayoutIds.screen_lane, null, false);
 
         ImageView bannerView = rootView.findViewById(ViewIds.iv_banner);

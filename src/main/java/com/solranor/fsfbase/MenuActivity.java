@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.calling.CallDelegate;
 import app.calling.CallFlowController;
 import app.calling.LocationUpdateListener;
-import app.ui.lane.LaneEventListener;
+import app.parent.main.screens.lane.LaneEventListener;
 import pickup.shared.core.ui.students.selection.StudentSelector;
 
 import com.galraria.buscarme.R;

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import app.calling.CallFlowController;
-import app.calling.LoginStatusListener;
+import app.calling.GeofenceListener;
 
 import com.solranor.applink.AppLinkApplication;
 import com.galraria.fsf_library.Utils.Others.Analytics;
@@ -22,7 +22,7 @@ import app.core.common.ApiUrls;
 
 import java.util.List;
 
-public class StartupManager implements SessionManager.WebServiceCallback, LoginStatusListener {
+public class StartupManager implements SessionManager.WebServiceCallback, GeofenceListener {
     public static boolean exitRequested;
     private String token;
     Activity activity;

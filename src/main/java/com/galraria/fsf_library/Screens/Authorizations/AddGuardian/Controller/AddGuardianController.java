@@ -35,7 +35,7 @@ import app.guardian.view.AddGuardianScreen;
 import app.core.common.AppLogger;
 import com.solranor.fsfbase.util.AppSession;
 import app.core.common.AppUtils;
-import app.image.BitmapResizeTask;
+import app.fsf.library.utils.tasks.BitmapResizeTask;
 
 import com.galraria.fsf_library.Screens.Authorizations.CropImage.View.CropImage;
 import com.galraria.fsf_library.Utils.Others.InputValidator;

@@ -36,7 +36,7 @@ import app.guardian.camera.PhotoChooser.PhotoListener;
 import app.core.common.AppLogger;
 import app.core.common.AppUtils;
 import app.remote.BannerRemote;
-import app.image.BitmapResizeTask;
+import app.fsf.library.utils.tasks.BitmapResizeTask;
 
 import com.galraria.fsf_library.Screens.Authorizations.CropImage.View.CropImage;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;

@@ -1,4 +1,4 @@
-package app.ui.lane;
+package app.parent.main.screens.lane;
 
 /**
  * A screen that wants the Back key first: true when it handled it.

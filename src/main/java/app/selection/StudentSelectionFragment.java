@@ -1,4 +1,4 @@
-package app.settings;
+package app.selection;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +26,7 @@ import java.util.Locale;
  * listener, keeps the geofence switch, opens the terms and sends the error log when the version
  * box is touched.
  */
-public class SettingsFragment extends Fragment implements View.OnClickListener,
+public class StudentSelectionFragment extends Fragment implements View.OnClickListener,
         CompoundButton.OnCheckedChangeListener, ErrorLogSender.Listener {
 
     private VersionInfoView versionView;
@@ -35,8 +35,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener,
     private String serverVersion = "-1";
     private StudentSelector.StudentSelectionListener listener;
 
-    public static SettingsFragment newInstance() {
-        return new SettingsFragment();
+    public static StudentSelectionFragment newInstance() {
+        return new StudentSelectionFragment();
     }
 
     public void configure(boolean showFingerprintOption, boolean fingerprintActive, String serverVersion,

@@ -1,4 +1,4 @@
-package app.lane.controller;
+package app.parent.main.utils.common;
 
 /**
  * Follows the parent's position after students were scheduled: while the radius check is on, the

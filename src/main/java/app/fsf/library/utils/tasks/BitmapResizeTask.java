@@ -1,4 +1,4 @@
-package app.image;
+package app.fsf.library.utils.tasks;
 
 import android.content.Context;
 import android.graphics.Bitmap;
