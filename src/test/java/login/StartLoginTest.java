@@ -51,7 +51,7 @@ import schoolserver.SchoolServer;
 import schoolserver.State;
 import testsupport.Harness;
 
-/** Start and login (jobs J1 to J9 and J13), each from Login as the launcher starts it. */
+/** Start and login, each from Login as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest {
     private SchoolServer server;

@@ -54,7 +54,7 @@ import schoolserver.SchoolServer;
 import schoolserver.State;
 import testsupport.Harness;
 
-/** The main menu (jobs J10, J11, J12, J14, J15), each from Login as the launcher starts it. */
+/** The main menu, each from Login as the launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     private SchoolServer server;

@@ -56,7 +56,7 @@ import schoolserver.State;
 import testsupport.Harness;
 
 /**
- * The menu sections (jobs J32 to J36) as a parent opens them: logged in from Login to the menu,
+ * The menu sections as a parent opens them: logged in from Login to the menu,
  * then the drawer item (or the bus screen as the first screen), against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -230,7 +230,7 @@ public class SectionsTest {
 
     /**
      * Logs Maria in. Her school is set to have no lane and a school bus, so the menu opens on the
-     * bus screen (J34's first screen) and the sections are reached without the lane's map.
+     * bus screen and the sections are reached without the lane's map.
      */
     private MenuActivity login() {
         user().settings.addProperty("show_on_the_way", 0);
