@@ -79,7 +79,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
     private boolean isKeyboardShowing = false;
     private LinearLayout ll_popupLogo;
     /**
-     * Steps change only in onRequestResult and the bt_EnterWithOther click. From step 0, server
+     * Steps change only in onAccessCodeResult and the bt_EnterWithOther click. From step 0, server
      * code 0 leads to 2 and code 1 leads to 1. From step 3 or 4, code 0 leads to 4 and code 1
      * leads to 5. Switching sends 0 to 3, 1 or 2 to 0, 3 to 0, and 4 or 5 to 3. Every other UI
      * branch keys off these six values, so a new step needs handling in each place.
@@ -114,7 +114,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
                     email = formatPhoneNumber(etPhone.getText().toString());
                 }
 
-                loginForm.updateLogin(email, etPassword.getText().toString(), haveAccessCode );
+                loginForm.loginWithPassword(email, etPassword.getText().toString(), haveAccessCode );
                 // The form is hidden until a StartupManager callback calls refreshLoginForm again.
                 showLoading();
             }
@@ -161,9 +161,9 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         if (loginStep == 0) {
             // Exactly one of the two values is non-empty. This tells the presenter whether the
             // code goes to an email or to a phone.
-            loginForm.saveCredentials(etEmail.getText().toString(), "");
+            loginForm.requestAccessCode(etEmail.getText().toString(), "");
         } else {
-            loginForm.saveCredentials("", formatPhoneNumber(etPhone.getText().toString()));
+            loginForm.requestAccessCode("", formatPhoneNumber(etPhone.getText().toString()));
         }
         showLoading();
     }
@@ -410,7 +410,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
                 etPassword.setVisibility(View.VISIBLE);
                 btEnterWithOther.setVisibility(View.VISIBLE);
                 btEnterWithOther.setText(getString(R.string.login_changeSMS));
-                // The resend button stays hidden here. The 30-second timer in onRequestResult
+                // The resend button stays hidden here. The 30-second timer in onAccessCodeResult
                 // reveals it.
                 btForgotPassword.setVisibility(View.GONE);
                 btForgotPassword.setText((getString(R.string.login_sendNewSMSCode)));
@@ -471,7 +471,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
 
     // Interface StartupListener
     @Override
-    public void onRequestResult(int code, String message) {
+    public void onAccessCodeResult(int code, String message) {
         // Code 0 means a code was sent. Code 1 means a password is required. Any other value shows
         // a not-found message, and the step does not change.
         if (loginStep == 0) {
@@ -522,7 +522,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
     }
 
     @Override
-    public void onRequestError(int status, String message) {
+    public void onPasswordResetResult(int status, String message) {
         // -1 means user not found. 1 opens the forgot-password dialog. 0 confirms a new password
         // was sent. Any other value is treated as a connection error.
         if (status == -1) {
@@ -595,7 +595,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
     }
 
     @Override
-    public void onSchoolResult(int status, String message) {
+    public void onAccessCodeError(int status, String message) {
         refreshLoginForm();
         Snackbar snackbar = Snackbar.make(findViewById(R.id.svDados), getString(R.string.tv_erro_conectar), Snackbar.LENGTH_INDEFINITE)
                 .setAction(getString(R.string.tv_erro_conectar_tentar_novamente), new OnClickListener() {
@@ -612,13 +612,13 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
     }
 
     @Override
-    public void onSchoolError(int status, String message) {
+    public void onLoginUnreachable(int status, String message) {
         refreshLoginForm();
         Snackbar snackbar = Snackbar.make(findViewById(R.id.svDados), getString(R.string.tv_erro_conectar), Snackbar.LENGTH_INDEFINITE)
                 .setAction(getString(R.string.tv_erro_conectar_tentar_novamente), new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        loginForm.syncData();
+                        loginForm.retryLastRequest();
                     }
                 });
         ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
@@ -759,7 +759,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
                                     @Override
                                     public void onClick(View view) {
                                         if (!etEmail.getText().toString().equals("")) {
-                                            loginForm.setLanguage(etEmail.getText().toString());
+                                            loginForm.requestPasswordReset(etEmail.getText().toString());
                                             showLoading();
                                         }
                                     }
@@ -771,7 +771,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
                         // email is missing.
                         break;
                     }
-                    loginForm.setLanguage(etEmail.getText().toString());
+                    loginForm.requestPasswordReset(etEmail.getText().toString());
                 }
                 showLoading();
                 break;

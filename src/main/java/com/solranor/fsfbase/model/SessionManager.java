@@ -34,16 +34,16 @@ public class SessionManager {
 
     public interface WebServiceCallback {
         /** Access-code request: 0 code sent, 1 password required, other not found. */
-        void onRequestResult(int code, String message);
+        void onAccessCodeResult(int code, String message);
 
         /** Forgotten password: -1 not found, 1 show the school's text, 0 new password sent, other connection error. */
-        void onRequestError(int code, String message);
+        void onPasswordResetResult(int code, String message);
 
         /** The access-code request did not reach the server. */
-        void onSchoolResult(int code, String message);
+        void onAccessCodeError(int code, String message);
 
-        /** A login did not reach the server; sync() sends it again. */
-        void onSchoolError(int code, String message);
+        /** A login did not reach the server; retryLastRequest() sends it again. */
+        void onLoginUnreachable(int code, String message);
 
         /** 0 logged in, -2 no student, the token-error code, -95 fingerprint login unreachable, other refused. */
         void onLoginResult(int code, String message);
@@ -147,7 +147,7 @@ public class SessionManager {
                 } else if (withFingerprint) {
                     callback.onLoginResult(-95, message);
                 } else {
-                    callback.onSchoolError(responseCode, message);
+                    callback.onLoginUnreachable(responseCode, message);
                 }
             }
         });
@@ -157,11 +157,11 @@ public class SessionManager {
     /**
      * Asks the server to send an access code to the e-mail or the phone (one of them is "").
      */
-    public void saveCredentials(final String email, final String phone) {
+    public void requestAccessCode(final String email, final String phone) {
         lastRequest = new Runnable() {
             @Override
             public void run() {
-                saveCredentials(email, phone);
+                requestAccessCode(email, phone);
             }
         };
         ArrayList<String> values = new ArrayList<>();
@@ -181,12 +181,12 @@ public class SessionManager {
             @Override
             public void onSuccess(String response) {
                 GetLoginJson answer = new Gson().fromJson(response, GetLoginJson.class);
-                callback.onRequestResult(answer.getInfoReturn().getReturnID(), answer.getInfoReturn().getReturnDescr());
+                callback.onAccessCodeResult(answer.getInfoReturn().getReturnID(), answer.getInfoReturn().getReturnDescr());
             }
 
             @Override
             public void onError(int responseCode, VolleyError error) {
-                callback.onSchoolResult(responseCode, error != null ? String.valueOf(error.getMessage()) : "");
+                callback.onAccessCodeError(responseCode, error != null ? String.valueOf(error.getMessage()) : "");
             }
         });
         httpRequest.post(ApiUrls.getBaseUrl(activity) + "v1/user/requestAccessCode", values, keys);
@@ -196,11 +196,11 @@ public class SessionManager {
      * The forgotten-password request for the e-mail; the school's answer is kept in AppSession
      * (getForgetPasswordInfo).
      */
-    public void setLanguage(final String email) {
+    public void requestPasswordReset(final String email) {
         lastRequest = new Runnable() {
             @Override
             public void run() {
-                setLanguage(email);
+                requestPasswordReset(email);
             }
         };
         ArrayList<String> values = new ArrayList<>();
@@ -219,12 +219,12 @@ public class SessionManager {
             public void onSuccess(String response) {
                 GetForgetPasswordJson answer = new Gson().fromJson(response, GetForgetPasswordJson.class);
                 AppSession.getInstance().setForgetPasswordInfo(answer);
-                callback.onRequestError(answer.getInfoReturn().getReturnID(), answer.getInfoReturn().getReturnDescr());
+                callback.onPasswordResetResult(answer.getInfoReturn().getReturnID(), answer.getInfoReturn().getReturnDescr());
             }
 
             @Override
             public void onError(int responseCode, VolleyError error) {
-                callback.onRequestError(CONNECTION_ERROR, error != null ? String.valueOf(error.getMessage()) : "");
+                callback.onPasswordResetResult(CONNECTION_ERROR, error != null ? String.valueOf(error.getMessage()) : "");
             }
         });
         httpRequest.post(ApiUrls.getBaseUrl(activity) + "v1/user/forgotPassword", values, keys);
@@ -233,7 +233,7 @@ public class SessionManager {
     /**
      * Sends the last request again (after a connection error).
      */
-    public void sync() {
+    public void retryLastRequest() {
         if (lastRequest != null) {
             lastRequest.run();
         }

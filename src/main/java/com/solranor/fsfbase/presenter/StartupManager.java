@@ -29,7 +29,7 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
     private FingerprintHelper fingerprint;
     DataSync preferences;
     private StartupListener startupListener;
-    private SessionManager webService;
+    private SessionManager session;
     private boolean schoolChanged = false;
 
     public interface StartupListener {
@@ -39,13 +39,13 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
 
         void onLoginResult(int code, String message);
 
-        void onRequestError(int code, String message);
+        void onPasswordResetResult(int code, String message);
 
-        void onRequestResult(int code, String message);
+        void onAccessCodeResult(int code, String message);
 
-        void onSchoolError(int code, String message);
+        void onLoginUnreachable(int code, String message);
 
-        void onSchoolResult(int code, String message);
+        void onAccessCodeError(int code, String message);
 
         void onStatusUpdate(int code, int status, String message);
     }
@@ -53,7 +53,7 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
     public StartupManager(Activity activity) {
         this.activity = activity;
         SessionManager sessionManager = new SessionManager(activity);
-        this.webService = sessionManager;
+        this.session = sessionManager;
         sessionManager.setCallback(this);
         this.preferences = new DataSync();
         FirebaseNotificationReceiver.initialize(this.activity);
@@ -80,16 +80,16 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
 
     private void tryLogin() {
         if (Build.VERSION.SDK_INT <= 22) {
-            this.webService.loginWithToken(this.token, isFingerprintAvailable());
+            this.session.loginWithToken(this.token, isFingerprintAvailable());
         } else if (this.fingerprint.getFingerprintCount() <= 0 || !this.fingerprint.hasEncryptedToken()) {
-            this.webService.loginWithToken(this.token, isFingerprintAvailable());
+            this.session.loginWithToken(this.token, isFingerprintAvailable());
         } else {
             this.fingerprint.setCallback(new FingerprintHelper.AuthCallback() {
                 @Override
                 public void onAuthenticated() {
                     StartupManager startupManager = StartupManager.this;
                     startupManager.token = startupManager.fingerprint.decryptToken(false);
-                    StartupManager.this.webService.loginWithFingerprintToken(StartupManager.this.token);
+                    StartupManager.this.session.loginWithFingerprintToken(StartupManager.this.token);
                 }
 
                 @Override
@@ -102,23 +102,23 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
     }
 
     @Override
-    public void onRequestResult(int code, String message) {
-        this.startupListener.onRequestResult(code, message);
+    public void onAccessCodeResult(int code, String message) {
+        this.startupListener.onAccessCodeResult(code, message);
     }
 
     @Override
-    public void onRequestError(int code, String message) {
-        this.startupListener.onRequestError(code, message);
+    public void onPasswordResetResult(int code, String message) {
+        this.startupListener.onPasswordResetResult(code, message);
     }
 
     @Override
-    public void onSchoolResult(int code, String message) {
-        this.startupListener.onSchoolResult(code, message);
+    public void onAccessCodeError(int code, String message) {
+        this.startupListener.onAccessCodeError(code, message);
     }
 
     @Override
-    public void onSchoolError(int code, String message) {
-        this.startupListener.onSchoolError(code, message);
+    public void onLoginUnreachable(int code, String message) {
+        this.startupListener.onLoginUnreachable(code, message);
     }
 
     @Override
@@ -202,12 +202,12 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
         this.schoolChanged = false;
     }
 
-    public void setLanguage(String language) {
-        this.webService.setLanguage(language);
+    public void requestPasswordReset(String email) {
+        this.session.requestPasswordReset(email);
     }
 
-    public void saveCredentials(String user, String password) {
-        this.webService.saveCredentials(user, password);
+    public void requestAccessCode(String email, String phone) {
+        this.session.requestAccessCode(email, phone);
     }
 
     public boolean isFingerprintAvailable() {
@@ -304,8 +304,8 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
         return 3;
     }
 
-    public void updateLogin(String user, String password, boolean remember) {
-        this.webService.login(user, password, isFingerprintAvailable(), remember);
+    public void loginWithPassword(String user, String passwordOrCode, boolean isAccessCode) {
+        this.session.login(user, passwordOrCode, isFingerprintAvailable(), isAccessCode);
     }
 
     public void cancelFingerprint() {
@@ -338,13 +338,13 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
             if (this.token.equals("")) {
                 return 4;
             }
-            this.webService.loginWithToken(this.token, isFingerprintAvailable());
+            this.session.loginWithToken(this.token, isFingerprintAvailable());
             return 3;
         }
     }
 
-    public void syncData() {
-        this.webService.sync();
+    public void retryLastRequest() {
+        this.session.retryLastRequest();
     }
 
     public void markDriverWarningShown() {
