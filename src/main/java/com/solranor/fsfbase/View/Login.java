@@ -819,7 +819,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         int startupState = loginForm.resolveStartup();
 
         // Background
-        ImageView imageView2 = (ImageView) findViewById(R.id.imageViewBG);
+        ImageView backgroundImage = findViewById(R.id.imageViewBG);
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(Color.BLACK);
         }
@@ -828,13 +828,13 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         String hexColor = Integer.toHexString(AppConstants.getColor(this, R.color.ColorBackgroundLoginScreen) & 0xffffff);
         if (hexColor.equals("111111")) {
             ContextCompat.getDrawable(this, R.drawable.image_background_login);
-            imageView2.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.image_background_login));
-            imageView2.setAlpha(1.0f);
+            backgroundImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.image_background_login));
+            backgroundImage.setAlpha(1.0f);
             // Both branches leave useVideo false, so the video background in onResume and onPause
             // never runs from this path.
             useVideo = false;
         } else {
-            imageView2.setAlpha(1.0f);
+            backgroundImage.setAlpha(1.0f);
             useVideo = false;
         }
 
@@ -842,11 +842,11 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
 
         hideSystemUI();
 
-        formLayout = (LinearLayout) findViewById(R.id.svDados);
+        formLayout = findViewById(R.id.svDados);
 
         DataSync data = new DataSync();
         String loginEmail = data.getValue("emailLogin", this);
-        etEmail = (EditText) findViewById(R.id.et_email);
+        etEmail = findViewById(R.id.et_email);
         etEmail.setOnEditorActionListener(new EditText.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -869,11 +869,11 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
             etEmail.setText(loginEmail);
         }
 
-        lblPassword = (TextView) findViewById(R.id.lblPassword);
-        lblEmail = (TextView) findViewById(R.id.lblEmail);
-        lblPhone = (TextView) findViewById(R.id.lblPhone);
+        lblPassword = findViewById(R.id.lblPassword);
+        lblEmail = findViewById(R.id.lblEmail);
+        lblPhone = findViewById(R.id.lblPhone);
 
-        etPassword = (EditText) findViewById(R.id.et_senha);
+        etPassword = findViewById(R.id.et_senha);
         etPassword.setOnEditorActionListener(new EditText.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -888,7 +888,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
             }
         });
 
-        etPhone = (EditText) findViewById(R.id.et_phone);
+        etPhone = findViewById(R.id.et_phone);
         etPhone.setOnEditorActionListener(new EditText.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -926,7 +926,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
             etPassword.setBackground(getResources().getDrawable(R.drawable.rounded_edittext_whitescreen));
         }
 
-        ll_popupLogo = (LinearLayout) findViewById(R.id.ll_popupLogo);
+        ll_popupLogo = findViewById(R.id.ll_popupLogo);
         // No alpha mask here: the color must equal 0x77FFFFFF exactly, including alpha, for the
         // logo to hide.
         if (Integer.toHexString(AppConstants.getColor(this, R.color.ColorBackgroundLogo)).toLowerCase().equals("77ffffff")) {
@@ -934,24 +934,24 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         }
 
 
-        btLogin = (Button) findViewById(R.id.bt_login);
+        btLogin = findViewById(R.id.bt_login);
         btLogin.setOnClickListener(this);
 
-        changeStudentLayout = (LinearLayout) findViewById(R.id.popupBtChange);
-        Button btChangeStudent = (Button) findViewById(R.id.bt_changeStudent);
+        changeStudentLayout = findViewById(R.id.popupBtChange);
+        Button btChangeStudent = findViewById(R.id.bt_changeStudent);
         btChangeStudent.setOnClickListener(this);
 
-        btForgotPassword = (Button) findViewById(R.id.bt_esqueceu_senha);
+        btForgotPassword = findViewById(R.id.bt_esqueceu_senha);
         btForgotPassword.setOnClickListener(this);
 
         // Pre-load Progress Bar
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable()
                 .setColorFilter(AppConstants.getColor(this, R.color.progressBarTintColor),
                         PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.GONE);
 
-        btEnterWithOther = (Button) findViewById(R.id.bt_EnterWithOther);
+        btEnterWithOther = findViewById(R.id.bt_EnterWithOther);
         btEnterWithOther.setOnClickListener(this);
 
 
@@ -996,7 +996,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
                     ll_popupLogo.setLayoutParams(params);
 
                     // Layout ll_popupEdit
-                    LinearLayout ll_popupEdit = (LinearLayout) findViewById(R.id.ll_popupEdit);
+                    LinearLayout ll_popupEdit = findViewById(R.id.ll_popupEdit);
                     LinearLayout.LayoutParams params_ll_popupEdit = (LinearLayout.LayoutParams) ll_popupEdit.getLayoutParams();
                     params_ll_popupEdit.setMargins(params_ll_popupEdit.leftMargin, params_ll_popupEdit.topMargin, params_ll_popupEdit.rightMargin, 0);
                     ll_popupEdit.setLayoutParams(params_ll_popupEdit);
@@ -1014,7 +1014,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
                     ll_popupLogo.setLayoutParams(params);
 
                     // Layout ll_popupEdit
-                    LinearLayout ll_popupEdit = (LinearLayout) findViewById(R.id.ll_popupEdit);
+                    LinearLayout ll_popupEdit = findViewById(R.id.ll_popupEdit);
                     LinearLayout.LayoutParams params_ll_popupEdit = (LinearLayout.LayoutParams) ll_popupEdit.getLayoutParams();
                     params_ll_popupEdit.setMargins(params_ll_popupEdit.leftMargin, params_ll_popupEdit.topMargin, params_ll_popupEdit.rightMargin, newPadding);
                     ll_popupEdit.setLayoutParams(params_ll_popupEdit);
