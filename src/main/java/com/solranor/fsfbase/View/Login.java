@@ -827,7 +827,6 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         // choices below key on this exact value.
         String hexColor = Integer.toHexString(AppConstants.getColor(this, R.color.ColorBackgroundLoginScreen) & 0xffffff);
         if (hexColor.equals("111111")) {
-            ContextCompat.getDrawable(this, R.drawable.image_background_login);
             backgroundImage.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.image_background_login));
             backgroundImage.setAlpha(1.0f);
             // Both branches leave useVideo false, so the video background in onResume and onPause
@@ -1004,7 +1003,6 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
                 } else if (!isVisible && isKeyboardShowing) {
                     isKeyboardShowing = false;
                     // Layout Logo
-                    getResources();
                     // 40 dp in pixels. For example, a density of 2.0 gives 80 px. It restores the
                     // bottom margin removed while the keyboard was shown.
                     int newPadding = (int) (40 * Resources.getSystem().getDisplayMetrics().density);
@@ -1021,10 +1019,6 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
                 }
             }
         });
-
-        Intent intent = getIntent();
-        intent.getAction();
-        intent.getData();
 
     }
 

@@ -1,7 +1,6 @@
 package com.solranor.fsfbase.presenter;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -229,9 +228,6 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
             this.fingerprint = new FingerprintHelper(this.activity);
         }
         this.token = this.preferences.getValue(AppConstants.getTokenKey(), this.activity);
-        Intent intent = this.activity.getIntent();
-        intent.getAction();
-        intent.getData();
         Uri data = this.activity.getIntent().getData();
         if (data != null && data.getPathSegments().size() >= 1) {
             List<String> pathSegments = data.getPathSegments();
