@@ -218,7 +218,6 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
             navigator.showScreen(this, 1, R.id.frame_container);
 
         } else if (page == 11) {
-            new BusFragment();
             BusFragment busFragment = BusFragment.newInstance();
             currentMenuFragment = busFragment;
             showFragment(busFragment);
@@ -230,7 +229,6 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
             // match.
             selectedItemId = -1;
             currentMenuFragment = null;
-            new QrCodeGeneratorFragment();
             QrCodeGeneratorFragment qrCodeGeneratorFragment = QrCodeGeneratorFragment.newInstance();
             currentMenuFragment = qrCodeGeneratorFragment;
             showFragment(qrCodeGeneratorFragment);
@@ -341,7 +339,6 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
 
         } else {
             if(user.getSettings().getShow_on_the_way()==0) {
-                new BusFragment();
                 BusFragment busFragment = BusFragment.newInstance();
                 currentMenuFragment = busFragment;
                 showFragment(busFragment);
@@ -523,13 +520,11 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         if (id == R.id.nav_baia)
             navigator.showScreen(this, 1, R.id.frame_container);
         else if (id == R.id.nav_agenda) {
-            new AgendaFragment();
             AgendaFragment agendaFragment = AgendaFragment.newInstance();
             currentMenuFragment = agendaFragment;
             showFragment(agendaFragment);
             navigator.resetFragmentIndex();
         } else if (id == R.id.nav_noticias) {
-            new NoticesFragment();
             NoticesFragment noticesFragment = NoticesFragment.newInstance();
             currentMenuFragment = noticesFragment;
             showFragment(noticesFragment);
@@ -537,13 +532,11 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_autorizacoes)
             navigator.showScreen(this, 2, R.id.frame_container);
         else if (id == R.id.nav_colegio) {
-            new SchoolFragment();
             SchoolFragment schoolFragment = SchoolFragment.newInstance();
             currentMenuFragment = schoolFragment;
             showFragment(schoolFragment);
             navigator.resetFragmentIndex();
         } else if (id == R.id.nav_contatos) {
-            new ContactsFragment();
             ContactsFragment contactsFragment = ContactsFragment.newInstance();
             currentMenuFragment = contactsFragment;
             showFragment(contactsFragment);
@@ -573,19 +566,16 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_changePassword) {
             navigator.showScreen(this, 6, R.id.frame_container);
         } else if (id == R.id.nav_qrCodeReader) {
-            new QrCodeReaderFragment();
             QrCodeReaderFragment qrCodeReaderFragment = QrCodeReaderFragment.newInstance();
             currentMenuFragment = qrCodeReaderFragment;
             showFragment(qrCodeReaderFragment);
             navigator.resetFragmentIndex();
         } else if (id == R.id.nav_qrCodeGenerator) {
-            new QrCodeGeneratorFragment();
             QrCodeGeneratorFragment qrCodeGeneratorFragment = QrCodeGeneratorFragment.newInstance();
             currentMenuFragment = qrCodeGeneratorFragment;
             showFragment(qrCodeGeneratorFragment);
             navigator.resetFragmentIndex();
         } else if (id == R.id.nav_schoolBus) {
-            new BusFragment();
             BusFragment busFragment = BusFragment.newInstance();
             currentMenuFragment = busFragment;
             showFragment(busFragment);
