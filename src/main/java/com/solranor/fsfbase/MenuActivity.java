@@ -76,7 +76,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
 
     private FragmentMenuCallbacks currentMenuFragment;
 
-    private FingerprintHelper permissionHelper;
+    private FingerprintHelper fingerprintHelper;
     private Timer refreshTimer = new Timer();
 
     private ActionBarDrawerToggle drawerToggle;
@@ -126,16 +126,16 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
                     // The date is read from the file name text before the first underscore, e.g.
                     // "2020-03-01_app.log". Names that do not parse throw ParseException and the
                     // file is left in place.
-                    Date date1 = sdf.parse(entry.split("_")[0]);
+                    Date fileDate = sdf.parse(entry.split("_")[0]);
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(new Date());
                     cal.add(Calendar.DAY_OF_YEAR,-15);
-                    Date date2 = cal.getTime();
+                    Date cutoff = cal.getTime();
 
                     // Deletes only logs more than 15 days old. compareTo returns 1 when the cutoff
                     // is after the file date, so a log from today minus 16 days is removed and one
                     // from exactly 15 days ago is kept.
-                    if (date2.compareTo(date1) >= 1) {
+                    if (cutoff.compareTo(fileDate) >= 1) {
 
                         if (this.getApplicationContext().deleteFile(entry))
                             Log.v(AppConstants.getLogTag(), "File deleted: " + entry);
@@ -289,10 +289,10 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         navigator = new CallFlowController(this);
         navigator.setLocationCallback(this);
 
-        // FingerprintHelper is created only above API 22. Every other use of permissionHelper is
+        // FingerprintHelper is created only above API 22. Every other use of fingerprintHelper is
         // guarded by the same version check.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
-            permissionHelper = new FingerprintHelper(this);
+            fingerprintHelper = new FingerprintHelper(this);
 
         //Change the status bar color on Lollipop and newer devices
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -426,12 +426,12 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
 
 
             //Start App Link and bind this activity
-            AppLinkApplication aSAPL = AppLinkApplication.getInstance();
+            AppLinkApplication appLink = AppLinkApplication.getInstance();
             // Binds the app link service to this activity so it can call back. exitApp clears the
             // binding again, as does onDestroy while it is still this activity's.
-            if (aSAPL != null) {
-                aSAPL.start();
-                aSAPL.setActivity(this);
+            if (appLink != null) {
+                appLink.start();
+                appLink.setActivity(this);
             }
 
         } else
@@ -460,9 +460,9 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         // scheduled tasks from outliving the activity.
         refreshTimer = null;
 
-        AppLinkApplication aSAPL = AppLinkApplication.getInstance();
-        if (aSAPL != null && aSAPL.getChildManager() == this)
-            aSAPL.setActivity(null);
+        AppLinkApplication appLink = AppLinkApplication.getInstance();
+        if (appLink != null && appLink.getChildManager() == this)
+            appLink.setActivity(null);
     }
 
     @Override
@@ -551,8 +551,8 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // The fingerprint device flag is true only when at least one fingerprint is
                 // enrolled. The version check inside repeats the one that encloses it.
-                hasFingerprintDevice = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && permissionHelper.getFingerprintCount() > 0;
-                fpActive = permissionHelper.isEnabled();
+                hasFingerprintDevice = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && fingerprintHelper.getFingerprintCount() > 0;
+                fpActive = fingerprintHelper.isEnabled();
             }
             // "-1" is shown as the version if the package info lookup fails.
             String version = "-1";
@@ -631,20 +631,20 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         super.onResume();
         Log.v(AppConstants.getLogTag(), "Resume Menu Activity");
 
-        AppLinkApplication aSAPL = AppLinkApplication.getInstance();
-        if (aSAPL != null) {
-            aSAPL.resume();
+        AppLinkApplication appLink = AppLinkApplication.getInstance();
+        if (appLink != null) {
+            appLink.resume();
         }
     }
 
     @Override
     public void setFingerprintEnabled(boolean enable) {
-        // Does nothing at API 22 and below, where permissionHelper is never created.
+        // Does nothing at API 22 and below, where fingerprintHelper is never created.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (enable)
-                permissionHelper.enable();
+                fingerprintHelper.enable();
             else
-                permissionHelper.disable();
+                fingerprintHelper.disable();
         }
     }
 
