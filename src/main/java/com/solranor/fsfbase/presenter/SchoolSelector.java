@@ -12,7 +12,7 @@ public class SchoolSelector {
     private Activity activity;
     private SchoolRepository schoolRepository;
     private SchoolRepository.SchoolCallback listener;
-    private SchoolListener startupManager;
+    private SchoolListener schoolListener;
 
     public SchoolSelector(Activity activity) {
         this.activity = activity;
@@ -20,22 +20,22 @@ public class SchoolSelector {
         listener = new SchoolRepository.SchoolCallback() {
             @Override
             public void onSchoolsLoaded(ArrayList<SchoolsBeans> schools) {
-                if (SchoolSelector.this.startupManager != null) {
-                    SchoolSelector.this.startupManager.onSchoolsLoaded(schools);
+                if (SchoolSelector.this.schoolListener != null) {
+                    SchoolSelector.this.schoolListener.onSchoolsLoaded(schools);
                 }
             }
 
             @Override
             public void onSchoolsFiltered(ArrayList<SchoolsBeans> schools) {
-                if (SchoolSelector.this.startupManager != null) {
-                    SchoolSelector.this.startupManager.onSchoolsFiltered(schools);
+                if (SchoolSelector.this.schoolListener != null) {
+                    SchoolSelector.this.schoolListener.onSchoolsFiltered(schools);
                 }
             }
 
             @Override
             public void onSchoolFailed(String message, int code) {
-                if (SchoolSelector.this.startupManager != null) {
-                    SchoolSelector.this.startupManager.onSchoolFailed(message, code);
+                if (SchoolSelector.this.schoolListener != null) {
+                    SchoolSelector.this.schoolListener.onSchoolFailed(message, code);
                 }
             }
         };
@@ -63,15 +63,14 @@ public class SchoolSelector {
     }
 
     public void handleKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is the back key
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             StartupManager.exitRequested = true;
             activity.finish();
         }
     }
 
     public void setListener(SchoolListener schoolListener) {
-        this.startupManager = schoolListener;
+        this.schoolListener = schoolListener;
     }
 
     public interface SchoolListener {
