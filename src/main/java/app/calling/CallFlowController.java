@@ -200,7 +200,7 @@ public class CallFlowController implements SchoolLogin.SchoolLoginListener {
         this.schoolId = schoolId;
         this.token = token;
 
-        AppSession.getInstance().setSchoolId(schoolId);
+        AppSession.getInstance().setPartnerId(schoolId);
         AppSession.getInstance().setToken(token);
 
         // An unknown system code triggers a school lookup first; onSchoolFound then logs in with

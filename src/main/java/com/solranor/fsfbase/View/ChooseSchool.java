@@ -59,8 +59,8 @@ public class ChooseSchool extends Activity implements SchoolSelector.SchoolListe
             }
         });
 
-        if (AppSession.getInstance().getSchoolCode() != null) {
-            linkSchoolCode = AppSession.getInstance().getSchoolCode();
+        if (AppSession.getInstance().getLinkSchoolCode() != null) {
+            linkSchoolCode = AppSession.getInstance().getLinkSchoolCode();
         }
         selector.searchSchools(linkSchoolCode);
     }

@@ -217,7 +217,7 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
     }
 
     public boolean shouldShowDriverWarning() {
-        if (!AppSession.getInstance().getSchoolCode().equals("") || !this.preferences.getPreference(this.activity, "loadInfo", "driverWarning", "0").equals("0")) {
+        if (!AppSession.getInstance().getLinkSchoolCode().equals("") || !this.preferences.getPreference(this.activity, "loadInfo", "driverWarning", "0").equals("0")) {
             return false;
         }
         return true;
@@ -323,7 +323,7 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
             return 0;
         } else {
             AppSession.getInstance().setSessionExpired(false);
-            if (!this.schoolChanged || AppSession.getInstance().getSchoolCode().equals("")) {
+            if (!this.schoolChanged || AppSession.getInstance().getLinkSchoolCode().equals("")) {
                 return 0;
             }
             String serverUrl = this.preferences.getValue(AppConstants.getServerUrlKey(), this.activity);

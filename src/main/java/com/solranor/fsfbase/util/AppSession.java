@@ -29,7 +29,7 @@ public class AppSession {
     private Context appContext;
     private UserBeans user;
     private String token = "";
-    private String schoolId = "";
+    private String partnerId = "";
     private int loginType;
     private GetForgetPasswordJson forgetPasswordInfo;
     private String documentName = "";
@@ -111,11 +111,11 @@ public class AppSession {
     }
 
     public String getPartnerId() {
-        return schoolId;
+        return partnerId;
     }
 
-    public void setSchoolId(String schoolId) {
-        this.schoolId = schoolId;
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
     }
 
     /**
@@ -156,7 +156,7 @@ public class AppSession {
     /**
      * The school code of the deep link the app was opened with, "" when none.
      */
-    public String getSchoolCode() {
+    public String getLinkSchoolCode() {
         return linkSchoolCode;
     }
 
