@@ -86,8 +86,7 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
             this.fingerprint.setCallback(new FingerprintHelper.AuthCallback() {
                 @Override
                 public void onAuthenticated() {
-                    StartupManager startupManager = StartupManager.this;
-                    startupManager.token = startupManager.fingerprint.decryptToken(false);
+                    StartupManager.this.token = StartupManager.this.fingerprint.decryptToken(false);
                     StartupManager.this.session.loginWithFingerprintToken(StartupManager.this.token);
                 }
 
@@ -305,9 +304,8 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
     }
 
     public void cancelFingerprint() {
-        FingerprintHelper fingerprintHelper = this.fingerprint;
-        if (fingerprintHelper != null) {
-            fingerprintHelper.cancel(true);
+        if (this.fingerprint != null) {
+            this.fingerprint.cancel(true);
         }
     }
 
