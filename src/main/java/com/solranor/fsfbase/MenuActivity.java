@@ -176,10 +176,10 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void callChildren(ArrayList<StudentBeans> studentBeansArrayList) {
-        ArrayList<com.solranor.fsfbase.beans.StudentBeans> converted = new ArrayList<>();
+        ArrayList<StudentBeans> converted = new ArrayList<>();
 
         for (StudentBeans student : studentBeansArrayList) {
-            com.solranor.fsfbase.beans.StudentBeans copy = new com.solranor.fsfbase.beans.StudentBeans();
+            StudentBeans copy = new StudentBeans();
             // Copy relevant fields from source to target
             copy.setStudentID(student.getStudentID());
             copy.setPhoto(student.getPhoto());
@@ -245,12 +245,12 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         ArrayList<StudentBeans> converted = new ArrayList<>();
 
         // Without the lane on screen there is no list: no child is near then.
-        ArrayList<com.solranor.fsfbase.beans.StudentBeans> nearby = navigator.getStudentsNear(latitude, longitude);
+        ArrayList<StudentBeans> nearby = navigator.getStudentsNear(latitude, longitude);
         if (nearby == null) {
             return converted;
         }
 
-        for (com.solranor.fsfbase.beans.StudentBeans s : nearby) {
+        for (StudentBeans s : nearby) {
             StudentBeans s2 = new StudentBeans();
 
             // Copy relevant fields from source to target
