@@ -51,14 +51,14 @@ public class SchoolLogin{
     private String buildAccessToken(String partnerId,String guardianDocument,String requestDate,int xorKey){
         String accessToken = "";
         try{
-            String accessToken1 = guardianDocument + "|" + partnerId + "|" + requestDate;
-            StringBuilder accessToken2Reverse = new StringBuilder();
-            for (int i = accessToken1.length() - 1; i >= 0; i--) {
-                accessToken2Reverse.append(accessToken1.charAt(i));
+            String plainToken = guardianDocument + "|" + partnerId + "|" + requestDate;
+            StringBuilder reversedToken = new StringBuilder();
+            for (int i = plainToken.length() - 1; i >= 0; i--) {
+                reversedToken.append(plainToken.charAt(i));
             }
-            String accessToken3 = xorString(accessToken2Reverse.toString(), xorKey);
-            byte[] tokenBase64 = accessToken3.getBytes("UTF-8");
-            accessToken = Base64.encodeToString(tokenBase64, Base64.DEFAULT);
+            String xoredToken = xorString(reversedToken.toString(), xorKey);
+            byte[] tokenBytes = xoredToken.getBytes("UTF-8");
+            accessToken = Base64.encodeToString(tokenBytes, Base64.DEFAULT);
         } catch (Exception e) {
             AppLogger.log(AppUtils.getLogTag(), e.toString());
         }
