@@ -72,7 +72,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
     private ResumeTask resumeTask;
     private VideoView vBackground;
     private boolean useVideo;
-    private StartupManager loginForm;
+    private StartupManager startupManager;
 
     private int REQUEST_CHOOSE_SCHOOL = 886326;
     private int REQUEST_TUTORIAL = 886327;
@@ -114,7 +114,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
                     email = formatPhoneNumber(etPhone.getText().toString());
                 }
 
-                loginForm.loginWithPassword(email, etPassword.getText().toString(), haveAccessCode );
+                startupManager.loginWithPassword(email, etPassword.getText().toString(), haveAccessCode );
                 // The form is hidden until a StartupManager callback calls refreshLoginForm again.
                 showLoading();
             }
@@ -161,22 +161,22 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         if (loginStep == 0) {
             // Exactly one of the two values is non-empty. This tells the presenter whether the
             // code goes to an email or to a phone.
-            loginForm.requestAccessCode(etEmail.getText().toString(), "");
+            startupManager.requestAccessCode(etEmail.getText().toString(), "");
         } else {
-            loginForm.requestAccessCode("", formatPhoneNumber(etPhone.getText().toString()));
+            startupManager.requestAccessCode("", formatPhoneNumber(etPhone.getText().toString()));
         }
         showLoading();
     }
 
     private void showDriverWarning() {
-        if (loginForm.shouldShowDriverWarning()) {
+        if (startupManager.shouldShowDriverWarning()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(Login.this, R.style.FSFAlertDialogTheme);
             builder.setTitle(getString(R.string.tv_warning));
             builder.setMessage(getString(R.string.tv_driver_warning));
             builder.setPositiveButton(getString(R.string.bt_agree), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
-                    loginForm.markDriverWarningShown();
+                    startupManager.markDriverWarningShown();
                     dialog.dismiss();
                 }
             });
@@ -618,7 +618,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
                 .setAction(getString(R.string.tv_erro_conectar_tentar_novamente), new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        loginForm.retryLastRequest();
+                        startupManager.retryLastRequest();
                     }
                 });
         ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
@@ -654,10 +654,10 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
                 refreshLoginForm();
             } else if (status == 0) {
                 // Check if fingerprint should be enabled and prompt the user
-                if (!loginForm.enableFingerprint()) {
+                if (!startupManager.enableFingerprint()) {
                     etPassword.setText("");
-                    loginForm.clearSchoolChanged();
-                    loginForm.login();
+                    startupManager.clearSchoolChanged();
+                    startupManager.login();
                 }
             } else {
                 formLayout.setVisibility(View.VISIBLE);
@@ -739,7 +739,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
             case R.id.bt_changeStudent: {
                 // Changing student clears the school name and logs out before choosing again.
                 AppSession.getInstance().setSchoolName("");
-                loginForm.logout();
+                startupManager.logout();
 
                 Intent i = new Intent(Login.this, ChooseSchool.class);
                 startActivityForResult(i, REQUEST_CHOOSE_SCHOOL);
@@ -759,7 +759,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
                                     @Override
                                     public void onClick(View view) {
                                         if (!etEmail.getText().toString().equals("")) {
-                                            loginForm.requestPasswordReset(etEmail.getText().toString());
+                                            startupManager.requestPasswordReset(etEmail.getText().toString());
                                             showLoading();
                                         }
                                     }
@@ -771,7 +771,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
                         // email is missing.
                         break;
                     }
-                    loginForm.requestPasswordReset(etEmail.getText().toString());
+                    startupManager.requestPasswordReset(etEmail.getText().toString());
                 }
                 showLoading();
                 break;
@@ -812,11 +812,11 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         setContentView(R.layout.login);
 
         // Create Presenter
-        loginForm = new StartupManager(this);
-        loginForm.setStartupListener(this);
+        startupManager = new StartupManager(this);
+        startupManager.setStartupListener(this);
         // The state is read before any view is bound. It is used at the end of onCreate to choose
         // the initial screen.
-        int startupState = loginForm.resolveStartup();
+        int startupState = startupManager.resolveStartup();
 
         // Background
         ImageView backgroundImage = findViewById(R.id.imageViewBG);
@@ -1045,9 +1045,9 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
         if (useVideo) {
             vBackground.stopPlayback();
         }
-        if (loginForm != null) {
+        if (startupManager != null) {
             // Stops any running fingerprint prompt while the screen is not in the foreground.
-            loginForm.cancelFingerprint();
+            startupManager.cancelFingerprint();
         }
     }
 
@@ -1062,7 +1062,7 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
 
         // 1 is a token error, 2 closes this screen, 3 shows the loading state, and 4 restores the
         // form and shows the driver warning.
-        int pendingAction = loginForm.checkPendingAction();
+        int pendingAction = startupManager.checkPendingAction();
         if (pendingAction == 1) {
             showTokenError();
             clearPasswordField();
