@@ -530,34 +530,34 @@ public class Login extends Activity implements OnClickListener, StartupManager.S
             ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
             snackbar.show();
         } else if (status == 1) {
-            AlertDialog.Builder alert_builder;
+            AlertDialog.Builder alertBuilder;
             AlertDialog alert;
             final GetForgetPasswordJson forgetPasswordJson = AppSession.getInstance().getForgetPasswordInfo();
-            String messageChangePaswssord;
-            messageChangePaswssord = getString(R.string.txt_TextForgetPass);
+            String forgotPasswordMessage;
+            forgotPasswordMessage = getString(R.string.txt_TextForgetPass);
             // A non-empty reset URL switches the default message and also adds the button that
             // opens the URL.
             if ((forgetPasswordJson.getInfo().getUrlForgetPass() != null) && (!forgetPasswordJson.getInfo().getUrlForgetPass().equals(""))) {
-                messageChangePaswssord = getString(R.string.txt_TextForgetPassURL);
+                forgotPasswordMessage = getString(R.string.txt_TextForgetPassURL);
             }
             // Server-provided text wins over the bundled string. The Portuguese text is used only
             // when the device language is "pt", otherwise the English one.
             if (Locale.getDefault().getLanguage().equals("pt")) {
                 if (forgetPasswordJson.getInfo().getTextForgetPassword() != null) {
-                    messageChangePaswssord = forgetPasswordJson.getInfo().getTextForgetPassword();
+                    forgotPasswordMessage = forgetPasswordJson.getInfo().getTextForgetPassword();
                 }
             } else {
                 if (forgetPasswordJson.getInfo().getTextForgetPasswordEn() != null) {
-                    messageChangePaswssord = forgetPasswordJson.getInfo().getTextForgetPasswordEn();
+                    forgotPasswordMessage = forgetPasswordJson.getInfo().getTextForgetPasswordEn();
                 }
             }
 
-            alert_builder = new AlertDialog.Builder(Login.this, R.style.FSFAlertDialogTheme);
+            alertBuilder = new AlertDialog.Builder(Login.this, R.style.FSFAlertDialogTheme);
             // The dialog is built first and configured afterwards through setTitle, setMessage and
             // setButton.
-            alert = alert_builder.create();
+            alert = alertBuilder.create();
             alert.setTitle("");
-            alert.setMessage(messageChangePaswssord);
+            alert.setMessage(forgotPasswordMessage);
 
             alert.setButton(DialogInterface.BUTTON_NEUTRAL, getString(R.string.buttonPopup_CloseChangePass), new DialogInterface.OnClickListener() {
                 @Override
