@@ -76,12 +76,12 @@ public class ChangePasswordFragment extends Fragment implements UserInfoUpdater.
 
         presenter.setListener(this);
 
-        Intent it = activity.getIntent();
+        Intent intent = activity.getIntent();
         // The intent flag defaults to false when the activity was started without extras.
         boolean isChangePhone = false;
 
-        if (it != null && it.getExtras() != null) {
-            isChangePhone = it.getExtras().getBoolean("isChangePhone", false);
+        if (intent != null && intent.getExtras() != null) {
+            isChangePhone = intent.getExtras().getBoolean("isChangePhone", false);
         }
 
         this.isChangePhone = isChangePhone;
