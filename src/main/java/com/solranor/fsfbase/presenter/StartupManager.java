@@ -51,9 +51,8 @@ public class StartupManager implements SessionManager.WebServiceCallback, Geofen
 
     public StartupManager(Activity activity) {
         this.activity = activity;
-        SessionManager sessionManager = new SessionManager(activity);
-        this.session = sessionManager;
-        sessionManager.setCallback(this);
+        this.session = new SessionManager(activity);
+        this.session.setCallback(this);
         this.preferences = new DataSync();
         FirebaseNotificationReceiver.initialize(this.activity);
     }
