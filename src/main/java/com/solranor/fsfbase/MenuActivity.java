@@ -456,7 +456,7 @@ public class MenuActivity extends AppCompatActivity implements NavigationView.On
         super.onDestroy();
 
         refreshTimer.cancel();
-        // The timer is never scheduled in the shown code. It is cancelled here to stop any
+        // Nothing schedules the timer. It is cancelled here to stop any
         // scheduled tasks from outliving the activity.
         refreshTimer = null;
 
